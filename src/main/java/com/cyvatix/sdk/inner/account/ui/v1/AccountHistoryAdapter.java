@@ -1,0 +1,128 @@
+package com.cyvatix.sdk.inner.account.ui.v1;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyvatix.sdk.inner.base.AccountEntity;
+import com.cyvatix.sdk.inner.utils.ResourceUtils;
+
+import java.util.List;
+
+/**
+ * Lists saved accounts in reverse order of the backing list, so the last entry shows first.
+ */
+public class AccountHistoryAdapter extends BaseAdapter {
+
+    private List<AccountEntity> aliens;
+    private LayoutInflater inflater;
+    private Activity listener;
+    private OnItemActionListener listener2;
+
+    public interface OnItemActionListener {
+        void onItemAction(int action, View view, int position);
+    }
+
+    public OnItemActionListener getListener() {
+        return listener2;
+    }
+
+    public void setListener(OnItemActionListener listener2) {
+        this.listener2 = listener2;
+    }
+
+    public Activity getActivity() {
+        return listener;
+    }
+
+    public void setActivity(Activity listener) {
+        this.listener = listener;
+        this.inflater = LayoutInflater.from(listener);
+    }
+
+    public AccountHistoryAdapter(Activity listener) {
+        setActivity(listener);
+    }
+
+    public List<AccountEntity> getAccounts() {
+        return aliens;
+    }
+
+    public void setAccounts(List<AccountEntity> accounts) {
+        // Keeps the caller's list by reference. Later changes to that list appear the next time
+        // the view refreshes.
+        this.aliens = accounts;
+    }
+
+    private static class ViewHolder {
+        TextView accountText;
+        ImageView deleteButton;
+    }
+
+    @Override
+    public int getCount() {
+        return (getAccounts() == null) ? 0 : getAccounts().size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return getAccount(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Every row reports id 0.
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        ViewHolder holder;
+        if (view == null) {
+            holder = new ViewHolder();
+            view = inflater.inflate(ResourceUtils.getLayoutId(getActivity(),"sdk_lv_item_account_history"), null);
+            holder.accountText = (TextView) view.findViewById(ResourceUtils.getViewId(getActivity(), "tv_account"));
+            holder.deleteButton = (ImageView) view.findViewById(ResourceUtils.getViewId(getActivity(),"iv_delete"));
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+
+        // 删除按钮回调动作1，账号文本回调动作4
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AccountHistoryAdapter.this.getListener() == null) return;
+                AccountHistoryAdapter.this.getListener().onItemAction(1, v, position);
+            }
+        });
+        holder.accountText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AccountHistoryAdapter.this.getListener() == null) return;
+                AccountHistoryAdapter.this.getListener().onItemAction(4, v, position);
+            }
+        });
+
+        // 实际赋值
+        AccountEntity account = getAccount(position);
+        if (account != null && account.getU() != null) {
+            holder.accountText.setText(account.getU());
+        }
+        return view;
+    }
+
+    public AccountEntity getAccount(int i) {
+        List<AccountEntity> accounts = getAccounts();
+        // With no list, null is returned. getCount returns 0 in that case, so rows are not
+        // requested.
+        if (accounts == null) return null;
+        // 倒序取出
+        return accounts.get(accounts.size() - 1 - i);
+    }
+
+}

@@ -1,0 +1,236 @@
+package com.cyvatix.sdk.inner.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import lorrolio.PermissionCallback;
+import lorrolio.PermissionRequest;
+import lorrolio.ResultCallback;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class DownloadTask {
+
+    public static class DownloadResult {
+
+        int progress;
+
+        int type;
+
+        public int getProgress() {
+            return progress;
+        }
+
+        public void setProgress(int progress) {
+            this.progress = progress;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public void onUpdate(int type) {
+
+        }
+    }
+
+    private ResultCallback<DownloadResult> listener;
+
+    private DownloadResult result;
+
+    private DownloadManager downloadManager;
+
+    private Activity activity;
+
+    private long downloadId;
+
+    private Object tag;
+
+    private Timer timer;
+
+    private String url;
+
+    private String fileName;
+
+    public DownloadTask(Activity activity) {
+        this.activity = activity;
+        this.downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    private void finishDownload() {
+        Uri downIdUri = downloadManager.getUriForDownloadedFile(downloadId);
+        LogUtils.debug("downIdUri:" + downIdUri);
+        installApk(downIdUri);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (listener != null) {
+            DownloadResult res = getResult();
+            res.onUpdate(1);
+            listener.onResult(res);
+        }
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void release() {
+        activity = null;
+    }
+
+    public void reportResult() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (listener != null) {
+            listener.onResult(getResult());
+        }
+    }
+
+    public DownloadResult getResult() {
+        return result;
+    }
+
+    public void setResult(DownloadResult result) {
+        this.result = result;
+    }
+
+    public void setTag(Object o) {
+        this.tag = o;
+    }
+
+    public void setListener(ResultCallback<DownloadResult> listener) {
+        this.listener = listener;
+    }
+
+    public void download(String fileName, String url) {
+        if (TextUtils.isEmpty(url)) {
+            this.reportResult();
+            return;
+        }
+        this.fileName = fileName;
+        this.url = url;
+        boolean hasPermissions = PermissionRequest.create().hasPermissions((Context) this.activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        if (hasPermissions) {
+            this.startDownload();
+        } else {
+            PermissionRequest.create()
+                    .setCount(1001)
+                    .withActivity(this.activity)
+                    .withPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .withCallback(new PermissionCallback() {
+                        @Override
+                        public void onPermissionsAccess(int requestCode) {
+                            super.onPermissionsAccess(requestCode);
+                            startDownload();
+                        }
+
+                        @Override
+                        public void onPermissionsDismiss(int requestCode, List<String> permissions) {
+                            super.onPermissionsDismiss(requestCode, permissions);
+                            Toast.makeText(activity, "请允许权限再点击下载！", Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public boolean onDismissAsk(int requestCode, List<String> permissions) {
+                            Toast.makeText(activity, "请允许权限再点击下载！", Toast.LENGTH_SHORT).show();
+                            return true;
+                        }
+                    })
+                    .retry();
+        }
+    }
+
+    public void startDownload() {
+        //创建请求
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        //设置状态栏中显示Notification
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        request.allowScanningByMediaScanner();
+        request.setVisibleInDownloadsUi(true);
+        //创建文件名字
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName + ".apk");
+        request.setMimeType("application/vnd.android.package-archive");
+        //启动下载
+        downloadId = downloadManager.enqueue(request);
+        startPolling(downloadManager);
+    }
+
+    private void startPolling(DownloadManager downloadManager) {
+        DownloadManager.Query query = new DownloadManager.Query();
+        query.setFilterById(downloadId);
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                queryStatus(query);
+            }
+        }, 0, 1000);
+    }
+
+    private void queryStatus(DownloadManager.Query query) {
+        Cursor c = null;
+        try {
+            c = downloadManager.query(query);
+            if (c != null && c.moveToFirst()) {
+                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                switch (status) {
+                    case DownloadManager.STATUS_PAUSED:
+                        LogUtils.error("下载暂停:");
+                    case DownloadManager.STATUS_PENDING:
+                        LogUtils.error("下载延迟:");
+                    case DownloadManager.STATUS_RUNNING:
+                        LogUtils.error("正在下载:");
+                        break;
+                    case DownloadManager.STATUS_SUCCESSFUL:
+                        //下载完成安装APK
+                        LogUtils.error("下载完成:");
+                        this.finishDownload();
+                        break;
+                    case DownloadManager.STATUS_FAILED:
+                        LogUtils.error("下载失败:");
+                        reportResult();
+                        break;
+                }
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+
+    /**
+     * 安装apk
+     */
+    public void installApk(Uri apkUri) {
+        Intent install = new Intent();
+        install.setAction(Intent.ACTION_VIEW);
+        if (Build.VERSION.SDK_INT >= 24) {
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        install.setDataAndType(apkUri, "application/vnd.android.package-archive");
+        activity.startActivity(install);
+    }
+}

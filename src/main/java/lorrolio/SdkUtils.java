@@ -1,0 +1,7 @@
+package lorrolio;
+
+public final class SdkUtils {
+
+    private SdkUtils() {}
+
+}
