@@ -1,13 +1,17 @@
 package lorrolio;
 
+import cz.msebera.android.httpclient.annotation.Contract;
+import cz.msebera.android.httpclient.annotation.ThreadingBehavior;
 import cz.msebera.android.httpclient.HttpException;
 import cz.msebera.android.httpclient.HttpVersion;
 import cz.msebera.android.httpclient.ProtocolVersion;
 import cz.msebera.android.httpclient.util.Args;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+import cz.msebera.android.httpclient.protocol.HttpCoreContext;
 
 import java.io.IOException;
 
-@NoObfuscateMarker
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public class ConnectionCloseResponseInterceptor implements cz.msebera.android.httpclient.HttpResponseInterceptor {
 
     @Override
@@ -15,15 +19,15 @@ public class ConnectionCloseResponseInterceptor implements cz.msebera.android.ht
             final cz.msebera.android.httpclient.HttpResponse response,
             final HttpContext context) throws HttpException, IOException {
         Args.notNull(response, "HTTP response");
-        final RequestContextHelper requestContext = RequestContextHelper.wrap(context);
+        final HttpCoreContext requestContext = HttpCoreContext.adapt(context);
         final int status = response.getStatusLine().getStatusCode();
         if (status == 400 || status == 408
                 || status == 411 || status == 413
                 || status == 414 || status == 501
                 || status == 503) {
-            response.b("Connection", "Close");
+            response.setHeader("Connection", "Close");
         } else {
-            final cz.msebera.android.httpclient.Header connection = response.c("Connection");
+            final cz.msebera.android.httpclient.Header connection = response.getFirstHeader("Connection");
             if (connection != null && "Close".equalsIgnoreCase(connection.getValue())) {
                 return;
             }
@@ -32,17 +36,17 @@ public class ConnectionCloseResponseInterceptor implements cz.msebera.android.ht
                 final ProtocolVersion ver = response.getStatusLine().getProtocolVersion();
                 if (entity.getContentLength() < 0
                     && (!entity.isChunked() || ver.lessEquals(HttpVersion.HTTP_1_0))) {
-                    response.b("Connection", "Close");
+                    response.setHeader("Connection", "Close");
                     return;
                 }
             }
             final cz.msebera.android.httpclient.HttpRequest request = requestContext.getRequest();
             if (request != null) {
-                final cz.msebera.android.httpclient.Header requestConnection = request.c("Connection");
+                final cz.msebera.android.httpclient.Header requestConnection = request.getFirstHeader("Connection");
                 if (requestConnection != null) {
-                    response.b("Connection", requestConnection.getValue());
+                    response.setHeader("Connection", requestConnection.getValue());
                 } else if (request.getProtocolVersion().lessEquals(HttpVersion.HTTP_1_0)) {
-                    response.b("Connection", "Close");
+                    response.setHeader("Connection", "Close");
                 }
             }
         }

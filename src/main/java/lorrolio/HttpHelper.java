@@ -44,9 +44,9 @@ public class HttpHelper {
     static {
         httpClient = new OkHttpClient.Builder()
                 // 设置超时时间
-                .readTimeout(TIMEOUT_IN_MILLIONS, TimeUnit.SECONDS)
-                .writeTimeout(TIMEOUT_IN_MILLIONS, TimeUnit.SECONDS)
-                .connectTimeout(TIMEOUT_IN_MILLIONS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_IN_MILLIONS, TimeUnit.MILLISECONDS)
+                .writeTimeout(TIMEOUT_IN_MILLIONS, TimeUnit.MILLISECONDS)
+                .connectTimeout(TIMEOUT_IN_MILLIONS, TimeUnit.MILLISECONDS)
                 .sslSocketFactory(createSslSocketFactory())
                 .hostnameVerifier(createHostnameVerifier())
                 .build();

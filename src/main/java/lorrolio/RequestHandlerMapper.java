@@ -1,29 +1,34 @@
 package lorrolio;
 
+import cz.msebera.android.httpclient.annotation.Contract;
+import cz.msebera.android.httpclient.annotation.ThreadingBehavior;
 import cz.msebera.android.httpclient.util.Args;
+import cz.msebera.android.httpclient.protocol.HttpRequestHandler;
+import cz.msebera.android.httpclient.protocol.HttpRequestHandlerMapper;
+import cz.msebera.android.httpclient.protocol.UriPatternMatcher;
 
-@ServiceComponentMarker
-public class RequestHandlerMapper implements RequestMatcher {
+@Contract(threading = ThreadingBehavior.SAFE)
+public class RequestHandlerMapper implements HttpRequestHandlerMapper {
 
-    private final PatternMatcher<RequestHandler> matcher;
+    private final UriPatternMatcher<HttpRequestHandler> matcher;
 
-    protected RequestHandlerMapper(final PatternMatcher<RequestHandler> matcher) {
+    protected RequestHandlerMapper(final UriPatternMatcher<HttpRequestHandler> matcher) {
         super();
         this.matcher = Args.notNull(matcher, "Pattern matcher");
     }
 
     public RequestHandlerMapper() {
-        this(new PatternMatcher<RequestHandler>());
+        this(new UriPatternMatcher<HttpRequestHandler>());
     }
 
-    public void register(final String pattern, final RequestHandler handler) {
+    public void register(final String pattern, final HttpRequestHandler handler) {
         Args.notNull(pattern, "Pattern");
         Args.notNull(handler, "Handler");
-        this.matcher.put(pattern, handler);
+        this.matcher.register(pattern, handler);
     }
 
     public void unregister(final String pattern) {
-        this.matcher.remove(pattern);
+        this.matcher.unregister(pattern);
     }
 
     protected String getRequestPath(final cz.msebera.android.httpclient.HttpRequest request) {
@@ -41,9 +46,9 @@ public class RequestHandlerMapper implements RequestMatcher {
     }
 
     @Override
-    public RequestHandler lookup(final cz.msebera.android.httpclient.HttpRequest request) {
+    public HttpRequestHandler lookup(final cz.msebera.android.httpclient.HttpRequest request) {
         Args.notNull(request, "HTTP request");
-        return this.matcher.match(getRequestPath(request));
+        return this.matcher.lookup(getRequestPath(request));
     }
 
 }

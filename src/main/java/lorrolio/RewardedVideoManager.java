@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.cyvatix.sdk.inner.callback.HgRewardedVideoCallback;
 import com.cyvatix.sdk.inner.net.NetworkManager;
-import com.cyvatix.sdk.inner.utils.ReflectUtils;
+import com.cyvatix.sdk.inner.utils.ClassUtils;
 import com.cyvatix.sdk.mediation.MediationRewardedVideoAd;
 import com.cyvatix.sdk.mediation.interfaces.MediationRewardedVideoAdInteractionCallback;
 import com.cyvatix.sdk.mediation.interfaces.MediationRewardedVideoAdLoadCallback;
@@ -100,7 +100,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
         try {
             // Adapters are created by class name. Any reflection failure returns null, so that
             // platform is skipped.
-            MediationRewardedVideoAd rewardedVideoAd = ReflectUtils.newInstance(className, MediationRewardedVideoAd.class);
+            MediationRewardedVideoAd rewardedVideoAd = ClassUtils.createInstance(className, MediationRewardedVideoAd.class);
             return rewardedVideoAd;
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | InstantiationException e) {
             e.printStackTrace();
@@ -297,7 +297,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
         Iterator<Map.Entry<String, String>> it = adClassNames.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> entry = it.next();
-            boolean available = ReflectUtils.classExists(entry.getValue());
+            boolean available = ClassUtils.classExists(entry.getValue());
             if (!available) {
                 it.remove();
             }

@@ -1,11 +1,14 @@
 package lorrolio;
 
+import cz.msebera.android.httpclient.annotation.Contract;
+import cz.msebera.android.httpclient.annotation.ThreadingBehavior;
 import cz.msebera.android.httpclient.HttpException;
 import cz.msebera.android.httpclient.util.Args;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.IOException;
 
-@NoObfuscateMarker
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public class ServerResponseInterceptor implements cz.msebera.android.httpclient.HttpResponseInterceptor {
 
     private final String serverName;
@@ -26,7 +29,7 @@ public class ServerResponseInterceptor implements cz.msebera.android.httpclient.
         Args.notNull(response, "HTTP response");
         if (!response.containsHeader("Server")) {
             if (this.serverName != null) {
-                response.a("Server", this.serverName);
+                response.addHeader("Server", this.serverName);
             }
         }
     }

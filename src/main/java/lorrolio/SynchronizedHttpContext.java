@@ -1,7 +1,10 @@
 package lorrolio;
 
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+
 @Deprecated
-public class SynchronizedHttpContext extends SyncContextBase {
+public class SynchronizedHttpContext extends BasicHttpContext {
 
     public SynchronizedHttpContext(final HttpContext context) {
         super(context);
@@ -12,18 +15,18 @@ public class SynchronizedHttpContext extends SyncContextBase {
     }
 
     @Override
-    public synchronized Object get(final String id) {
-        return super.get(id);
+    public synchronized Object getAttribute(final String id) {
+        return super.getAttribute(id);
     }
 
     @Override
-    public synchronized void set(final String id, final Object obj) {
-        super.set(id, obj);
+    public synchronized void setAttribute(final String id, final Object obj) {
+        super.setAttribute(id, obj);
     }
 
     @Override
-    public synchronized Object remove(final String id) {
-        return super.remove(id);
+    public synchronized Object removeAttribute(final String id) {
+        return super.removeAttribute(id);
     }
 
     @Override

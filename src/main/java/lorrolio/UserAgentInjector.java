@@ -1,11 +1,14 @@
 package lorrolio;
 
+import cz.msebera.android.httpclient.annotation.Contract;
+import cz.msebera.android.httpclient.annotation.ThreadingBehavior;
 import cz.msebera.android.httpclient.HttpException;
 import cz.msebera.android.httpclient.util.Args;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.IOException;
 
-@NoObfuscateMarker
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public class UserAgentInjector implements cz.msebera.android.httpclient.HttpRequestInterceptor {
 
     private final String defaultUserAgent;
@@ -35,7 +38,7 @@ public class UserAgentInjector implements cz.msebera.android.httpclient.HttpRequ
                 userAgent = this.defaultUserAgent;
             }
             if (userAgent != null) {
-                request.a("User-Agent", userAgent);
+                request.addHeader("User-Agent", userAgent);
             }
         }
     }

@@ -23,8 +23,8 @@ import android.widget.ProgressBar;
 
 import com.cyvatix.sdk.inner.account.ui.v1.BaseDialog;
 import com.cyvatix.sdk.inner.account.ui.v1.DialogController;
-import com.cyvatix.sdk.inner.utils.LogUtil;
-import com.cyvatix.sdk.inner.utils.ResourceUtil;
+import com.cyvatix.sdk.inner.utils.LogUtils;
+import com.cyvatix.sdk.inner.utils.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,9 +45,9 @@ public class WechatPayWebDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setContentView(ResourceUtil.getLayoutId(getContext(),"sdk_wechat_pay_web"));
-        this.webView = (WebView) this.findViewById(ResourceUtil.getViewId(getContext(), "wechat_pay_webview"));
-        progressBar = (ProgressBar) findViewById(ResourceUtil.getViewId(getContext(), "webview_progress"));
+        this.setContentView(ResourceUtils.getLayoutId(getContext(),"sdk_wechat_pay_web"));
+        this.webView = (WebView) this.findViewById(ResourceUtils.getViewId(getContext(), "wechat_pay_webview"));
+        progressBar = (ProgressBar) findViewById(ResourceUtils.getViewId(getContext(), "webview_progress"));
 
         Map<String, Object> params = getParams();
         if (params != null) {
@@ -89,7 +89,7 @@ public class WechatPayWebDialog extends BaseDialog {
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                     webView.getContext().startActivity(intent);
                 } catch (Exception e) {
-                    LogUtil.error("DownLoadError:" + e.toString());
+                    LogUtils.error("DownLoadError:" + e.toString());
                 }
             }
         });
@@ -106,7 +106,7 @@ public class WechatPayWebDialog extends BaseDialog {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (url.startsWith("weixin://")) {
-                    LogUtil.debug("url::" + url);
+                    LogUtils.debug("url::" + url);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
@@ -135,7 +135,7 @@ public class WechatPayWebDialog extends BaseDialog {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (url.startsWith("weixin://")) {
-                        LogUtil.debug("url::" + url);
+                        LogUtils.debug("url::" + url);
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));

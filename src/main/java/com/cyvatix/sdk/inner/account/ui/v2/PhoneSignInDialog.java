@@ -485,9 +485,9 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
         if (requestAuthCodeButton == null) return;
         requestAuthCodeButton.setEnabled(enabled);
         if (enabled) {
-            requestAuthCodeButton.setTextColor(ResourceUtils.getColor(getOwnerActivity(), "hg_text"));
+            requestAuthCodeButton.setTextColor(ResourceUtils.getColorByName(getOwnerActivity(), "hg_text"));
         } else {
-            requestAuthCodeButton.setTextColor(ResourceUtils.getColor(getOwnerActivity(), "hg_hint"));
+            requestAuthCodeButton.setTextColor(ResourceUtils.getColorByName(getOwnerActivity(), "hg_hint"));
         }
     }
 
