@@ -126,8 +126,9 @@ public class AccountInfo {
         return email;
     }
 
-    public void setEmail(String email) {
+    public AccountInfo setEmail(String email) {
         this.email = email;
+        return this;
     }
 
     /**
@@ -357,4 +358,11 @@ public class AccountInfo {
      * called.
      */
     private boolean register;
+
+    private String sex;
+
+    public AccountInfo setSex(String sex) {
+        this.sex = sex;
+        return this;
+    }
 }

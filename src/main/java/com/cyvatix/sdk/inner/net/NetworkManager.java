@@ -244,9 +244,9 @@ public class NetworkManager {
                         AccountInfo accountInfo = new AccountInfo();
                         // Login type 4 marks the WeChat code login. loginByThirdTokenType4 sets
                         // the same type for the token-based follow-up.
-                        accountInfo.setLoginType(4).setTemporaryAccount(temporaryAccount).setRegistered(isReg).setUid(uid).setLoginToken(loginToken).setToken(token).setMobile(mobile).setNickName(nickName).setProfile(profile).setRealName(realName).setIdCard(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setRealNameType(realNameType);
+                        accountInfo.setAccountType(4).setUnbound(temporaryAccount).setRegister(isReg).setUid(uid).setExtraData(loginToken).setToken(token).setLoginNickName(mobile).setNickName(nickName).setProfilePic(profile).setPhone(realName).setRealName(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setEmail(realNameType);
                         b.putInt("code", code);
-                        accountInfo.setResultBundle(b);
+                        accountInfo.setBundle(b);
                         if (null != callback) {
                             callback.onSuccess(accountInfo);
                         }
@@ -264,7 +264,7 @@ public class NetworkManager {
                         b.putString("content", msg);
                         if (null != callback) {
                             AccountInfo accountInfo = new AccountInfo();
-                            accountInfo.setResultBundle(b);
+                            accountInfo.setBundle(b);
                             callback.onSuccess(accountInfo);
                         }
                     }
@@ -317,9 +317,9 @@ public class NetworkManager {
                         AccountInfo accountInfo = new AccountInfo();
                         // Login type 5 is shared with loginByThirdTokenType5 and
                         // loginByServerBundle.
-                        accountInfo.setLoginType(5).setTemporaryAccount(temporaryAccount).setRegistered(isReg).setUid(uid).setLoginToken(loginToken).setToken(token).setMobile(mobile).setNickName(nickName).setProfile(profile).setRealName(realName).setIdCard(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setRealNameType(realNameType);
+                        accountInfo.setAccountType(5).setUnbound(temporaryAccount).setRegister(isReg).setUid(uid).setExtraData(loginToken).setToken(token).setLoginNickName(mobile).setNickName(nickName).setProfilePic(profile).setPhone(realName).setRealName(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setEmail(realNameType);
                         b.putInt("code", code);
-                        accountInfo.setResultBundle(b);
+                        accountInfo.setBundle(b);
                         if (null != callback) {
                             callback.onSuccess(accountInfo);
                         }
@@ -337,7 +337,7 @@ public class NetworkManager {
                         b.putString("content", msg);
                         if (null != callback) {
                             AccountInfo accountInfo = new AccountInfo();
-                            accountInfo.setResultBundle(b);
+                            accountInfo.setBundle(b);
                             callback.onSuccess(accountInfo);
                         }
                     }
@@ -399,9 +399,9 @@ public class NetworkManager {
                         AccountInfo accountInfo = new AccountInfo();
                         // Visitor login sets no loginToken and no registered flag, unlike the
                         // third-party logins.
-                        accountInfo.setLoginType(2).setTemporaryAccount(temporaryAccount).setUid(uid).setToken(token).setMobile(mobile).setNickName(nickName).setProfile(profile).setRealName(realName).setIdCard(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setRealNameType(realNameType);
+                        accountInfo.setAccountType(2).setUnbound(temporaryAccount).setUid(uid).setToken(token).setLoginNickName(mobile).setNickName(nickName).setProfilePic(profile).setPhone(realName).setRealName(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setEmail(realNameType);
                         b.putInt("code", code);
-                        accountInfo.setResultBundle(b);
+                        accountInfo.setBundle(b);
                         if (null != callback) {
                             callback.onSuccess(accountInfo);
                         }
@@ -515,10 +515,10 @@ public class NetworkManager {
                         // userName is the mobile number the caller passed in, while mobile is the
                         // number the server returned. The two can differ if the server normalises
                         // the number.
-                        accountInfo.setLoginType(1).setTemporaryAccount(temporaryAccount).setUid(uid).setToken(token).setUserName(mobile).setMobile(mobileNo).setLoginToken(mToken).setRegistered(isReg == 1).setNickName(nickName).setProfile(profile).setRealName(realName).setIdCard(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setRealNameType(realNameType);
+                        accountInfo.setAccountType(1).setUnbound(temporaryAccount).setUid(uid).setToken(token).setExtra(mobile).setLoginNickName(mobileNo).setExtraData(mToken).setRegister(isReg == 1).setNickName(nickName).setProfilePic(profile).setPhone(realName).setRealName(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setEmail(realNameType);
 
                         b.putInt("code", code);
-                        accountInfo.setResultBundle(b);
+                        accountInfo.setBundle(b);
                         if (null != callback) {
                             callback.onSuccess(accountInfo);
                         }
@@ -538,7 +538,7 @@ public class NetworkManager {
 
                         if (null != callback) {
                             AccountInfo accountInfo = new AccountInfo();
-                            accountInfo.setResultBundle(b);
+                            accountInfo.setBundle(b);
                             callback.onSuccess(accountInfo);
                         }
                     }
@@ -772,8 +772,8 @@ public class NetworkManager {
                                 if (TextUtils.equals(plat, "0")) { // 手机
                                     String mobile = obj.optString("mobile");
                                     channelData.setType(1);
-                                    channelData.setUid(uid);
-                                    channelData.setMobile(mobile);
+                                    channelData.setTitle(uid);
+                                    channelData.setContent(mobile);
                                 } else if (TextUtils.equals(plat, "1")) { // 微信
                                     channelData.setType(4);
                                     String extend = obj.optString("extend");
@@ -787,8 +787,8 @@ public class NetworkManager {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    channelData.setUid(uid);
-                                    channelData.setNickName(nickName);
+                                    channelData.setTitle(uid);
+                                    channelData.setRemark(nickName);
                                 } else if (TextUtils.equals(plat, "2")) { // qq
                                     channelData.setType(3);
                                     String extend = obj.optString("extend");
@@ -799,8 +799,8 @@ public class NetworkManager {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    channelData.setUid(uid);
-                                    channelData.setNickName(nickName);
+                                    channelData.setTitle(uid);
+                                    channelData.setRemark(nickName);
                                 }
                                 channelDataList.add(channelData);
                             }
@@ -1040,9 +1040,9 @@ public class NetworkManager {
                         AccountInfo accountInfo = new AccountInfo();
                         // Password login sets login type 0 and, like visitor login, stores no
                         // loginToken.
-                        accountInfo.setLoginType(0).setTemporaryAccount(temporaryAccount).setUid(uid).setToken(token).setMobile(mobile).setNickName(nickName).setProfile(profile).setRealName(realName).setIdCard(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setRealNameType(realNameType);
+                        accountInfo.setAccountType(0).setUnbound(temporaryAccount).setUid(uid).setToken(token).setLoginNickName(mobile).setNickName(nickName).setProfilePic(profile).setPhone(realName).setRealName(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setEmail(realNameType);
                         b.putInt("code", code);
-                        accountInfo.setResultBundle(b);
+                        accountInfo.setBundle(b);
                         if (null != callback) {
                             callback.onSuccess(accountInfo);
                         }
@@ -1067,7 +1067,7 @@ public class NetworkManager {
                         // this path every field is unset.
                         if (null != callback) {
                             AccountInfo accountInfo = new AccountInfo();
-                            accountInfo.setResultBundle(b);
+                            accountInfo.setBundle(b);
                             callback.onSuccess(accountInfo);
                         }
                     }
@@ -1394,9 +1394,9 @@ public class NetworkManager {
                         AccountInfo accountInfo = new AccountInfo();
                         // As in loginByMobileToken, userName is the caller's mobile and loginToken
                         // is the server's mobileToken, so the next token login can reuse it.
-                        accountInfo.setLoginType(1).setTemporaryAccount(temporaryAccount).setUid(uid).setToken(token).setUserName(mobile).setMobile(mobileNo).setLoginToken(mToken).setRegistered(isReg == 1).setNickName(nickName).setProfile(profile).setRealName(realName).setIdCard(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setRealNameType(realNameType);
+                        accountInfo.setAccountType(1).setUnbound(temporaryAccount).setUid(uid).setToken(token).setExtra(mobile).setLoginNickName(mobileNo).setExtraData(mToken).setRegister(isReg == 1).setNickName(nickName).setProfilePic(profile).setPhone(realName).setRealName(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setEmail(realNameType);
                         b.putInt("code", code);
-                        accountInfo.setResultBundle(b);
+                        accountInfo.setBundle(b);
                         if (null != callback) {
                             callback.onSuccess(accountInfo);
                         }
@@ -1415,7 +1415,7 @@ public class NetworkManager {
 
                         if (null != callback) {
                             AccountInfo accountInfo = new AccountInfo();
-                            accountInfo.setResultBundle(b);
+                            accountInfo.setBundle(b);
                             callback.onSuccess(accountInfo);
                         }
                     }
@@ -1787,7 +1787,7 @@ public class NetworkManager {
 
 
         // 发送视频链接检查请求
-        HttpHelper.sendHeadRequest(nativeAd.getVideoUrl(), new Callback() {
+        HttpHelper.sendHeadRequest(nativeAd.getPlayUrl(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (null != callback) {
@@ -2268,9 +2268,9 @@ public class NetworkManager {
                         AccountInfo accountInfo = new AccountInfo();
                         // The login type is whatever the caller passed: 3, 4 or 5 from the
                         // wrappers in this class. The server response does not decide it.
-                        accountInfo.setLoginType(loginType).setTemporaryAccount(temporaryAccount).setRegistered(isReg).setUid(uid).setLoginToken(loginToken).setToken(token).setMobile(mobile).setNickName(nickName).setProfile(profile).setRealName(realName).setIdCard(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setRealNameType(realNameType);
+                        accountInfo.setAccountType(loginType).setUnbound(temporaryAccount).setRegister(isReg).setUid(uid).setExtraData(loginToken).setToken(token).setLoginNickName(mobile).setNickName(nickName).setProfilePic(profile).setPhone(realName).setRealName(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setEmail(realNameType);
                         b.putInt("code", code);
-                        accountInfo.setResultBundle(b);
+                        accountInfo.setBundle(b);
                         if (null != callback) {
                             callback.onSuccess(accountInfo);
                         }
@@ -2290,7 +2290,7 @@ public class NetworkManager {
 
                         if (null != callback) {
                             AccountInfo accountInfo = new AccountInfo();
-                            accountInfo.setResultBundle(b);
+                            accountInfo.setBundle(b);
                             callback.onSuccess(accountInfo);
                         }
                     }
@@ -2401,9 +2401,9 @@ public class NetworkManager {
 
                         AccountInfo accountInfo = new AccountInfo();
                         // QQ login sets login type 3, the same type loginByThirdTokenType3 uses.
-                        accountInfo.setLoginType(3).setTemporaryAccount(temporaryAccount).setRegistered(isReg).setUid(uid).setLoginToken(loginToken).setToken(token).setMobile(mobile).setNickName(nickName).setProfile(profile).setRealName(realName).setIdCard(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setRealNameType(realNameType);
+                        accountInfo.setAccountType(3).setUnbound(temporaryAccount).setRegister(isReg).setUid(uid).setExtraData(loginToken).setToken(token).setLoginNickName(mobile).setNickName(nickName).setProfilePic(profile).setPhone(realName).setRealName(idCard).setSex(sex).setAdult(TextUtils.equals(adult, "1")).setEmail(realNameType);
                         b.putInt("code", code);
-                        accountInfo.setResultBundle(b);
+                        accountInfo.setBundle(b);
                         if (null != callback) {
                             callback.onSuccess(accountInfo);
                         }
@@ -2421,7 +2421,7 @@ public class NetworkManager {
                         b.putString("content", msg);
                         if (null != callback) {
                             AccountInfo accountInfo = new AccountInfo();
-                            accountInfo.setResultBundle(b);
+                            accountInfo.setBundle(b);
                             callback.onSuccess(accountInfo);
                         }
                     }

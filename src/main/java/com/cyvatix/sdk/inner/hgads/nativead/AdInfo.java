@@ -12,6 +12,7 @@ public class AdInfo {
     private int status;
     private String title;
     private int adType;
+    private String videoType;
 
 
     public String getCoverUrl() {
@@ -68,5 +69,13 @@ public class AdInfo {
 
     public void setPlayUrl(String playUrl) {
         this.playUrl = playUrl;
+    }
+
+    public String getVideoType() {
+        return videoType;
+    }
+
+    public void setVideoType(String videoType) {
+        this.videoType = videoType;
     }
 }
