@@ -161,7 +161,7 @@ public class AdSdkManager {
         // first.
         removeUnavailableAdapters();
         // 移除不支持的adapter
-        BannerAdManager.getInstance().removeUnsupported();
+        BannerAdManager.getInstance().removeUnavailablePlatforms();
         SplashAdManager.getInstance().removeUnavailablePlatforms();
         NativeAdLoader.getInstance().removeUnavailablePlatforms();
         InterstitialAdManager.getInstance().removeUnavailablePlatforms();
@@ -203,7 +203,7 @@ public class AdSdkManager {
         // adapter has reported either success or failure.
         io.reactivex.rxjava3.core.Flowable.create(new io.reactivex.rxjava3.core.FlowableOnSubscribe<MediationAdapter>() {
                     @Override
-                    public void subscribe(@io.reactivex.rxjava3.annotations.e io.reactivex.rxjava3.core.FlowableEmitter<MediationAdapter> emitter) throws Throwable {
+                    public void subscribe(@io.reactivex.rxjava3.annotations.NonNull io.reactivex.rxjava3.core.FlowableEmitter<MediationAdapter> emitter) throws Throwable {
                         final int[] count = {0};
                         final int total = adapters.size();
                         // With no adapters the stream completes immediately, so the video config
@@ -247,16 +247,16 @@ public class AdSdkManager {
                         }
 
                     }
-                }, BackpressureStrategy.BUFFER).C()
-                .a(WorkSchedulers.worker()).a(new MapFunction<MediationAdapter, MediationAdapter>() {
+                }, BackpressureStrategy.BUFFER)
+                .observeOn(IoScheduler.get()).map(new io.reactivex.rxjava3.functions.Function<MediationAdapter, MediationAdapter>() {
                     @Override
                     public MediationAdapter apply(MediationAdapter mediationAdapter) throws Throwable {
                         return mediationAdapter;
                     }
-                }).b().P().a(MainSchedulers.main()).f(new ResultConsumer<List<MediationAdapter>>() {
+                }).toList().observeOn(MainThreadScheduler.get()).subscribe(new ResultConsumer<List<MediationAdapter>>() {
                     @Override
                     public void accept(List<MediationAdapter> mediationAdapters) throws Throwable {
-                        // Runs on MainSchedulers.main() only after the stream above has completed.
+                        // Runs on the main thread only after the stream above has completed.
                         logMessage("init has Initialized Thread = " + Thread.currentThread().getName());
                         // 加载视频配置
                         loadVideoConfig(activity, data);
@@ -281,7 +281,7 @@ public class AdSdkManager {
                 // Context, list id and count are applied whenever the block exists, even if adList
                 // is missing or empty.
                 FullScreenVideoAdManager.getInstance().setContext(appContext);
-                FullScreenVideoAdManager.getInstance().setListId(fullVideoListId);
+                FullScreenVideoAdManager.getInstance().setSlotId(fullVideoListId);
                 FullScreenVideoAdManager.getInstance().setCount(fullVideoParallel);
                 JSONArray adList = fullVideo.optJSONArray("adList");
                 if (adList != null) {
@@ -313,7 +313,7 @@ public class AdSdkManager {
                 String rewardVideoListId = RewardVideo.optString("listId");
                 int rewardVideoParallel = RewardVideo.optInt("parallel");
                 RewardedVideoManager.getInstance().setContext(appContext);
-                RewardedVideoManager.getInstance().setListId(rewardVideoListId);
+                RewardedVideoManager.getInstance().setSlotId(rewardVideoListId);
                 RewardedVideoManager.getInstance().setCount(rewardVideoParallel);
                 JSONArray adList = RewardVideo.optJSONArray("adList");
                 if (adList != null) {

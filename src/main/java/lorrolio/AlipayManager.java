@@ -16,7 +16,7 @@ public class AlipayManager {
     private AlipayManager() {}
 
     public void pay(Activity activity, OrderInfo orderInfo, Func<String> callback) {
-        NetworkManager.getInstance().createAlipayOrder(activity, orderInfo, new Func() {
+        NetworkManager.getInstance().createOrderWay3(activity, orderInfo, new Func() {
             @Override
             public void onSuccess(Object data) {
                 onBundleResult((Bundle) data);

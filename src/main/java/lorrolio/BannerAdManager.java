@@ -14,16 +14,16 @@ import com.cyvatix.sdk.mediation.MediationBannerAd;
 import com.cyvatix.sdk.mediation.interfaces.MediationBannerAdInteractionCallback;
 import com.cyvatix.sdk.mediation.interfaces.MediationBannerAdLoadCallback;
 
-import io.reactivex.rxjava3.annotations.e;
+import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
-import io.reactivex.rxjava3.core.ab;
-import io.reactivex.rxjava3.core.ac;
-import io.reactivex.rxjava3.core.ag;
-import io.reactivex.rxjava3.core.j;
-import io.reactivex.rxjava3.core.l;
-import io.reactivex.rxjava3.core.m;
-import io.reactivex.rxjava3.core.z;
-import io.reactivex.rxjava3.disposables.b;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
     /**
      * Maps an ad source name from the server list to the adapter class created by reflection. It
-     * is static, so removeUnsupported pruning lasts for the whole process.
+     * is static, so removeUnavailablePlatforms pruning lasts for the whole process.
      */
     private static Map<String, String> AD_CLASS_NAMES = new HashMap<>();
 
@@ -60,11 +60,11 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
     }
 
     /**
-     * Drops sources whose adapter class is not on the classpath, so isSupported afterwards reports
+     * Drops sources whose adapter class is not on the classpath, so isPlatformSupported afterwards reports
      * only sources that can be created. Removal goes through the iterator; removing through the
      * map inside the loop would throw ConcurrentModificationException.
      */
-    public void removeUnsupported() {
+    public void removeUnavailablePlatforms() {
         Iterator<Map.Entry<String, String>> iterator = AD_CLASS_NAMES.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
@@ -78,7 +78,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
     private BannerAdManager() {
     }
 
-    public boolean isSupported(String adSourceName) {
+    public boolean isPlatformSupported(String adSourceName) {
         return AD_CLASS_NAMES.containsKey(adSourceName);
     }
 
@@ -89,7 +89,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
 
     /**
      * Starts a fresh load, so tag and group state from the previous request is cleared first. A
-     * count of 0 is raised to 1 before it is passed to partition. Sources that createBanner
+     * count of 0 is raised to 1 before it is passed to partition. Sources that createAd
      * rejects are skipped. Only the first group is loaded here; later groups are loaded from the
      * result handler when a group yields nothing.
      */
@@ -102,7 +102,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
         }
         List<MediationBannerAd> bannerAdList = new ArrayList<>();
         for (AdConfig adConfig : bannerList) {
-            MediationBannerAd interstitialAd = createBanner(adConfig.getAdSource());
+            MediationBannerAd interstitialAd = createAd(adConfig.getAdPlatform());
             if (interstitialAd == null) {
                 continue;
             }
@@ -122,7 +122,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
      * loading, so the next call can start again. activity must be non-null because its application
      * context is read straight away.
      */
-    public synchronized void load(@e Activity activity, String slotId,
+    public synchronized void load(@NonNull Activity activity, String slotId,
                                   int width,
                                   int height,
                                   int refreshPeriod,
@@ -156,7 +156,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
      * Returns null when the source is unknown, its platform is not initialized, or reflection
      * fails. Callers skip null results.
      */
-    protected MediationBannerAd createBanner(String adSourceName) {
+    protected MediationBannerAd createAd(String adSourceName) {
         String className = AD_CLASS_NAMES.get(adSourceName);
         if (className == null || TextUtils.isEmpty(className)) {
             return null;
@@ -167,7 +167,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
             return null;
         }
 
-        if (!isSupported(adSourceName)) {
+        if (!isPlatformSupported(adSourceName)) {
             logError("不支持的BannerAd广告平台：" + adSourceName);
             return null;
         }
@@ -185,9 +185,9 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
      * empty adList or bad JSON all emit null, so onNext handles them all as "list empty".
      */
     private void requestBannerList(Context context, String slotId) {
-        z.a(new ac<List<AdConfig>>() {
+        Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
                     @Override
-                    public void a(@e ab<List<AdConfig>> emitter) throws Throwable {
+                    public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> emitter) throws Throwable {
                         NetworkManager.getInstance().requestAdSourceB(context, slotId, new NetworkManager.HgAdRequestCallback() {
                             @Override
                             public void onFailure(String msg) {
@@ -240,16 +240,16 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                         });
                     }
                 })
-                .b(IoScheduler.io())
-                .a(MainThreadScheduler.mainThread())
-                .subscribe(new ag<List<AdConfig>>() {
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(new Observer<List<AdConfig>>() {
                     @Override
-                    public void onSubscribe(@e b d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@e List<AdConfig> bannerList) {
+                    public void onNext(@NonNull List<AdConfig> bannerList) {
                         if (bannerList == null || bannerList.isEmpty()) {
                             loading = false;
                             if (AdCallback != null) {
@@ -264,7 +264,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         loading = false;
                         if (AdCallback != null) {
                             AdCallback.onAdFailedToLoad(3, "请求Banner列表为空。");
@@ -285,9 +285,9 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
      * finishing.
      */
     private void loadBannerGroup(Activity activity, List<MediationBannerAd> bannerList) {
-        j.a(new m<MediationBannerAd>() {
+        Flowable.create(new FlowableOnSubscribe<MediationBannerAd>() {
             @Override
-            public void subscribe(@e l<MediationBannerAd> emitter) throws Throwable {
+            public void subscribe(@NonNull FlowableEmitter<MediationBannerAd> emitter) throws Throwable {
                 if (bannerList == null || bannerList.size() == 0) {
                     emitter.onComplete();
                     return;
@@ -304,8 +304,8 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                     }
                     // The tag is always the AdConfig set in loadBanners.
                     final AdConfig tag = (AdConfig) bannerAd.getTag();
-                    extras.putString("adUnitId", tag.getAdUnitId());
-                    bannerAd.setRequestId(tag.getRequestId());
+                    extras.putString("adUnitId", tag.getCodeSite());
+                    bannerAd.setRequestId(tag.getReqId());
 
                     logError("bannerAd loaded startLoad , className = " + bannerAd.getClass().getSimpleName());
                     bannerAd.setMediationAdLoadCallback(new MediationBannerAdLoadCallback() {
@@ -314,7 +314,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                             logError("bannerAd loaded, className = " + ad.getClass().getSimpleName() + " Thread = " + Thread.currentThread().getName());
                             // The load status goes into the tag, and every tag, loaded or failed,
                             // is collected in tagList for batchLoad.
-                            tag.setLoadStatus("1");
+                            tag.setState("1");
                             ad.setTag(tag);
                             emitter.onNext(ad);
                             onLoadFinished();
@@ -323,7 +323,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                         @Override
                         public void onAdFailedToLoad(int errorCode, String errorMsg) {
                             logError("bannerAd loaded failed, className = " + bannerAd.getClass().getSimpleName() + " Thread = " + Thread.currentThread().getName());
-                            tag.setLoadStatus("0");
+                            tag.setState("0");
                             onLoadFinished();
                         }
 
@@ -341,10 +341,8 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                 }
             }
         }, BackpressureStrategy.BUFFER)
-                .C()
-                .a(IoScheduler.io())
-                .b()
-                .b(new Comparator<MediationBannerAd>() {
+                .observeOn(IoScheduler.get())
+                .toSortedList(new Comparator<MediationBannerAd>() {
                     @Override
                     public int compare(MediationBannerAd o1, MediationBannerAd o2) {
                         // Compares requestId as strings, so "10" orders before "9". The first
@@ -352,8 +350,8 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                         return o1.getRequestId().compareTo(o2.getRequestId());
                     }
                 })
-                .a(MainThreadScheduler.mainThread())
-                .f(new ResultConsumer<List<MediationBannerAd>>() {
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(new ResultConsumer<List<MediationBannerAd>>() {
                     @Override
                     public void accept(List<MediationBannerAd> bannerAdList) throws Throwable {
                         logError("bannerAd load finish,  Thread = " + Thread.currentThread().getName());

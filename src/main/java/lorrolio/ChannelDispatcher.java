@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.cyvatix.sdk.inner.account.channel.TypeFourAccountChannel;
-import com.cyvatix.sdk.inner.account.channel.TypeOneAccountChannel;
-import com.cyvatix.sdk.inner.account.channel.TypeThreeAccountChannel;
+import com.cyvatix.sdk.inner.account.channel.PhoneAccountChannel;
+import com.cyvatix.sdk.inner.account.channel.QqChannel;
+import com.cyvatix.sdk.inner.account.channel.WechatChannel;
 import com.cyvatix.sdk.inner.base.AccountInfo;
 import com.cyvatix.sdk.inner.net.NetworkManager;
 import com.cyvatix.sdk.mediation.interfaces.Func;
@@ -25,49 +25,49 @@ public class ChannelDispatcher {
     }
 
     public void release(Activity activity) {
-        TypeThreeAccountChannel.getInstance().release(activity);
-        TypeFourAccountChannel.getInstance().release(activity);
+        QqChannel.getInstance().release(activity);
+        WechatChannel.getInstance().release(activity);
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 11101 || requestCode == 10102) {
-            TypeThreeAccountChannel.getInstance().handleActivityResult(requestCode, resultCode, data);
+            QqChannel.getInstance().onActivityResult(requestCode, resultCode, data);
         }
     }
 
     public void login(Activity activity, Bundle data, int account, Func<AccountInfo> callback) {
         if (account == 3) {
-            TypeThreeAccountChannel.getInstance().login(activity, data, callback);
+            QqChannel.getInstance().login(activity, data, callback);
         } else if (account == 4) {
-            TypeFourAccountChannel.getInstance().login(activity, data, callback);
+            WechatChannel.getInstance().login(activity, data, callback);
         } else if (account == 1) {
-            TypeOneAccountChannel.getInstance().login(activity, data, callback);
+            PhoneAccountChannel.getInstance().login(activity, data, callback);
         } else if (account == 2) {
-            NetworkManager.getInstance().requestAccount(activity, callback);
+            NetworkManager.getInstance().loginVisitor(activity, callback);
         }
     }
 
-    public void logout(Activity activity, int account, Bundle data, Func<AccountInfo> callback) {
+    public void autoLogin(Activity activity, int account, Bundle data, Func<AccountInfo> callback) {
         if (account == 3) {
-            TypeThreeAccountChannel.getInstance().logout(activity, data, callback);
+            QqChannel.getInstance().loginWithToken(activity, data, callback);
         } else if (account == 4) {
-            TypeFourAccountChannel.getInstance().logout(activity, data, callback);
+            WechatChannel.getInstance().loginWithToken(activity, data, callback);
         } else if (account== 1) {
-            TypeOneAccountChannel.getInstance().logout(activity, data, callback);
+            PhoneAccountChannel.getInstance().loginWithToken(activity, data, callback);
         } else if (account == 2) {
-            NetworkManager.getInstance().requestAccount(activity, callback);
+            NetworkManager.getInstance().loginVisitor(activity, callback);
         } else if (account == 5){
-            NetworkManager.getInstance().requestAccountWithExtras(activity, data, callback);
+            NetworkManager.getInstance().loginByServerBundle(activity, data, callback);
         }
     }
 
-    public void submitData(Activity activity, Bundle data, int account, Func<Void> callback) {
+    public void bind(Activity activity, Bundle data, int account, Func<Void> callback) {
         if (account == 3) {
-            TypeThreeAccountChannel.getInstance().submitData(activity, data, callback);
+            QqChannel.getInstance().bindPhone(activity, data, callback);
         } else if (account == 4) {
-            TypeFourAccountChannel.getInstance().submitData(activity, data, callback);
+            WechatChannel.getInstance().bindPhone(activity, data, callback);
         } else if (account == 1) {
-            TypeOneAccountChannel.getInstance().submitData(activity, data, callback);
+            PhoneAccountChannel.getInstance().bindPhone(activity, data, callback);
         }
     }
 }

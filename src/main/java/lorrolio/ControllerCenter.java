@@ -253,6 +253,8 @@ public class ControllerCenter {
     };
 
     AtomicBoolean floatMenuShown = new AtomicBoolean(false);
+    // The activity the floating icon was last attached to.
+    private Activity floatActivity;
 
     private ControllerCenter() {
     }
@@ -301,6 +303,16 @@ public class ControllerCenter {
         if (floatMenuShown.get()) return;
         floatMenuShown.set(true);
 
+        // The icon is attached once per activity: the float logo drawable, 40 dp, docked left.
+        if (floatActivity != activity) {
+            floatActivity = activity;
+            FloatingManager.getInstance().setIconUrl("android.resource://" + activity.getPackageName() + "/"
+                    + ResourceUtils.getDrawableId(activity, "qiqu_float_logo"));
+            FloatingManager.getInstance().setIconWidth(40);
+            FloatingManager.getInstance().setIconHeight(40);
+            FloatingManager.getInstance().setDockSide(2);
+            FloatingManager.getInstance().attachActivity(activity);
+        }
         FloatingManager.getInstance().showFloatingIcon();
     }
 
@@ -581,6 +593,7 @@ public class ControllerCenter {
 
     protected void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
+        SdkConfig.getInstance().setDebugMode(debugMode);
     }
 
     //请求读写权限
@@ -697,7 +710,12 @@ public class ControllerCenter {
      * Resetting initialized lets init2 run again on a later launch of the activity.
      */
     public void destroy(Activity activity) {
-        FloatingManager.getInstance().removeFloatingIcon(activity);
+        // Only an icon that showFloatMenu attached can be removed; a later launch attaches anew.
+        if (floatActivity != null) {
+            FloatingManager.getInstance().removeFloatingIcon(activity);
+            floatActivity = null;
+            floatMenuShown.set(false);
+        }
 
         SdkConfig.getInstance().setUserInfo(null);
         signedIn = false;

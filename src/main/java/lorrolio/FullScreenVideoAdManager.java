@@ -174,8 +174,8 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                     }
                 }
             });
-        }).b(IoScheduler.io())
-                .a(MainThreadScheduler.mainThread())
+        }).subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
                 .subscribe(new Observer<List<AdConfig>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -233,7 +233,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
         for (AdConfig adConfig : adConfigs) {
             // Returns null for platforms that are uninitialized or unsupported, or whose class
             // cannot be created; those configs are dropped.
-            MediationFullScreenVideoAd ntvAd = createAd(adConfig.getPlatform());
+            MediationFullScreenVideoAd ntvAd = createAd(adConfig.getAdPlatform());
             if (ntvAd == null) {
                 continue;
             }
@@ -273,22 +273,22 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                                 extras = new Bundle();
                             }
                             AdConfig tag = (AdConfig) ad.getTag();
-                            extras.putString("adUnitId", tag.getAdUnitId());
-                            String requestId = tag.getRequestId();
+                            extras.putString("adUnitId", tag.getCodeSite());
+                            String requestId = tag.getReqId();
                             ad.setRequestId(requestId);
                             logError("fullScreenVideoAd loaded startLoad , className = " + ad.getClass().getSimpleName());
                             ad.setMediationAdLoadCallback(new MediationFullScreenVideoAdLoadCallback() {
                                 @Override
                                 public void onAdFailedToLoad(int i, String s) {
                                     logError("fullScreenVideoAd loaded failed, className = " + ad.getClass().getSimpleName() + " Thread = " + Thread.currentThread().getName());
-                                    tag.setLoadStatus("0");
+                                    tag.setState("0");
                                     countLoaded();
                                 }
 
                                 @Override
                                 public void onAdLoaded(MediationFullScreenVideoAd ad) {
                                     logError("fullScreenVideoAd loaded, className = " + ad.getClass().getSimpleName() + " Thread = " + Thread.currentThread().getName());
-                                    tag.setLoadStatus("1");
+                                    tag.setState("1");
                                     ad.setTag(tag);
                                     emitter.onNext(ad);
                                     countLoaded();
@@ -311,17 +311,15 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                     }
                 }, BackpressureStrategy.BUFFER)
                 // 本批加载成功的广告按requestId排序后处理
-                .C()
-                .a(MainThreadScheduler.mainThread())
-                .b()
-                .b(new Comparator<MediationFullScreenVideoAd>() {
+                .observeOn(MainThreadScheduler.get())
+                .toSortedList(new Comparator<MediationFullScreenVideoAd>() {
                     @Override
                     public int compare(MediationFullScreenVideoAd o1, MediationFullScreenVideoAd o2) {
                         // Plain String order: "10" sorts before "9".
                         return o1.getRequestId().compareTo(o2.getRequestId());
                     }
                 })
-                .f(new Consumer<List<MediationFullScreenVideoAd>>() {
+                .subscribe(new ResultConsumer<List<MediationFullScreenVideoAd>>() {
                     @Override
                     public void accept(List<MediationFullScreenVideoAd> ntvAdList) throws Throwable {
                         logError("fullScreenVideoAd load finish,  Thread = " + Thread.currentThread().getName());
@@ -366,11 +364,12 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                                     }
                                     // The next show will then request again instead of showing
                                     // this ad.
+                                    loading = false;
                                     cachedAd = null;
                                 }
                             });
                             // Both flags are reset only here, in the final-failure branch below,
-                            // and, for loading, when the list request fails.
+                            // and, for loading, when the list request or a show fails.
                             loading = false;
                             loading2 = false;
                         } else {
@@ -405,7 +404,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
         if (adConfig == null) {
             return;
         }
-        String s = adConfig.getSlotId();
+        String s = adConfig.getSiteId();
         requestAds(context, s);
     }
 

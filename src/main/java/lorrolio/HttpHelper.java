@@ -19,6 +19,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -47,7 +48,7 @@ public class HttpHelper {
                 .readTimeout(TIMEOUT_IN_MILLIONS, TimeUnit.MILLISECONDS)
                 .writeTimeout(TIMEOUT_IN_MILLIONS, TimeUnit.MILLISECONDS)
                 .connectTimeout(TIMEOUT_IN_MILLIONS, TimeUnit.MILLISECONDS)
-                .sslSocketFactory(createSslSocketFactory())
+                .sslSocketFactory(createSslSocketFactory(), createTrustManager())
                 .hostnameVerifier(createHostnameVerifier())
                 .build();
     }
@@ -93,6 +94,19 @@ public class HttpHelper {
         // A null KeyStore selects the system default trust store.
         trustManagerFactory.init((KeyStore) null);
         return trustManagerFactory.getTrustManagers();
+    }
+
+    /**
+     * The system's default X509 trust manager, handed to OkHttp with the socket factory: the
+     * single-argument sslSocketFactory has to dig it out by reflection, which fails on JDK 9+ and
+     * on some Android versions.
+     */
+    private static X509TrustManager createTrustManager() {
+        try {
+            return (X509TrustManager) createTrustManagers()[0];
+        } catch (GeneralSecurityException e) {
+            throw new RuntimeException(e);
+        }
     }
 
 

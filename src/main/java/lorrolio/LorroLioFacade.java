@@ -108,7 +108,7 @@ public abstract class LorroLioFacade {
      */
     public void realNameAuthenticationWithNoUI(final Activity activity, final String name,
                                                final String id, final String platformToken) {
-        ControllerCenter.getInstance().submitRealName(activity, name, id, platformToken);
+        ControllerCenter.getInstance().submitRealName(activity, platformToken, name, id);
     }
 
     /**

@@ -108,7 +108,7 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
         List<MediationNativeAd> ads = new ArrayList<>();
         MediationNativeAd ad = null;
         for (AdConfig config : configList) {
-            ad = createAd(config.getPlatformCode());
+            ad = createAd(config.getAdPlatform());
             if (ad == null) {
                 continue;
             }
@@ -180,7 +180,7 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> emitter) throws Throwable {
-                NetworkManager.getInstance().requestNativeAd(context, slotId, new NetworkManager.HgAdRequestCallback() {
+                NetworkManager.getInstance().requestAdSourceC(context, slotId, new NetworkManager.HgAdRequestCallback() {
                     @Override
                     public void onFailure(String errorMessage) {
                         LogUtils.error("requestNativeAd failed");
@@ -231,7 +231,7 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                     }
                 });
             }
-        }).b(IoScheduler.get()).a(MainThreadScheduler.get()).subscribe(new Observer<List<AdConfig>>() {
+        }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new Observer<List<AdConfig>>() {
             void onListLoaded(@NonNull List<AdConfig> adConfigs) {
                 // A null list and an empty one both end the load with error code 3 and clear the
                 // loading flag.
@@ -290,8 +290,8 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                             Bundle extras = getExtras();
                             Bundle bundle = extras == null ? new Bundle() : extras;
                             AdConfig tag = (AdConfig) nativeAd.getTag();
-                            bundle.putString("adUnitId", tag.getAdUnitId());
-                            nativeAd.setRequestId(tag.getRequestId());
+                            bundle.putString("adUnitId", tag.getCodeSite());
+                            nativeAd.setRequestId(tag.getReqId());
 
                             logError("nativeAd loaded startLoad , className = " + nativeAd.getClass().getSimpleName());
                             nativeAd.setMediationAdLoadCallback(new MediationNativeAdLoadCallback() {
@@ -299,7 +299,7 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                                 public void onAdLoaded(MediationNativeAd loadedAd) {
                                     logError("nativeAd loaded, className = " + loadedAd.getClass().getSimpleName()
                                             + " Thread = " + Thread.currentThread().getName());
-                                    tag.setLoadStatus("1");
+                                    tag.setState("1");
                                     loadedAd.setTag(tag);
                                     emitter.onNext(loadedAd);
                                     finishOne();
@@ -309,7 +309,7 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                                 public void onAdFailedToLoad(int errorCode, String errorMsg) {
                                     logError("nativeAd loaded failed, className = " + nativeAd.getClass().getSimpleName()
                                             + " Thread = " + Thread.currentThread().getName());
-                                    tag.setLoadStatus("0");//0代表失败
+                                    tag.setState("0");//0代表失败
                                     finishOne();
                                 }
 
@@ -329,10 +329,8 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                         }
                     }
                 }, BackpressureStrategy.BUFFER)
-                .C()
-                .a(IoScheduler.get())
-                .b()
-                .b(new Comparator<MediationNativeAd>() {
+                .observeOn(IoScheduler.get())
+                .toSortedList(new Comparator<MediationNativeAd>() {
                     @Override
                     public int compare(MediationNativeAd o1, MediationNativeAd o2) {
                         // Orders by request id, ascending. Every ad needs a non-null request id,
@@ -340,8 +338,8 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                         return o1.getRequestId().compareTo(o2.getRequestId());
                     }
                 })
-                .a(MainThreadScheduler.get())
-                .f(new ResultConsumer<List<MediationNativeAd>>() {
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(new ResultConsumer<List<MediationNativeAd>>() {
                     @Override
                     public void accept(List<MediationNativeAd> sortedNativeList) throws Throwable {
                         logError("nativeAd load finish,  Thread = " + Thread.currentThread().getName());

@@ -132,8 +132,8 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                 // The cast relies on loadAdsFromList having tagged every ad with
                                 // its AdConfig.
                                 final AdConfig tag = (AdConfig) rewardedAd.getTag();
-                                bundle.putString("adUnitId", tag.getAdUnitId());
-                                rewardedAd.setRequestId(tag.getRequestId());
+                                bundle.putString("adUnitId", tag.getCodeSite());
+                                rewardedAd.setRequestId(tag.getReqId());
                                 logError("rewardedVideoAd loaded startLoad, className = " + rewardedAd.getClass().getSimpleName());
                                 rewardedAd.setMediationAdLoadCallback(new MediationRewardedVideoAdLoadCallback() {
                                     @Override
@@ -141,7 +141,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                         logError("rewardedVideoAd loaded, className = " + rewardedAd.getClass().getSimpleName()
                                                 + " Thread = " + Thread.currentThread().getName());
                                         // 标记为加载成功
-                                        tag.setLoadStatus("1");
+                                        tag.setState("1");
                                         rewardedAd.setTag(tag);
                                         // Only loaded ads are emitted, so the sorted list holds
                                         // successes only.
@@ -153,7 +153,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                     public void onAdFailedToLoad(int i, String s) {
                                         logError("rewardedVideoAd loaded failed, className = " + rewardedAd.getClass().getSimpleName()
                                                 + " Thread = " + Thread.currentThread().getName());
-                                        tag.setLoadStatus("0");
+                                        tag.setState("0");
                                         onLoadFinished();
                                     }
 
@@ -173,11 +173,9 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                         }
                     }
                 }, BackpressureStrategy.BUFFER)
-                .C()
-                .a(MainThreadScheduler.get())
-                .b()
+                .observeOn(MainThreadScheduler.get())
                 // 按 requestId 排序
-                .b(new Comparator<MediationRewardedVideoAd>() {
+                .toSortedList(new Comparator<MediationRewardedVideoAd>() {
                     @Override
                     public int compare(MediationRewardedVideoAd o1, MediationRewardedVideoAd o2) {
                         // Lowest requestId comes first. A null requestId throws here.
@@ -185,7 +183,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                     }
                 })
 
-                .f(new ResultConsumer<List<MediationRewardedVideoAd>>() {
+                .subscribe(new ResultConsumer<List<MediationRewardedVideoAd>>() {
                     @Override
                     public void accept(List<MediationRewardedVideoAd> ads) throws Throwable {
                         logError("rewardedVideoAd load finish"
@@ -286,7 +284,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
         if (tag == null) {
             return;
         }
-        String slotId = tag.getAdSlotId();
+        String slotId = tag.getSiteId();
         requestAdList(context, slotId);
     }
 
@@ -350,7 +348,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
 
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> emitter) throws Throwable {
-                NetworkManager.getInstance().requestRewardedVideoAd(context, slotId, new NetworkManager.HgAdRequestCallback() {
+                NetworkManager.getInstance().requestAdSourceD(context, slotId, new NetworkManager.HgAdRequestCallback() {
                     @Override
                     public void onFailure(String error) {
                         Log.e("AdsManager", "requestRewardedAd failed");
@@ -404,7 +402,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                 });
             }
 
-        }).b(IoScheduler.get()).a(MainThreadScheduler.get()).subscribe(new Observer<List<AdConfig>>() {
+        }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new Observer<List<AdConfig>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -458,7 +456,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
         }
         List<MediationRewardedVideoAd> ads = new ArrayList<>();
         for (AdConfig item : list) {
-            MediationRewardedVideoAd mediationRewardedVideoAd = createAd(item.getPlatform());
+            MediationRewardedVideoAd mediationRewardedVideoAd = createAd(item.getAdPlatform());
             // Platforms that are unknown, not initialized or fail to instantiate are skipped.
             if (mediationRewardedVideoAd == null) {
                 continue;

@@ -57,6 +57,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
     static {
         adClassNames.put("csj", "com.cyvatix.sdk.ads.HgTTSplashAd");
         adClassNames.put("gdt", "com.cyvatix.sdk.ads.HgGDTSplashAd");
+        adClassNames.put("sigmob", "com.cyvatix.sdk.ads.HgSigmobSplashAd");
     }
 
     /**
@@ -121,7 +122,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
         // Configs whose platform cannot be instantiated are skipped, so ads can be shorter than
         // the list or empty.
         for (AdConfig adConfig : taglist) {
-            MediationSplashAd baseAd = createAdInstance(adConfig.getPlatform());
+            MediationSplashAd baseAd = createAd(adConfig.getAdPlatform());
             if (baseAd == null) {
                 continue;
             }
@@ -141,7 +142,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
      * failure. Callers skip null.
      */
     @Override
-    protected MediationSplashAd createAdInstance(String adPlatform) {
+    protected MediationSplashAd createAd(String adPlatform) {
         String className = adClassNames.get(adPlatform);
         if (className == null || TextUtils.isEmpty(className)) {
             return null;
@@ -224,7 +225,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                             }
                         });
                     }
-                }).b(IoScheduler.get()).a(MainThreadScheduler.get())
+                }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
                 .subscribe(new Observer<List<AdConfig>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -291,9 +292,9 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                             }
                             AdConfig tag = (AdConfig) splashAd.getTag();
 
-                            bundle.putString("adUnitId", tag.getAdUnitId());
+                            bundle.putString("adUnitId", tag.getCodeSite());
 
-                            splashAd.setRequestId(tag.getRequestId());
+                            splashAd.setRequestId(tag.getReqId());
                             logError("splashAd loaded startLoad , className = " + splashAd.getClass().getSimpleName());
 
                             splashAd.setMediationAdLoadCallback(new MediationSplashAdLoadCallback() {
@@ -303,7 +304,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
 
                                     // Load status is kept on the config, so failed ads are
                                     // reported along with loaded ones.
-                                    tag.setLoadStatus("1");
+                                    tag.setState("1");
                                     mediationRewardAd.setTag(tag);
                                     emitter.onNext(mediationRewardAd);
                                     notifyDone();
@@ -312,7 +313,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                                 @Override
                                 public void onAdFailedToLoad(int i, String s) {
                                     logError("splashAd loaded failed, className = " + splashAd.getClass().getSimpleName() + " Thread = " + Thread.currentThread().getName());
-                                    tag.setLoadStatus("0");
+                                    tag.setState("0");
                                     notifyDone();
                                 }
 
@@ -331,14 +332,14 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                         }
 
                     }
-                }, BackpressureStrategy.BUFFER).C().a(IoScheduler.get()).b().b(new Comparator<MediationSplashAd>() {
+                }, BackpressureStrategy.BUFFER).observeOn(IoScheduler.get()).toSortedList(new Comparator<MediationSplashAd>() {
                     @Override
                     public int compare(MediationSplashAd mediationSplashAd, MediationSplashAd t1) {
                         // Request ids are compared as strings in ascending order, so the smallest
                         // id ends up first and is the one shown.
                         return mediationSplashAd.getRequestId().compareTo(t1.getRequestId());
                     }
-                }).a(MainThreadScheduler.get()).f(new ResultConsumer<List<MediationSplashAd>>() {
+                }).observeOn(MainThreadScheduler.get()).subscribe(new ResultConsumer<List<MediationSplashAd>>() {
                     @Override
                     public void accept(List<MediationSplashAd> taskAds) throws Throwable {
                         logError("splashAd load finish,  Thread = " + Thread.currentThread().getName());

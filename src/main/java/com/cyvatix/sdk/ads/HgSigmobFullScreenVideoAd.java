@@ -80,8 +80,8 @@ public class HgSigmobFullScreenVideoAd extends MediationFullScreenVideoAd {
     class HgSigmobInterstitialAdCallback implements WindInterstitialAdListener{
 
         /**
-         * Both load success and preload success call onAdLoaded, so one load can report loaded
-         * twice.
+         * Only this callback reports loaded. Preload success is ignored, so onAdLoaded is sent
+         * once per load.
          */
         @Override
         public void onInterstitialAdLoadSuccess(String s) {
@@ -90,7 +90,6 @@ public class HgSigmobFullScreenVideoAd extends MediationFullScreenVideoAd {
 
         @Override
         public void onInterstitialAdPreLoadSuccess(String s) {
-            HgSigmobFullScreenVideoAd.super.onAdLoaded(HgSigmobFullScreenVideoAd.this);
         }
 
         /**

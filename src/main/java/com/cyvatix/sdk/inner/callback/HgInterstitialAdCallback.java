@@ -6,4 +6,10 @@ package com.cyvatix.sdk.inner.callback;
 public interface HgInterstitialAdCallback {
 
     void onAdFailedToLoad(int code, String msg);
+
+    void onAdOpened();
+
+    void onAdClosed();
+
+    void onAdClicked();
 }

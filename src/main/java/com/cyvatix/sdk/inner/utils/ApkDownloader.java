@@ -76,7 +76,7 @@ public class ApkDownloader {
             timer = null;
         }
         if (callback != null) {
-            callback.onFailure(-1, "下载失败");
+            callback.onFailure(-1, ad.getVideoId());
         }
     }
 
@@ -145,8 +145,8 @@ public class ApkDownloader {
                         LogUtils.error("下载完成:");
                         Uri downIdUri = downloadManager.getUriForDownloadedFile(downloadId);
                         LogUtils.debug("downIdUri:" + downIdUri);
-                        finishSuccess();
                         installApk(downIdUri);
+                        finishSuccess();
                         break;
                     case DownloadManager.STATUS_FAILED:
                         LogUtils.error("下载失败:");

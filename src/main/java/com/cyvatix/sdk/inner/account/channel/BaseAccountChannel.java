@@ -62,8 +62,16 @@ public class BaseAccountChannel implements AccountChannel{
     /**
      * Does nothing by default, so errors passed here are dropped unless a subclass overrides it.
      */
-    public void onError(int errCode, String errMsg) {
+    public void onError2(int errCode, String errMsg) {
 
+    }
+
+    /**
+     * Drops the callbacks, so a reply arriving after release reaches no caller.
+     */
+    public void release(Activity activity) {
+        loginCallback = null;
+        completionCallback = null;
     }
 
 }

@@ -32,9 +32,9 @@ public class PhoneAccountChannel extends BaseAccountChannel{
         // super runs before the null check, so the callback is stored even when extras is null.
         super.loginWithToken(activity, extras, loginCallback);
 
-        // This path only calls onError, and loginCallback is not invoked.
+        // This path only calls onError2, and loginCallback is not invoked.
         if (extras == null){
-            onError(-1, "phone token 为空");
+            onError2(-1, "phone token 为空");
             return;
         }
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -67,12 +68,19 @@ public class WechatChannel extends BaseAccountChannel {
         wxApi = WXAPIFactory.createWXAPI(activity,appId,true);
         wxApi.registerApp(appId);
         // Registers the app with WeChat again each time the refresh broadcast arrives.
-        activity.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 wxApi.registerApp(appId);
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        IntentFilter refreshFilter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        // From Android 13 a receiver must say whether other apps may reach it; WeChat is another app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(refreshReceiver, refreshFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(refreshReceiver, refreshFilter);
+        }
     }
 
     public void reportFailure(int type, String message) {

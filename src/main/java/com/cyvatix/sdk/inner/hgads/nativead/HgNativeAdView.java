@@ -64,8 +64,8 @@ public class HgNativeAdView extends StandardGSYVideoPlayer {
 
         @Override
         public void onFailure(int errorCode, String errorMsg) {
-            // The failure callback's errorMsg is used as the videoId key, so a task is released
-            // only when errorMsg equals a key in downloadTasks.
+            // ApkDownloader reports a failure with the ad's videoId as errorMsg, the key the task
+            // was registered under.
             String videoId = errorMsg;
             ApkDownloader apkDownloader = downloadTasks.get(videoId);
             if (apkDownloader != null) {
@@ -385,9 +385,9 @@ public class HgNativeAdView extends StandardGSYVideoPlayer {
                 });
             }
         }, BackpressureStrategy.BUFFER)
-                .C().a(IoScheduler.get())
-                .b().P().a(MainThreadScheduler.get())
-                .f(new ResultConsumer<List<AdInfo>>() {
+                .subscribeOn(IoScheduler.get())
+                .toList().observeOn(MainThreadScheduler.get())
+                .subscribe(new ResultConsumer<List<AdInfo>>() {
                     @Override
                     public void accept(List<AdInfo> ads) throws Throwable {
                         // No ad passed the check, so failure code 3 is reported.
@@ -427,10 +427,10 @@ public class HgNativeAdView extends StandardGSYVideoPlayer {
         if (coverView != null) {
             // The cover stays visible until onPrepared hides it.
             coverView.setVisibility(View.VISIBLE);
-            com.bumptech.glide.l.c(getContext().getApplicationContext())
-                    .a(coverUrl)
-                    .j()
-                    .a(coverView);
+            com.bumptech.glide.Glide.with(getContext().getApplicationContext())
+                    .load(coverUrl)
+                    .centerCrop()
+                    .into(coverView);
         }
         // true asks the player to cache while playing, and there is no title.
         setUp(playUrl, true, null);

@@ -2,6 +2,7 @@ package com.cyvatix.sdk.inner.ui.slidemenu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -35,6 +36,7 @@ import com.cyvatix.sdk.mediation.interfaces.Func;
 
 import lorrolio.GameInfo;
 import lorrolio.ItemClickListener;
+import lorrolio.PermissionManager;
 import lorrolio.ResultCallback;
 
 import java.util.HashMap;
@@ -80,8 +82,10 @@ public class SlideMenuGameIconActivity extends Activity {
 		Intent intent = getIntent();
 		// Orientation comes from the extra set by start and falls back to portrait.
 		if (null != intent) {
-			setRequestedOrientation(intent.getIntExtra("orientation",
-					Configuration.ORIENTATION_PORTRAIT));
+			// The extra is a Configuration orientation; a landscape game keeps the menu landscape.
+			int orientation = intent.getIntExtra("orientation", Configuration.ORIENTATION_PORTRAIT);
+			setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE
+					? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		FloatMenuHelper.attach(this);
 		setContentView(ResourceUtils.getLayoutId(this, "sdk_activity_slide_menu_game_icon"));
@@ -106,6 +110,15 @@ public class SlideMenuGameIconActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	/**
+	 * A download asks for its permissions on this activity, so their answer is handed on here.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	/**
@@ -253,7 +266,7 @@ public class SlideMenuGameIconActivity extends Activity {
 	private void onItemAction( int sourceType , int position , GameInfo gameInfo) {
 		LogUtils.debug("processAction bean = " + gameInfo.toString());
 		// Action "2" downloads and "1" opens the game. Any other value does nothing.
-		String type = gameInfo.getActionType();
+		String type = gameInfo.getType();
 		if (TextUtils.equals(type, "2")) {
 			startDownload(sourceType, position, gameInfo);
 		} else if (TextUtils.equals(type, "1")) {
@@ -271,7 +284,7 @@ public class SlideMenuGameIconActivity extends Activity {
 		prepareGame(item);
 
 		DownloadResult params = new DownloadResult();
-		final String gameUrl = item.getGameUrl();
+		final String gameUrl = item.getUrl();
 		final String gameName = item.getGameName();
 		// The progress field carries the row position and the type carries the base, so the
 		// callback can rebuild the same key.
@@ -294,7 +307,7 @@ public class SlideMenuGameIconActivity extends Activity {
 					if (null != bean) {
 						// A finished task sets the item to state 3, is released and is removed
 						// from the map, so the row can be downloaded again.
-						item.setDownloadState(3);
+						item.setDownloadStatus(3);
 						if (baseId == 1835008) {
 							// nothing to refresh for this source
 						} else if (baseId == ADAPTER_RECOMMEND_BASEID) {
@@ -316,7 +329,7 @@ public class SlideMenuGameIconActivity extends Activity {
 		if (baseId == 1835008) {
 			// nothing to refresh for this source
 		} else if (baseId == ADAPTER_RECOMMEND_BASEID) {
-			item.setDownloadState(2);
+			item.setDownloadStatus(2);
 			adapter.updateDataAt(position, item);
 		}
 	}
@@ -325,8 +338,8 @@ public class SlideMenuGameIconActivity extends Activity {
 	 * Reports the download event. The response is not used.
 	 */
 	private void prepareGame(GameInfo bean){
-		final String gameId = bean.getGameId();
-		final String userId = bean.getUserId();
+		final String gameId = bean.getGsId();
+		final String userId = bean.getAppId();
 		NetworkManager.getInstance().reportDownloadEvent(this, gameId, userId, new Func() {
 			@Override
 			public void onSuccess(Object params) {
@@ -360,7 +373,7 @@ public class SlideMenuGameIconActivity extends Activity {
 		// Reports the event first, then opens GameActivity with the game URL and name.
 		prepareGame(bean);
 		Intent intent = new Intent();
-		intent.putExtra("game_url", bean.getGameUrl());
+		intent.putExtra("game_url", bean.getUrl());
 		intent.putExtra("game_name", bean.getGameName());
 		intent.setClass(this, GameActivity.class);
 		startActivity(intent);

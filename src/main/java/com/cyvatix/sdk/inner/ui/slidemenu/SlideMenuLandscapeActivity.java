@@ -31,6 +31,7 @@ import com.cyvatix.sdk.mediation.interfaces.Func;
 
 import lorrolio.GameInfo;
 import lorrolio.ItemClickListener;
+import lorrolio.PermissionManager;
 import lorrolio.ResultCallback;
 
 import java.util.HashMap;
@@ -124,6 +125,15 @@ public class SlideMenuLandscapeActivity extends Activity {
         }
         // 暂停头部视频播放
         headerAdapter.pauseVideo(this);
+    }
+
+    /**
+     * A download asks for its permissions on this activity, so their answer is handed on here.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void initViews() {
@@ -284,7 +294,7 @@ public class SlideMenuLandscapeActivity extends Activity {
 
     private void processAction(int listType, int position, GameInfo bean) {
         LogUtils.debug("processAction bean = " + bean.toString());
-        String action = bean.getActionType();
+        String action = bean.getType();
         // TextUtils.equals accepts null. Any action other than "1" or "2" does nothing.
         if (TextUtils.equals(action, "2")) { // 下载
             startDownload(listType, position, bean);
@@ -305,7 +315,7 @@ public class SlideMenuLandscapeActivity extends Activity {
         // The row position travels in the progress field and the list type in the type field, so
         // the listener can rebuild the same key.
         DownloadTask.DownloadResult downloadResult = new DownloadTask.DownloadResult();
-        String mUrl = bean.getGameUrl();
+        String mUrl = bean.getUrl();
         final String mName = bean.getGameName();
         downloadResult.setProgress(position);
         downloadResult.setType(listType);
@@ -357,10 +367,10 @@ public class SlideMenuLandscapeActivity extends Activity {
     }
 
     private void reportGameClick(GameInfo bean) {
+        String gsId = bean.getGsId();
         String appId = bean.getAppId();
-        String versionId = bean.getVersionId();
         // The report's result and failure are both ignored; the caller never waits on it.
-        NetworkManager.getInstance().reportDownloadEvent(this, appId, versionId, new Func() {
+        NetworkManager.getInstance().reportDownloadEvent(this, gsId, appId, new Func() {
             @Override
             public void onSuccess(Object object) {
                 onBundleLoaded((Bundle) object);
@@ -384,7 +394,7 @@ public class SlideMenuLandscapeActivity extends Activity {
         reportGameClick(bean);
         Intent intent = new Intent();
         // GameActivity receives the game URL and name as extras.
-        intent.putExtra("game_url", bean.getGameUrl());
+        intent.putExtra("game_url", bean.getUrl());
         intent.putExtra("game_name", bean.getGameName());
         intent.setClass(this, GameActivity.class);
         startActivity(intent);

@@ -31,6 +31,7 @@ import com.cyvatix.sdk.mediation.interfaces.Func;
 
 import lorrolio.GameInfo;
 import lorrolio.ItemClickListener;
+import lorrolio.PermissionManager;
 import lorrolio.ResultCallback;
 
 import java.util.HashMap;
@@ -121,6 +122,15 @@ public class SlideMenuPortraitActivity extends Activity {
             return;
         }
         headerAdapter.pauseVideo(this);
+    }
+
+    /**
+     * A download asks for its permissions on this activity, so their answer is handed on here.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void initViews() {
@@ -282,7 +292,7 @@ public class SlideMenuPortraitActivity extends Activity {
 
     private void processAction(int listType, int position, GameInfo bean) {
         LogUtils.debug("processAction bean = " + bean.toString());
-        String action = bean.getActionType();
+        String action = bean.getType();
         // TextUtils.equals accepts null. Any action other than "1" or "2" does nothing.
         if (TextUtils.equals(action, "2")) { // 下载
             startDownload(listType, position, bean);
@@ -303,7 +313,7 @@ public class SlideMenuPortraitActivity extends Activity {
         // The row position travels in the progress field and the list type in the type field, so
         // the listener can rebuild the same key.
         DownloadTask.DownloadResult downloadResult = new DownloadTask.DownloadResult();
-        String mUrl = bean.getGameUrl();
+        String mUrl = bean.getUrl();
         final String mName = bean.getGameName();
         downloadResult.setProgress(position);
         downloadResult.setType(listType);
@@ -355,10 +365,10 @@ public class SlideMenuPortraitActivity extends Activity {
     }
 
     private void reportGameClick(GameInfo bean) {
+        String gsId = bean.getGsId();
         String appId = bean.getAppId();
-        String versionId = bean.getVersionId();
         // The report's result and failure are both ignored.
-        NetworkManager.getInstance().reportDownloadEvent(this, appId, versionId, new Func() {
+        NetworkManager.getInstance().reportDownloadEvent(this, gsId, appId, new Func() {
             @Override
             public void onSuccess(Object object) {
                 onBundleLoaded((Bundle) object);
@@ -382,7 +392,7 @@ public class SlideMenuPortraitActivity extends Activity {
         reportGameClick(bean);
         Intent intent = new Intent();
         // GameActivity receives the game URL and name as extras.
-        intent.putExtra("game_url", bean.getGameUrl());
+        intent.putExtra("game_url", bean.getUrl());
         intent.putExtra("game_name", bean.getGameName());
         intent.setClass(this, GameActivity.class);
         startActivity(intent);

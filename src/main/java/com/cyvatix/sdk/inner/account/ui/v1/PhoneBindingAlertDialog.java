@@ -99,7 +99,7 @@ public class PhoneBindingAlertDialog extends BaseDialog implements View.OnClickL
             userInfo.setGuest(true);
             SdkConfig.getInstance().setUserInfo(userInfo);
             // 游客信息更改保存在本地
-            AccountEntity entity = new AccountEntity(userInfo.getAccount(), userInfo.getChannel(), userInfo.isGuest());
+            AccountEntity entity = new AccountEntity(userInfo.getAccount(), userInfo.getSourceTag(), userInfo.isGuest());
             DeviceUtils.addAccount(getContext(), SdkConfig.getInstance().getAccounts(), entity);
             checkRealNameOrFinish();
         }

@@ -199,7 +199,7 @@ public class PhoneBindingDialog extends BaseDialog implements View.OnClickListen
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        DialogController.getInstance().dismissLoading();
+                        DialogController.getInstance().dismissToast();
                         rootView.setVisibility(View.VISIBLE);
                         showToast("绑定手机失败：code = " + code + ", msg = " + content);
                     }
@@ -228,7 +228,7 @@ public class PhoneBindingDialog extends BaseDialog implements View.OnClickListen
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DialogController.getInstance().dismissLoading();
+                    DialogController.getInstance().dismissToast();
                     DialogController.getInstance()
                             .showDialog(getOwnerActivity(), DialogController.DIALOG_TYPE.REAL_NAME_AUTHENTICATION, params);
                 }
@@ -243,7 +243,7 @@ public class PhoneBindingDialog extends BaseDialog implements View.OnClickListen
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DialogController.getInstance().dismissLoading();
+                DialogController.getInstance().dismissToast();
                 DialogController.getInstance().dismissCurrentDialog();
             }
         }, 1);

@@ -50,14 +50,6 @@ import org.json.JSONObject;
 
 public class WebViewDialog2 extends WebViewDialog implements View.OnClickListener {
 
-    protected WebView webView2;
-
-    private ProgressBar progressBar2; // 网页加载进度条
-    private TextView titleView2;
-    private ImageView closeButton2; // “关闭” 按钮
-    private ImageView backButton2; // “返回” 按钮
-
-    private String title2; // 当前网页标题
     private String service;
     private String sourceDialog;
 
@@ -67,11 +59,11 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
 
     @Override
     public void onClick(View v){
-        if (v == closeButton2) {
+        if (v == closeButton) {
             initViews();
-        } else if (v == backButton2) {
-            if (webView2.canGoBack()) {
-                webView2.goBack();
+        } else if (v == backButton) {
+            if (webView.canGoBack()) {
+                webView.goBack();
             } else {
                 initViews();
             }
@@ -82,14 +74,14 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        configureWebView(webView2);
+        configureWebView(webView);
 
         Map<String, Object> params = getParams();
         if (params == null) {
             return;
         }
-        title2 = (String) params.get("title");
-        titleView2.setText(title2 == null ? "" : title2);
+        title = (String) params.get("title");
+        titleView.setText(title == null ? "" : title);
         service = (String)params.get("service");
         sourceDialog = (String)params.get("sourceDialog");
         LogUtils.error("WebViewDialog"+" "+" mService "+service);
@@ -218,7 +210,7 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
                 handler.post(new Runnable() {
                     @Override
                     public void run(){
-                        progressBar2.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
             }
@@ -229,7 +221,7 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
                 handler.post(new Runnable() {
                     @Override
                     public void run(){
-                        progressBar2.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -311,7 +303,7 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
         new Handler(Looper.getMainLooper()).post(new Runnable(){
             @Override
             public void run() {
-                webView2.postUrl("https://mini.gamesdk.example/","".getBytes());
+                webView.postUrl("https://mini.gamesdk.example/","".getBytes());
             }
         });
     }

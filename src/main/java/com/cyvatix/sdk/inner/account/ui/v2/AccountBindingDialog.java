@@ -86,13 +86,13 @@ public class AccountBindingDialog extends BaseDialog implements View.OnClickList
                 // The content is hidden, not dismissed, while the channel flow runs. Both binding
                 // callbacks make it visible again. Here 4 is WeChat, and 3 is QQ at the QQ branch.
                 rootView.setVisibility(View.INVISIBLE);
-                ChannelDispatcher.getInstance().submitData(getOwnerActivity(), null, 4, bindingCallback);
+                ChannelDispatcher.getInstance().bind(getOwnerActivity(), null, 4, bindingCallback);
             } else {
                 showToast("暂未支持微信绑定");
             }
         } else if (v == qqBindingView) {// QQ绑定
             rootView.setVisibility(View.INVISIBLE);
-            ChannelDispatcher.getInstance().submitData(getOwnerActivity(), null, 3, bindingCallback);
+            ChannelDispatcher.getInstance().bind(getOwnerActivity(), null, 3, bindingCallback);
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import com.cyvatix.opensdk.interfaces.IFManager;
 import com.cyvatix.sdk.inner.account.channel.PhoneAuthAccount;
 import com.cyvatix.sdk.inner.account.ui.v1.BaseDialog;
-import com.cyvatix.sdk.inner.base.UserInfo;
+import com.cyvatix.sdk.inner.base.AccountInfo;
 import com.cyvatix.sdk.inner.net.NetworkManager;
 import com.cyvatix.sdk.inner.utils.DisplayUtils;
 import com.cyvatix.sdk.inner.utils.ResourceUtils;
@@ -237,9 +237,9 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
             args.putString("auth_code",authCode);
             // 登录
             ChannelDispatcher.getInstance()
-                    .login(getOwnerActivity(), args, 1, new Func<UserInfo>() {
+                    .login(getOwnerActivity(), args, 1, new Func<AccountInfo>() {
                         @Override
-                        public void onSuccess(UserInfo data) {
+                        public void onSuccess(AccountInfo data) {
                             Bundle bundle = data.getBundle();
                             // A missing bundle counts as code -1. Code 0 is success. Code 300
                             // toasts the bundle's "content". Any other code opens a common alert
@@ -271,8 +271,8 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
                         public void onSuccess(Void data) {
                             showToast("绑定成功");
                             // 去除游客状态显示
-                            UserInfo currentUser = SdkConfig.getInstance().getUserInfo();
-                            currentUser.setVisitor(false);
+                            AccountInfo currentUser = SdkConfig.getInstance().getUserInfo();
+                            currentUser.setUnbound(false);
                             SdkConfig.getInstance().setUserInfo(currentUser);
 
                             // 绑定成功弹框继续后刷新回调
@@ -287,7 +287,7 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
                             // IFManager and closes, instead of reopening a source dialog.
                             if (TextUtils.equals(fromWhere, dialogType)) {
                                 V2DialogController.getInstance().dismissCurrentDialog();
-                                IFManager.onBindingSuccess(UserInfo.toOpenUser(currentUser));
+                                IFManager.onBindingSuccess(AccountInfo.toAccountToken(currentUser));
                             }else {
                                 openSourceDialog();
                             }
@@ -454,7 +454,7 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
      * The provider is notified on the main looper. The dialogs are dismissed right away on the
      * calling thread.
      */
-    private void onLoginSuccess(final UserInfo user) {
+    private void onLoginSuccess(final AccountInfo user) {
         handler.post(new Runnable() {
             @Override
             public void run() {

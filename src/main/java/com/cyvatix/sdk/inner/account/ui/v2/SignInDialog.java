@@ -114,6 +114,11 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
             }
         } else if (v == closeButton) {//close
             V2DialogController.getInstance().dismissAll();
+            // Reported as a failure, as the one-click flow reports a cancel, so the pending sign-in
+            // ends.
+            if (ProviderRegistry.getUserInfoProvider() != null) {
+                ProviderRegistry.getUserInfoProvider().onFailure(-1, "登入取消");
+            }
         } else if (v == visitorSignInButton) {//游客登录
             // The view is hidden, not dismissed, so showFailureMessage or the error dialog's
             // confirm can make it visible again.
@@ -138,11 +143,11 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
         } else if (v == userTreatyText) {//用户协议
             Map<String, Object> params = new HashMap<>();
             params.put("action", action);
-            V2DialogController.getInstance().openDialog(getOwnerActivity(), params, V2DialogController.DIALOG_TYPE.SIGN_IN_MAIN, V2DialogController.DIALOG_TYPE.WEB_USER_TREATY);
+            V2DialogController.getInstance().showTreatyDialog(getOwnerActivity(), params, V2DialogController.DIALOG_TYPE.SIGN_IN_MAIN, V2DialogController.DIALOG_TYPE.WEB_USER_TREATY);
         } else if (v == privacyTreatyText) {//隐私协议
             Map<String, Object> params = new HashMap<>();
             params.put("action", action);
-            V2DialogController.getInstance().openDialog(getOwnerActivity(), params, V2DialogController.DIALOG_TYPE.SIGN_IN_MAIN, V2DialogController.DIALOG_TYPE.WEB_PRIVACY_TREATY);
+            V2DialogController.getInstance().showTreatyDialog(getOwnerActivity(), params, V2DialogController.DIALOG_TYPE.SIGN_IN_MAIN, V2DialogController.DIALOG_TYPE.WEB_PRIVACY_TREATY);
         } else if (v == requestCodeButton) {//获取验证码
             final String phoneNumber = phoneEditText.getText().toString().trim();
             String msg = validatePhone(phoneNumber);
@@ -458,23 +463,23 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void onResult(Void result) {
                 // Confirm closes the message and shows the sign-in view again.
-                V2DialogController.getInstance().closeMessageDialog();
+                V2DialogController.getInstance().dismissMainDialog();
                 rootView.setVisibility(View.VISIBLE);
             }
         });
-        // Posted to the main thread together with hideLoading, since both touch UI.
+        // Posted to the main thread together with dismissMessageDialog, since both touch UI.
         handler8.post(new Runnable() {
             @Override
             public void run() {
-                V2DialogController.getInstance().hideLoading();
-                V2DialogController.getInstance().showMessageDialog(getOwnerActivity(), params);
+                V2DialogController.getInstance().dismissMessageDialog();
+                V2DialogController.getInstance().showCommonDialog(getOwnerActivity(), params);
             }
         });
     }
 
     private void onSignInSuccess(AccountInfo data) {
         // The provider is called on the main thread and skipped when none is registered.
-        // hideLoading and dismissAll run at once on the caller's thread.
+        // dismissMessageDialog and dismissAll are called at once on the caller's thread.
         handler8.post(new Runnable() {
             @Override
             public void run() {
@@ -483,12 +488,12 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
                 }
             }
         });
-        V2DialogController.getInstance().hideLoading();
+        V2DialogController.getInstance().dismissMessageDialog();
         V2DialogController.getInstance().dismissAll();
     }
 
     private void showFailureMessage(int errorCode, String message) {
-        V2DialogController.getInstance().hideLoading();
+        V2DialogController.getInstance().dismissMessageDialog();
         // After 500 ms the toast shows and the sign-in view comes back.
         handler8.postDelayed(new Runnable() {
             @Override

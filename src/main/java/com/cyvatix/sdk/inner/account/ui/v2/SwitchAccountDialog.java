@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.cyvatix.sdk.inner.account.channel.PhoneAuthAccount;
 import com.cyvatix.sdk.inner.account.ui.v1.BaseDialog;
-import com.cyvatix.sdk.inner.base.UserInfo;
+import com.cyvatix.sdk.inner.base.AccountInfo;
 import com.cyvatix.sdk.inner.utils.DisplayUtils;
 import com.cyvatix.sdk.inner.utils.ResourceUtils;
 import com.cyvatix.sdk.mediation.interfaces.Func;
@@ -71,7 +71,7 @@ public class SwitchAccountDialog extends BaseDialog implements View.OnClickListe
             V2DialogController.getInstance().dismissCurrentDialog();
         } else if (v == signInPhoneButton) {
             // 切换手机号时，判断账号类型
-            UserInfo acct = SdkConfig.getInstance().getUserInfo();
+            AccountInfo acct = SdkConfig.getInstance().getUserInfo();
             // With no current user, the tap is ignored.
             if (acct == null) return;
             // Account type 5 always goes to the code-based phone dialog. Other types use one-tap
@@ -142,9 +142,9 @@ public class SwitchAccountDialog extends BaseDialog implements View.OnClickListe
      * Same result handling as the phone dialog. A missing bundle is a failure. Code 0 logs in.
      * Code 300 toasts "content". Other codes open a common alert.
      */
-    private final Func<UserInfo> loginCallback = new Func<UserInfo>() {
+    private final Func<AccountInfo> loginCallback = new Func<AccountInfo>() {
         @Override
-        public void onSuccess(UserInfo data) {
+        public void onSuccess(AccountInfo data) {
             Bundle bundle = data.getBundle();
             int errorCode = bundle == null ? -1 : bundle.getInt("code", -1);
 
@@ -197,7 +197,7 @@ public class SwitchAccountDialog extends BaseDialog implements View.OnClickListe
      * The provider is notified on the main looper. The dialogs are dismissed right away on the
      * calling thread.
      */
-    private void onLoginSuccess(final UserInfo user) {
+    private void onLoginSuccess(final AccountInfo user) {
         handler.post(new Runnable() {
             @Override
             public void run() {

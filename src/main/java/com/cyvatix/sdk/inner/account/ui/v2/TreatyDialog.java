@@ -53,21 +53,21 @@ public class TreatyDialog extends BaseDialog implements View.OnClickListener {
         Map<String, Object> params = new HashMap<>();
         params.put("action", "app_launch_treaty");
         params.put("company", companyName);
-        V2DialogController.getInstance().openDialog(getOwnerActivity(), params, V2DialogController.DIALOG_TYPE.LAUNCH_PRIVACY_TREATY, V2DialogController.DIALOG_TYPE.APP_LAUNCH_USER_TREATY);
+        V2DialogController.getInstance().showTreatyDialog(getOwnerActivity(), params, V2DialogController.DIALOG_TYPE.LAUNCH_PRIVACY_TREATY, V2DialogController.DIALOG_TYPE.APP_LAUNCH_USER_TREATY);
     }
 
     private void showPrivacyTreaty() {
         Map<String, Object> params = new HashMap<>();
         params.put("action", "app_launch_treaty");
         params.put("company", companyName);
-        V2DialogController.getInstance().openDialog(getOwnerActivity(), params, V2DialogController.DIALOG_TYPE.LAUNCH_PRIVACY_TREATY, V2DialogController.DIALOG_TYPE.APP_LAUNCH_PRIVACY_TREATY);
+        V2DialogController.getInstance().showTreatyDialog(getOwnerActivity(), params, V2DialogController.DIALOG_TYPE.LAUNCH_PRIVACY_TREATY, V2DialogController.DIALOG_TYPE.APP_LAUNCH_PRIVACY_TREATY);
     }
 
     private void showPaymentTreaty() {
         Map<String, Object> params = new HashMap<>();
         params.put("action", "app_launch_treaty");
         params.put("company", companyName);
-        V2DialogController.getInstance().openDialog(getOwnerActivity(), params, V2DialogController.DIALOG_TYPE.LAUNCH_PRIVACY_TREATY, V2DialogController.DIALOG_TYPE.APP_LAUNCH_PAYMENT_TREATY);
+        V2DialogController.getInstance().showTreatyDialog(getOwnerActivity(), params, V2DialogController.DIALOG_TYPE.LAUNCH_PRIVACY_TREATY, V2DialogController.DIALOG_TYPE.APP_LAUNCH_PAYMENT_TREATY);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TreatyDialog extends BaseDialog implements View.OnClickListener {
         if (v == agreeView) {//同意
             SpUtils.putString(getContext(), "launch_treaty_agreed", "agreed");
             V2DialogController.getInstance().onLaunchTreatyAgreed();
-            ControllerCenter.getInstance().init(getOwnerActivity());
+            ControllerCenter.getInstance().requestPermissionsAndInit(getOwnerActivity());
             dismiss();
         } else if (v == disagreeView) {//不同意
             // Disagreeing only opens the alert. This dialog stays open and no flag is written.

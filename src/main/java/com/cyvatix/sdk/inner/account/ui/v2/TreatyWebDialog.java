@@ -41,6 +41,8 @@ import org.json.JSONObject;
 public class TreatyWebDialog extends WebViewDialog {
 
     private String type;
+    // The treaty service, as loadUserAgreement builds its path.
+    private String servicePrefix = "sdk/web/userAgreement/";
     private String company;
     private String action;
 

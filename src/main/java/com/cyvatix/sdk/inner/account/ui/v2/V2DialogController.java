@@ -70,6 +70,30 @@ public class V2DialogController {
     private volatile Dialog mainDialog;
     // 当前弹框类型
     private volatile DIALOG_TYPE dialogType = DIALOG_TYPE.NONE;
+    // 登录前待执行的动作
+    private volatile String pendingAction;
+
+    public void setPendingAction(String pendingAction) {
+        this.pendingAction = pendingAction;
+    }
+
+    /**
+     * Closes the message dialog and the current dialog. Both dismissals are posted to the main
+     * looper, so network callbacks may call this.
+     */
+    public synchronized void dismissAll() {
+        dismissMessageDialog();
+        dismissCurrentDialog();
+    }
+
+    /**
+     * The launch treaty dialog dismisses itself after the user agrees, so only the record of it
+     * is dropped here, which lets the same type open again.
+     */
+    public synchronized void onLaunchTreatyAgreed() {
+        currentDialog = null;
+        resetDialogType();
+    }
 
     /**
      * The dismissal is posted to the main looper, so any thread may call this. The null check runs

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.cyvatix.sdk.inner.ui.slidemenu.view.RoundedCornerTransformation;
 import com.cyvatix.sdk.inner.utils.LogUtils;
 import com.cyvatix.sdk.inner.utils.ResourceUtils;
@@ -262,9 +262,9 @@ public class SlideMenuGameAdapter extends RecyclerView.Adapter<SlideMenuGameAdap
                 // Skips the header row. For example, with a header, position 2 reads data index 1.
                 int index = getHeaderView() == null ? position : position - 1;
                 GameInfo gameInfo = data.get(index);
-                holder.nameView.setText(gameInfo.getName());
-                holder.descView.setText(gameInfo.getDesc());
-                String buttonState = gameInfo.getButtonState();
+                holder.nameView.setText(gameInfo.getGameName());
+                holder.descView.setText(gameInfo.getTitle());
+                String buttonState = gameInfo.getType();
 
                 String buttonContent = null;
                 int bgDrawableId;
@@ -285,17 +285,17 @@ public class SlideMenuGameAdapter extends RecyclerView.Adapter<SlideMenuGameAdap
                 // The listener is set again on every bind, so a recycled row reports the game and
                 // position it now shows.
                 holder.itemContainer.setOnClickListener(view -> handleItemClick(gameInfo, position, view));
-                String iconUrl = gameInfo.getIconUrl();
-                l.c(applicationContext)
-                        .a(iconUrl)
-                        .g().d()
-                        .a(0.1f)
-                        .d(defaultDrawableId)
-                        .j(defaultDrawableId)
-                        .a(new e[]{
-                                new f(applicationContext),
+                String iconUrl = gameInfo.getIcon();
+                Glide.with(applicationContext)
+                        .load(iconUrl)
+                        .centerCrop().crossFade()
+                        .thumbnail(0.1f)
+                        .placeholder(defaultDrawableId)
+                        .error(defaultDrawableId)
+                        .transform(new BitmapTransformation[]{
+                                new CenterCrop(applicationContext),
                                 new RoundedCornerTransformation(applicationContext, 10)
-                        }).a(holder.iconView);
+                        }).into(holder.iconView);
                 // The bottom line shows only on the last row. For example, with a header and 3
                 // games the count is 4, so only position 3 shows it.
                 int itemCount = getItemCount();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.cyvatix.sdk.inner.ui.widget.SampleCoverVideo;
 import com.cyvatix.sdk.inner.ui.widget.VideoAutoPlayHelper;
 import com.cyvatix.sdk.inner.utils.LogUtils;
@@ -133,7 +134,7 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
         int drawableId;
         // Game type "1" gets the start label and the h5 drawable. Any other value, including null,
         // gets the download label, because TextUtils.equals tolerates null.
-        if(TextUtils.equals(gameInfo.getGameType(), "1")) {
+        if(TextUtils.equals(gameInfo.getType(), "1")) {
             btnText = "启动";
             drawableId = h5StartDrawableId;
         }else{
@@ -146,9 +147,9 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
         holder.actionButton.setOnClickListener(view -> dispatchItemClick(gameInfo, position, view));
 
         // media type: 1 = video, 0 = image
-        if(gameInfo.getMediaType() == 1){
+        if(gameInfo.getVideoFlag() == 1){
             setVideoItem(holder, gameInfo, position);
-        }else if(gameInfo.getMediaType() == 0){
+        }else if(gameInfo.getVideoFlag() == 0){
             setImageItem(holder, gameInfo);
         }
     }
@@ -156,8 +157,8 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
     private void setImageItem(HeaderViewHolder holder, GameInfo gameInfo){
         holder.videoPlayer.setVisibility(View.GONE);
         holder.coverImage.setVisibility(View.VISIBLE);
-        String url = gameInfo.getImageUrl();
-        com.bumptech.glide.l.a(activity).a(url).g().d().a(0.1f).d(defaultDrawableId).j(defaultDrawableId).a(holder.coverImage);
+        String url = gameInfo.getImage();
+        Glide.with(activity).load(url).centerCrop().crossFade().thumbnail(0.1f).placeholder(defaultDrawableId).error(defaultDrawableId).into(holder.coverImage);
         // Every image bind restarts the 5-second timer from zero.
         startImageScheduleCallback();
     }
@@ -168,7 +169,7 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
         headerViewHolder.videoPlayer.setVisibility(View.VISIBLE);
         Map<String, String> header = new HashMap<>();
         header.put("token", "header-view");
-        String url = gameInfo.getVideoUrl();
+        String url = gameInfo.getVideo();
         String title = gameInfo.getTitle();
         // Releases the recycled player before rebuilding it with this item's URL, title and
         // position.
@@ -324,7 +325,7 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
         headerViewHolder.videoPlayer.getTitleTextView().setVisibility(View.GONE);
         headerViewHolder.videoPlayer.getBackButton().setVisibility(View.GONE);
         headerViewHolder.videoPlayer.getFullscreenButton().setVisibility(View.GONE);
-        headerViewHolder.videoPlayer.loadCoverImage(gameInfo.getImageUrl());
+        headerViewHolder.videoPlayer.loadCoverImage(gameInfo.getImage());
         // Shares the callback that the image timer fires, so the owner gets the same signal
         // whether a video completes or an image's 5 seconds pass.
         headerViewHolder.videoPlayer.setCompletionCallback(getHeaderInteractionCallback());
@@ -440,7 +441,7 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
         if(viewHolder == null) return;
         GameInfo gameInfo = (GameInfo) viewHolder.itemView.getTag();
         if(gameInfo == null) return;
-        if(gameInfo.getMediaType() == 0){
+        if(gameInfo.getVideoFlag() == 0){
             stopImageScheduleCallback();
         }else{
             if(viewHolder.videoPlayer == null) return;
@@ -458,7 +459,7 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
         if(viewHolder == null) return;
         GameInfo gameInfo = (GameInfo) viewHolder.itemView.getTag();
         if(gameInfo == null) return;
-        if(gameInfo.getMediaType() == 0){
+        if(gameInfo.getVideoFlag() == 0){
             startImageScheduleCallback();
         }else{
             if(viewHolder.videoPlayer == null) return;

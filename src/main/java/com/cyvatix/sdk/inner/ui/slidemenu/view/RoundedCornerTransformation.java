@@ -38,7 +38,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
    */
   private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
     if (source == null) return null;
-    Bitmap bitmap = pool.a(source.getWidth(), source.getHeight(),
+    Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(),
                                                  Bitmap.Config.ARGB_8888);
     // If no bitmap comes back, a new ARGB_8888 bitmap of the same size is created.
     if (bitmap == null)
