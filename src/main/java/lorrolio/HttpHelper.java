@@ -140,7 +140,7 @@ public class HttpHelper {
         // apiUrl is service followed by servicePath, e.g. "user/" + "login" gives "user/login". It
         // is both the URL path and the start of the signature.
         final String apiUrl = service + servicePath;
-        String url = "https://api.service.example/" + apiUrl;
+        String url = System.getProperty("sdk.server.url", "https://api.service.example/") + apiUrl;
         LogUtils.error("Url=====>" + url);
         sign.append(apiUrl);
         // Signature text is apiUrl, then the params JSON, then signKey. Its lowercase MD5 goes in
