@@ -35,6 +35,12 @@ public class HttpHelper {
     private static final int TIMEOUT_IN_MILLIONS = 10000;
 
     /**
+     * The setting that points the SDK's server calls and web pages at another host: its value
+     * replaces each fixed host's base URL.
+     */
+    public static final String SERVER_URL_PROPERTY = "sdk.server.url";
+
+    /**
      * One client is shared by every request, so its connection pool and dispatcher are reused.
      */
     public static final OkHttpClient httpClient;
@@ -154,7 +160,7 @@ public class HttpHelper {
         // apiUrl is service followed by servicePath, e.g. "user/" + "login" gives "user/login". It
         // is both the URL path and the start of the signature.
         final String apiUrl = service + servicePath;
-        String url = System.getProperty("sdk.server.url", "https://api.service.example/") + apiUrl;
+        String url = System.getProperty(SERVER_URL_PROPERTY, "https://api.service.example/") + apiUrl;
         LogUtils.error("Url=====>" + url);
         sign.append(apiUrl);
         // Signature text is apiUrl, then the params JSON, then signKey. Its lowercase MD5 goes in
