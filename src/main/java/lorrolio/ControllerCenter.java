@@ -1042,12 +1042,14 @@ public class ControllerCenter {
     }
 
     /**
-     * Builds base + servicePath + "?type=" + option + "&company=" + appKey. The service path and
-     * app key are appended as they are.
+     * Builds base + "sdk/web/userAgreement/" + servicePath + "?type=" + option + "&company=" +
+     * appKey, the base being the server URL setting (by default the agreements host). The service
+     * path and app key are appended as they are.
      */
     private String buildAgreementUrl(String option) {
         final StringBuilder sb = new StringBuilder();
-        sb.append("https://agreements.example/sdk/web/userAgreement/");
+        sb.append(System.getProperty(HttpHelper.SERVER_URL_PROPERTY, "https://agreements.example/"));
+        sb.append("sdk/web/userAgreement/");
         sb.append(SdkConfig.getInstance().getServicePath());
         sb.append("?type=").
                 append(option).

@@ -1,0 +1,78 @@
+package lorrolio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.cyvatix.sdk.CyvaTixApplication;
+import com.cyvatix.sdk.inner.account.ui.v2.TreatyDialog;
+import com.welnetix.message.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import sdktest.SdkTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitTest {
+
+    @Rule
+    public SdkTestSupport sdk = new SdkTestSupport();
+
+    @Test
+    public void initSucceedsAgainstTheServer() {
+        assertTrue(sdk.activity.getApplication() instanceof CyvaTixApplication);
+        assertTrue(sdk.init.msg, sdk.init());
+        assertEquals(1, sdk.server.received("sdk/ad/active/").size());
+    }
+
+    @Test
+    public void deniedPermissionsStillInitAndAFailedActivationFails() {
+        sdk.server.setActivationFails(true);
+        sdk.sdk.initial(sdk.activity, SdkTestSupport.APP_ID, SdkTestSupport.APP_KEY);
+        assertTrue(sdk.answerPermissions(false));
+        assertTrue(SdkTestSupport.await(() -> sdk.init.calls > 0, 10000));
+        assertEquals(1, sdk.server.received("sdk/ad/active/").size());
+        assertFalse(sdk.init.success);
+        assertEquals(-1, sdk.init.code);
+        assertEquals("初始化失败", sdk.init.msg);
+    }
+
+    @Test
+    public void launchTreatyComesFirstThenInitGoesOn() {
+        sdk.sdk.setAppLaunchTreatyEnable(true);
+        sdk.sdk.initial(sdk.activity, SdkTestSupport.APP_ID, SdkTestSupport.APP_KEY);
+        SdkTestSupport.await(() -> false, 300);
+        Dialog treaty = ShadowDialog.getLatestDialog();
+        assertTrue(treaty instanceof TreatyDialog && treaty.isShowing());
+        assertFalse(sdk.answerPermissions(true)); // nothing asked before the treaty is agreed
+        assertTrue(treaty.findViewById(R.id.hg_tv_agreed).performClick());
+        assertTrue(sdk.answerPermissions(true));
+        assertTrue(SdkTestSupport.await(() -> sdk.init.calls > 0, 10000));
+        assertTrue(sdk.init.success);
+        assertFalse(treaty.isShowing());
+    }
+
+    @Test
+    public void agreementPagesOpenOnTheServer() {
+        assertTrue(sdk.init());
+        String page = sdk.server.url() + "sdk/web/userAgreement/" + SdkTestSupport.APP_ID + "?type=";
+        Runnable[] calls = {() -> sdk.sdk.showUserTreaty(sdk.activity),
+                () -> sdk.sdk.showPrivacyTreaty(sdk.activity), () -> sdk.sdk.showPaymentTreaty(sdk.activity)};
+        String[] types = {"userAgreement", "privacy", "virtual"};
+        for (int i = 0; i < 3; i++) {
+            calls[i].run();
+            String type = types[i];
+            Intent intent = shadowOf(sdk.activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, intent.getAction());
+            assertEquals(page + type + "&company=示例游戏公司", intent.getDataString());
+        }
+    }
+}
