@@ -208,7 +208,7 @@ public class TreatyWebDialog extends WebViewDialog {
             @Nullable
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
-                if (TextUtils.equals(url, "https://h5.gameportal.example/")) {
+                if (TextUtils.equals(url, System.getProperty(HttpHelper.SERVER_URL_PROPERTY, "https://h5.gameportal.example/"))) {
                     if (TextUtils.equals(type, "userAgreement") ||
                         TextUtils.equals(type, "privacy") ||
                         TextUtils.equals(type, "virtual")) {
@@ -282,14 +282,14 @@ public class TreatyWebDialog extends WebViewDialog {
     }
 
     /**
-     * Builds, for example, portal root + "sdk/web/userAgreement/" + servicePath +
+     * Builds, for example, portal root (the server URL setting) + "sdk/web/userAgreement/" + servicePath +
      * "?type=privacy&company=" + appKey. The company parameter is the app key, not the company
      * field, and nothing is URL-encoded.
      */
     private void loadUserAgreement(final String type) {
 
         final StringBuilder builder = new StringBuilder();
-        builder.append("https://h5.gameportal.example/")
+        builder.append(System.getProperty(HttpHelper.SERVER_URL_PROPERTY, "https://h5.gameportal.example/"))
                 .append("sdk/web/userAgreement/")
                 .append(SdkConfig.getInstance().getServicePath())
                 .append("?type=")

@@ -10,6 +10,7 @@ import com.cyvatix.sdk.inner.account.ui.v1.BaseDialog;
 import com.cyvatix.sdk.inner.utils.LogUtils;
 import com.cyvatix.sdk.inner.utils.SpUtils;
 
+import lorrolio.HttpHelper;
 import lorrolio.LoadingDialog;
 import lorrolio.PrepayDialog;
 import lorrolio.ResponseAlertDialog;
@@ -295,11 +296,11 @@ public class V2DialogController {
         switch (type) {
             case WEB_USER_TREATY:
                 title = "用户协议";
-                url = "https://m.treaty-host.example/game_sdk/fe/dealNew?game=";
+                url = System.getProperty(HttpHelper.SERVER_URL_PROPERTY, "https://m.treaty-host.example/") + "game_sdk/fe/dealNew?game=";
                 break;
             case WEB_PRIVACY_TREATY:
                 title = "隐私协议";
-                url = "https://m.treaty-host.example/game_sdk/fe/clauseNew?game=";
+                url = System.getProperty(HttpHelper.SERVER_URL_PROPERTY, "https://m.treaty-host.example/") + "game_sdk/fe/clauseNew?game=";
                 break;
             case APP_LAUNCH_USER_TREATY:
                 title = "用户协议";

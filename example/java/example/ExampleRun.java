@@ -1,0 +1,254 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sdkserver.SdkServer;
+
+/**
+ * Runs the example under Robolectric: starts the SDK server stand-in and ExampleActivity, performs
+ * the steps of -Dsteps (tap:NAME, type:NAME=TEXT, wait:MS, shot:FILE.png, separated by ";"; NAME
+ * is a view's id name, its tag or its text), plays the system's part (permission requests allowed,
+ * the app's own activities started, their results handed back) and prints after each step the
+ * texts on screen, new toasts and started activities. -DlaunchTreaty=true asks for the launch
+ * treaty.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-hdpi")
+public class ExampleRun {
+
+    private Activity activity;
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
+    private int toasts;
+
+    @Test
+    public void run() throws Exception {
+        SdkServer server = SdkServer.start(ExampleActivity.APP_KEY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class)
+                .putExtra("launchTreaty", Boolean.getBoolean("launchTreaty"));
+        ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class, intent).setup();
+        activity = controller.get();
+        String steps = System.getProperty("steps", "tap:初始化;wait:2000;shot:target/example/init.png");
+        print();
+        for (String step : steps.split(";")) {
+            if (step.isBlank()) continue;
+            System.out.println("== " + step.trim());
+            String verb = step.substring(0, Math.max(step.indexOf(':'), 0)).trim();
+            String arg = step.substring(step.indexOf(':') + 1).trim();
+            if (verb.equals("tap")) {
+                View view = find(arg);
+                if (view == null) System.out.println("[example] no view " + arg);
+                else view.performClick();
+            } else if (verb.equals("type")) {
+                View view = find(arg.substring(0, arg.indexOf('=')));
+                if (view instanceof EditText) ((EditText) view).setText(arg.substring(arg.indexOf('=') + 1));
+                else System.out.println("[example] no text field " + arg);
+            } else if (verb.equals("wait")) {
+                idle(Long.parseLong(arg));
+            } else if (verb.equals("shot")) {
+                shot(arg);
+            } else {
+                System.out.println("[example] unknown step " + step);
+            }
+            idle(200);
+            print();
+        }
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** Idles the main looper for ms, its clock along with real time, granting permission requests. */
+    private void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                System.out.println("[system] permissions allowed: " + Arrays.toString(request.requestedPermissions));
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            }
+            activities();
+            Thread.sleep(10);
+        }
+    }
+
+    private static List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown()) roots.add(root);
+        }
+        return roots;
+    }
+
+    /** The view named so in the topmost window that has one: id name, tag, then text. */
+    private View find(String name) {
+        List<View> roots = windows();
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View view = find(roots.get(i), name, pass == 1);
+                if (view != null) return view;
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String name, boolean byText) {
+        if (!view.isShown()) return null;
+        if (byText ? view instanceof TextView && ((TextView) view).getText().toString().trim().equals(name)
+                : name.equals(view.getTag()) || view.getId() > 0 && name.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), name, byText);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void print() {
+        for (View root : windows()) {
+            List<String> texts = new ArrayList<>();
+            texts(root, texts);
+            System.out.println("[" + windowName(root) + "] " + String.join(" | ", texts));
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /**
+     * As the system does: prints each activity started, runs those of this app, and hands the
+     * result of a finished one started for a result back to the example.
+     */
+    @SuppressWarnings("unchecked")
+    private void activities() {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            Intent intent = started.intent;
+            System.out.println("[started] " + intent.getAction() + " " + intent.getDataString() + " " + intent.getComponent());
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity.getPackageName())) continue;
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                launched.add(Robolectric.buildActivity(type, intent).setup());
+                requestCodes.add(started.requestCode);
+            } catch (ClassNotFoundException e) {
+                System.out.println("[example] no activity " + intent.getComponent().getClassName());
+            }
+        }
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            Activity finished = launched.get(i).get();
+            if (!finished.isFinishing()) continue;
+            if (requestCodes.get(i) >= 0) {
+                shadowOf(activity).callOnActivityResult(requestCodes.get(i), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
+            launched.remove(i).pause().stop().destroy();
+            requestCodes.remove(i);
+        }
+    }
+
+    private String windowName(View root) {
+        if (root == activity.getWindow().getDecorView()) return "activity";
+        for (ActivityController<? extends Activity> other : launched) {
+            if (other.get().getWindow().getDecorView() == root) return other.get().getClass().getSimpleName();
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow() != null && dialog.getWindow().getDecorView() == root) return dialog.getClass().getSimpleName();
+        }
+        return "window";
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.length() > 0) out.add(text.getText().toString().replace('\n', ' '));
+            else if (text instanceof EditText && text.getHint() != null) out.add("[" + text.getHint() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Draws every window, the activity first, dialogs centred over a dimmed screen, into a PNG. */
+    private static void shot(String file) throws Exception {
+        int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        int height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : windows()) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+                }
+                if (at[0] == 0 && at[1] == 0 && root.getWidth() < width && root.getHeight() < height) {
+                    at[0] = (width - root.getWidth()) / 2;
+                    at[1] = (height - root.getHeight()) / 2;
+                }
+            }
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File out = new File(file);
+        if (out.getParentFile() != null) out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("[shot] " + out.getPath() + " " + width + "x" + height);
+    }
+}
