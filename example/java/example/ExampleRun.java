@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,15 +15,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +52,10 @@ import sdkserver.SdkServer;
  * the steps of -Dsteps (tap:NAME, type:NAME=TEXT, wait:MS, shot:FILE.png, separated by ";"; NAME
  * is a view's id name, its tag or its text), plays the system's part (permission requests allowed,
  * the app's own activities started, their results handed back) and prints after each step the
- * texts on screen, new toasts and started activities. -DlaunchTreaty=true asks for the launch
- * treaty.
+ * texts on screen, new toasts and started activities; back is the user's return from another app
+ * (the topmost window regains focus). The device has WeChat installed; a WebView's page is fetched
+ * as the WebView would, printed, and its links can be tapped by their text. -DlaunchTreaty=true
+ * asks for the launch treaty.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,21 +75,27 @@ public class ExampleRun {
                 .putExtra("launchTreaty", Boolean.getBoolean("launchTreaty"));
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class, intent).setup();
         activity = controller.get();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
         String steps = System.getProperty("steps", "tap:初始化;wait:2000;shot:target/example/init.png");
         print();
         for (String step : steps.split(";")) {
             if (step.isBlank()) continue;
             System.out.println("== " + step.trim());
-            String verb = step.substring(0, Math.max(step.indexOf(':'), 0)).trim();
+            String verb = step.indexOf(':') < 0 ? step.trim() : step.substring(0, step.indexOf(':')).trim();
             String arg = step.substring(step.indexOf(':') + 1).trim();
             if (verb.equals("tap")) {
                 View view = find(arg);
-                if (view == null) System.out.println("[example] no view " + arg);
-                else view.performClick();
+                if (view != null) view.performClick();
+                else if (!tapLink(arg)) System.out.println("[example] no view " + arg);
             } else if (verb.equals("type")) {
                 View view = find(arg.substring(0, arg.indexOf('=')));
                 if (view instanceof EditText) ((EditText) view).setText(arg.substring(arg.indexOf('=') + 1));
                 else System.out.println("[example] no text field " + arg);
+            } else if (verb.equals("back")) {
+                List<View> roots = windows();
+                roots.get(roots.size() - 1).dispatchWindowFocusChanged(true);
             } else if (verb.equals("wait")) {
                 idle(Long.parseLong(arg));
             } else if (verb.equals("shot")) {
@@ -161,10 +178,62 @@ public class ExampleRun {
             texts(root, texts);
             System.out.println("[" + windowName(root) + "] " + String.join(" | ", texts));
         }
+        for (WebView web : webViews()) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url == null || url.equals(shownPage)) continue;
+            shownPage = url;
+            String page = page(web);
+            System.out.println("[web] " + url + " " + (page == null ? "" : page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ")));
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private String shownPage;
+
+    /** The shown WebViews, bottom window first. */
+    private static List<WebView> webViews() {
+        List<WebView> found = new ArrayList<>();
+        for (View root : windows()) collect(root, found);
+        return found;
+    }
+
+    private static void collect(View view, List<WebView> out) {
+        if (!view.isShown()) return;
+        if (view instanceof WebView) out.add((WebView) view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The page a WebView loaded, fetched as it would with its extra headers; null for none. */
+    private static String page(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        if (url == null || !url.startsWith("http")) return null;
+        try {
+            URLConnection connection = new URL(url).openConnection();
+            Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
+            if (headers != null) headers.forEach(connection::setRequestProperty);
+            return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return e.toString();
+        }
+    }
+
+    /** Taps the link named text on the page of the topmost WebView that has one: its client is asked first. */
+    private static boolean tapLink(String text) {
+        List<WebView> webs = webViews();
+        for (int i = webs.size() - 1; i >= 0; i--) {
+            WebView web = webs.get(i);
+            String page = page(web);
+            Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page == null ? "" : page);
+            if (!link.find()) continue;
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1))) web.loadUrl(link.group(1));
+            return true;
+        }
+        return false;
     }
 
     /**
