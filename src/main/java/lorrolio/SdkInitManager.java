@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.cyvatix.sdk.inner.account.channel.PhoneAuthAccount;
 import com.cyvatix.sdk.inner.account.channel.QqChannel;
 import com.cyvatix.sdk.inner.account.channel.WechatChannel;
+import com.cyvatix.sdk.inner.hgads.nativead.AdInfo;
 import com.cyvatix.sdk.inner.net.NetworkManager;
 import com.cyvatix.sdk.inner.utils.ResourceUtils;
 import com.cyvatix.sdk.mediation.interfaces.Func;
@@ -32,6 +33,7 @@ public class SdkInitManager {
                     @Override
                     public void run() {
                         AdSdkManager.getInstance().init(activity, data);
+                        SdkConfig.getInstance().setNativeAdMap(AdInfo.parseNativeAdMap(data.optJSONObject("nativeAdMap")));
                         // The app ids are string resources looked up by name; WechatChannel reads
                         // its id from SdkConfig's game id.
                         SdkConfig.getInstance().setGameId(ResourceUtils.getStringByName(activity, "wx_app_id"));
