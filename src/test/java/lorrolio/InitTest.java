@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.WindowManagerGlobal;
 
 import com.cyvatix.sdk.CyvaTixApplication;
+import com.cyvatix.sdk.inner.account.ui.v2.AppLaunchTreatyAlertDialog;
 import com.cyvatix.sdk.inner.account.ui.v2.TreatyDialog;
 import com.welnetix.message.R;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sdktest.SdkTestSupport;
 
@@ -53,11 +56,35 @@ public class InitTest {
         Dialog treaty = ShadowDialog.getLatestDialog();
         assertTrue(treaty instanceof TreatyDialog && treaty.isShowing());
         assertFalse(sdk.answerPermissions(true)); // nothing asked before the treaty is agreed
+        assertTrue(treaty.findViewById(R.id.hg_tv_disagreed).performClick());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert instanceof AppLaunchTreatyAlertDialog && alert.isShowing());
+        assertTrue(alert.findViewById(R.id.hg_tv_agreed).performClick()); // back to the treaty
+        treaty = ShadowDialog.getLatestDialog();
+        assertTrue(treaty instanceof TreatyDialog && treaty.isShowing());
         assertTrue(treaty.findViewById(R.id.hg_tv_agreed).performClick());
         assertTrue(sdk.answerPermissions(true));
         assertTrue(SdkTestSupport.await(() -> sdk.init.calls > 0, 10000));
         assertTrue(sdk.init.success);
         assertFalse(treaty.isShowing());
+    }
+
+    @Test
+    public void debugShowsTheFloatingIconAndDestroyRemovesIt() {
+        assertTrue(sdk.init());
+        int windows = WindowManagerGlobal.getInstance().getWindowViews().size();
+        sdk.sdk.showFloatingIcon(sdk.activity);
+        SdkTestSupport.await(() -> false, 100);
+        assertEquals(windows, WindowManagerGlobal.getInstance().getWindowViews().size());
+        sdk.sdk.setDebug(true);
+        sdk.sdk.showFloatingIcon(sdk.activity);
+        SdkTestSupport.await(() -> false, 100);
+        assertEquals(windows + 1, WindowManagerGlobal.getInstance().getWindowViews().size());
+        sdk.activity.finish();
+        sdk.sdk.onDestroy(sdk.activity);
+        assertEquals(windows, WindowManagerGlobal.getInstance().getWindowViews().size());
+        sdk.sdk.showFloatingIcon(sdk.activity);
+        assertEquals("请先初始化SDK", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
