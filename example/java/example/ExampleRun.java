@@ -3,7 +3,9 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -19,6 +21,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
@@ -56,6 +64,7 @@ public class ExampleRun {
     private final List<Integer> requestCodes = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
     private int toasts;
+    private int downloads;
 
     @Test
     public void run() throws Exception {
@@ -73,6 +82,8 @@ public class ExampleRun {
             String arg = step.substring(step.indexOf(':') + 1).trim();
             if (verb.equals("tap")) {
                 View view = find(arg);
+                // as a touch does, the tap reaches the nearest clickable view up from the one named
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 if (view == null) System.out.println("[example] no view " + arg);
                 else view.performClick();
             } else if (verb.equals("type")) {
@@ -108,7 +119,28 @@ public class ExampleRun {
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
             activities();
+            downloads();
             Thread.sleep(10);
+        }
+    }
+
+    /** As the system's DownloadManager does: fetches each new request's file and marks it done. */
+    private void downloads() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (; downloads < manager.getRequestCount(); downloads++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(downloads));
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                File file = new File(request.getDestination().getPath());
+                file.getParentFile().mkdirs();
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                request.setTotalSize(file.length());
+                request.setBytesSoFar(file.length());
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                System.out.println("[system] downloaded " + request.getUri() + " to " + file.getName() + " (" + file.length() + " bytes)");
+            } catch (IOException e) {
+                request.setStatus(DownloadManager.STATUS_FAILED);
+                System.out.println("[system] download failed: " + request.getUri() + " " + e);
+            }
         }
     }
 
@@ -120,7 +152,10 @@ public class ExampleRun {
         return roots;
     }
 
-    /** The view named so in the topmost window that has one: id name, tag, then text. */
+    /**
+     * The view named so in the topmost window that has one: id name, tag, then text; else the
+     * topmost window printed under that name (e.g. "window", the floating icon).
+     */
     private View find(String name) {
         List<View> roots = windows();
         for (int pass = 0; pass < 2; pass++) {
@@ -128,6 +163,9 @@ public class ExampleRun {
                 View view = find(roots.get(i), name, pass == 1);
                 if (view != null) return view;
             }
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (name.equals(windowName(roots.get(i)))) return roots.get(i);
         }
         return null;
     }
@@ -225,6 +263,10 @@ public class ExampleRun {
         int height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // Nothing draws the windows between steps; drawables that animate from their first draw
+        // (Glide's cross-fades from the placeholder) are drawn once and given a second to finish.
+        for (View root : windows()) root.draw(canvas);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         canvas.drawColor(Color.WHITE);
         for (View root : windows()) {
             int[] at = new int[2];

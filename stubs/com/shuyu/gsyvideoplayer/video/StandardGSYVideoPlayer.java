@@ -1,20 +1,28 @@
 // Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer. It inflates getLayoutId() into itself and
 // uses the views of that layout found by id name: "thumb" (the cover, shown in every state but
 // playing and paused), "title" (set from setUp), "back", "fullscreen", "bottom_progressbar" and
-// "progress" (both follow the play progress). Absent views are skipped. It draws no video and no
-// seek, volume or brightness dialog: the dialog and gesture hooks are empty for subclasses.
+// "progress" (both follow the play progress), and "surface_container", where a line with the
+// video's file name and its play time stands for the picture. Absent views are skipped. It draws
+// no video and no seek, volume or brightness dialog: the dialog and gesture hooks are empty for
+// subclasses.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+
+import java.util.Locale;
 
 public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
 
@@ -28,6 +36,7 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
     protected Drawable mVolumeProgressDrawable;
     protected int mDialogProgressHighLightColor;
     protected int mDialogProgressNormalColor;
+    private TextView mSurfaceText;
 
     public StandardGSYVideoPlayer(Context context) {
         super(context);
@@ -50,6 +59,13 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
         mFullscreenButton = findViewById(viewId("fullscreen"));
         mBottomProgressBar = findViewById(viewId("bottom_progressbar"));
         mProgressBar = findViewById(viewId("progress"));
+        View surface = findViewById(viewId("surface_container"));
+        if (surface instanceof ViewGroup) {
+            mSurfaceText = new TextView(context);
+            mSurfaceText.setTextColor(Color.WHITE);
+            mSurfaceText.setGravity(Gravity.CENTER);
+            ((ViewGroup) surface).addView(mSurfaceText, new ViewGroup.LayoutParams(-1, -1));
+        }
     }
 
     private int viewId(String name) {
@@ -79,6 +95,9 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         if (mTitleTextView != null) {
             mTitleTextView.setText(title);
+        }
+        if (mSurfaceText != null) {
+            mSurfaceText.setText("");
         }
         return super.setUp(url, cacheWithPlay, title);
     }
@@ -119,6 +138,10 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
         }
         if (mProgressBar != null) {
             mProgressBar.setProgress(progress);
+        }
+        if (mSurfaceText != null) {
+            mSurfaceText.setText(String.format(Locale.ROOT, "%s  %d:%02d / %d:%02d", Uri.parse(mUrl).getLastPathSegment(),
+                    currentTime / 60000, currentTime / 1000 % 60, totalTime / 60000, totalTime / 1000 % 60));
         }
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime);
     }
