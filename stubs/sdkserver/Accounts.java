@@ -76,8 +76,10 @@ final class Accounts {
         r.put("sdk/user/bindMobile/", p -> {
             Account a = accounts.get(p.optString("uid"));
             if (a == null) return SdkServer.fail("账号不存在");
-            return checkCode("1", p.optString("mobile"), p.optString("code"))
-                    ? bindPhone(a, p.optString("mobile")) : SdkServer.fail("验证码错误");
+            // The v1 binding screen asks for its code with type 1, the v2 one with type 2.
+            String mobile = p.optString("mobile"), code = p.optString("code");
+            return checkCode("1", mobile, code) || checkCode("2", mobile, code)
+                    ? bindPhone(a, mobile) : SdkServer.fail("验证码错误");
         });
         r.put("sdk/user/getBindThrList/", this::bindList);
         r.put("sdk/user/realName/", this::realName);
