@@ -267,9 +267,9 @@ final class Accounts {
         Account a = accounts.get(p.optString("uid"));
         if (a == null) return SdkServer.fail("账号不存在");
         int code = heartbeat.getOrDefault(a.uid, 0);
-        if (code == 301) return SdkServer.fail("根据国家规定，游戏用户需完成实名认证", 301, "实名认证");
+        if (code == 301 && a.name == null) return SdkServer.fail("根据国家规定，游戏用户需完成实名认证", 301, "实名认证");
         if (code == 302) return SdkServer.fail("根据国家规定，当前时段无法进行游戏，请注意休息", 302, "防沉迷提示");
-        if (code == 305) return SdkServer.fail("为了您的账号安全，请绑定手机号", 305, "绑定账号");
+        if (code == 305 && a.temporary()) return SdkServer.fail("为了您的账号安全，请绑定手机号", 305, "绑定账号");
         return SdkServer.ok(null);
     }
 

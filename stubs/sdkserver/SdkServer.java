@@ -92,7 +92,10 @@ public final class SdkServer {
         return accounts.lastCode(mobile);
     }
 
-    /** Makes sdk/user/timing/ answer code (301, 302 or 305) for the account uid; 0 clears it. */
+    /**
+     * Makes sdk/user/timing/ answer code for the account uid: 301 while it has no real name, 302,
+     * or 305 while it is bound to nothing; 0 clears it.
+     */
     public synchronized void setHeartbeatCode(String uid, int code) {
         accounts.heartbeat.put(uid, code);
     }

@@ -11,13 +11,19 @@ import com.cyvatix.opensdk.entity.PaymentToken;
 import com.cyvatix.opensdk.interfaces.ApiCallback;
 import com.cyvatix.opensdk.interfaces.IFManager;
 import com.cyvatix.sdk.CyvaTixChannelSDK;
+import com.cyvatix.sdk.inner.account.channel.PhoneAuthAccount;
+import com.cyvatix.sdk.inner.account.ui.v1.DialogController;
+import com.cyvatix.sdk.inner.account.ui.v2.V2DialogController;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import lorrolio.ControllerCenter;
+import lorrolio.SdkConfig;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -29,8 +35,8 @@ import sdkserver.SdkServer;
  * The game's side for tests: {@code @Rule public SdkTestSupport sdk = new SdkTestSupport();}
  * starts the server stand-in with APP_KEY, builds a game activity and registers a recording
  * callback per IFManager operation, with debug and the launch treaty off; after the test the game
- * is destroyed, the server stopped and the SDK's ControllerCenter dropped, so that each test
- * starts as a new process would.
+ * is destroyed, the server stopped and the SDK's singletons dropped, so that each test starts as
+ * a new process would.
  */
 public class SdkTestSupport extends ExternalResource {
 
@@ -88,15 +94,47 @@ public class SdkTestSupport extends ExternalResource {
 
     @Override
     protected void after() {
-        sdk.onDestroy(activity);
+        endProcess();
         server.stop();
+    }
+
+    /**
+     * The game ends and starts again with the same server and saved preferences: a new process
+     * and a new activity; false unless init succeeds again.
+     */
+    public boolean relaunch() {
+        endProcess();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        init.calls = 0;
+        return init();
+    }
+
+    /** Drops the SDK's singletons (its heartbeat stopped), as the end of the process would. */
+    private void endProcess() {
+        sdk.onDestroy(activity);
         try {
             Field instance = ControllerCenter.class.getDeclaredField("instance");
             instance.setAccessible(true);
+            ControllerCenter center = (ControllerCenter) instance.get(null);
+            Field heartbeat = ControllerCenter.class.getDeclaredField("heartbeatExecutor");
+            heartbeat.setAccessible(true);
+            if (center != null && heartbeat.get(center) != null) ((ExecutorService) heartbeat.get(center)).shutdownNow();
             instance.set(null, null);
+            renew(SdkConfig.class, "SdkConfigHolder");
+            renew(V2DialogController.class, "InstanceHolder");
+            renew(DialogController.class, "DialogControllerHolder");
+            renew(PhoneAuthAccount.class, "SingletonHolder");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void renew(Class<?> type, String holder) throws ReflectiveOperationException {
+        Field instance = Class.forName(type.getName() + "$" + holder).getDeclaredField("instance");
+        instance.setAccessible(true);
+        Constructor<?> constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        instance.set(null, constructor.newInstance());
     }
 
     /** initial(activity, APP_ID, APP_KEY), the permission request granted; true once init succeeded. */

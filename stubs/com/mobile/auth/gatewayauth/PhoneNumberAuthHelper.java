@@ -1,15 +1,16 @@
 // Stand-in for the carrier one-click sign-in SDK (not served from a registry). There is no
-// carrier gateway here: the environment counts as usable once the app's SDK key is set, and the
-// sign-in page is this stand-in's plain AuthPageActivity. Its login button gives the listener a
-// token "<subscriber id>.<hex time>" ("600000"), the subscriber id being fixed for this key and app
-// package; its back or return button is the user's cancel ("700000"), told to the UI-click
-// listener and as a failed token.
+// carrier gateway here: the environment counts as usable once the app's SDK key is set and the
+// device's SIM is ready, and the sign-in page is this stand-in's plain AuthPageActivity. Its
+// login button gives the listener a token "<subscriber id>.<hex time>" ("600000"), the
+// subscriber id being fixed for this key and app package; its back or return button is the user's
+// cancel ("700000"), told to the UI-click listener and as a failed token.
 package com.mobile.auth.gatewayauth;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -26,6 +27,7 @@ public class PhoneNumberAuthHelper {
 
     private static PhoneNumberAuthHelper instance;
 
+    private Context context;
     private TokenResultListener authListener;
     private AuthUIControlClickListener uiClickListener;
     private String sdkInfo;
@@ -38,6 +40,7 @@ public class PhoneNumberAuthHelper {
             instance = new PhoneNumberAuthHelper();
         }
         instance.authListener = listener;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -58,8 +61,11 @@ public class PhoneNumberAuthHelper {
     }
 
     public void checkEnvAvailable(int type) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (TextUtils.isEmpty(sdkInfo)) {
             tokenFailed(CODE_FAILED, "SDK key not set");
+        } else if (telephony == null || telephony.getSimState() != TelephonyManager.SIM_STATE_READY) {
+            tokenFailed(CODE_FAILED, "no SIM ready");
         } else if (authListener != null) {
             authListener.onTokenSuccess(ret(CODE_SUCCESS, "environment usable", null));
         }
