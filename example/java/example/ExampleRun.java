@@ -10,12 +10,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.cyvatix.opensdk.entity.AccountToken;
+import com.cyvatix.sdk.CyvaTixChannelSDK;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,11 +44,13 @@ import sdkserver.SdkServer;
 
 /**
  * Runs the example under Robolectric: starts the SDK server stand-in and ExampleActivity, performs
- * the steps of -Dsteps (tap:NAME, type:NAME=TEXT, wait:MS, shot:FILE.png, separated by ";"; NAME
- * is a view's id name, its tag or its text), plays the system's part (permission requests allowed,
+ * the steps of -Dsteps (tap:NAME, type:NAME=TEXT, wait:MS, shot:FILE.png, heartbeat:CODE,
+ * separated by ";"; NAME is a view's id name, its tag or its text; TEXT {sms:MOBILE} is the SMS code
+ * the server sent to MOBILE; heartbeat:CODE has the server answer the signed-in account's heartbeat
+ * with CODE), plays the system's part (permission requests allowed,
  * the app's own activities started, their results handed back) and prints after each step the
  * texts on screen, new toasts and started activities. -DlaunchTreaty=true asks for the launch
- * treaty.
+ * treaty; -DnoSim=true plays a phone without a SIM, where one-click sign-in is unavailable.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +66,10 @@ public class ExampleRun {
     @Test
     public void run() throws Exception {
         SdkServer server = SdkServer.start(ExampleActivity.APP_KEY);
+        if (Boolean.getBoolean("noSim")) {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                    .setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class)
                 .putExtra("launchTreaty", Boolean.getBoolean("launchTreaty"));
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class, intent).setup();
@@ -77,8 +87,15 @@ public class ExampleRun {
                 else view.performClick();
             } else if (verb.equals("type")) {
                 View view = find(arg.substring(0, arg.indexOf('=')));
-                if (view instanceof EditText) ((EditText) view).setText(arg.substring(arg.indexOf('=') + 1));
+                String text = arg.substring(arg.indexOf('=') + 1);
+                // {sms:MOBILE} is the code the server last sent to MOBILE, as the player reads it.
+                if (text.startsWith("{sms:")) text = server.smsCode(text.substring(5, text.length() - 1));
+                if (view instanceof EditText) ((EditText) view).setText(text);
                 else System.out.println("[example] no text field " + arg);
+            } else if (verb.equals("heartbeat")) {
+                AccountToken token = CyvaTixChannelSDK.getInstance().getAccountToken();
+                if (token == null) System.out.println("[example] nobody signed in");
+                else server.setHeartbeatCode(token.getUid(), Integer.parseInt(arg));
             } else if (verb.equals("wait")) {
                 idle(Long.parseLong(arg));
             } else if (verb.equals("shot")) {

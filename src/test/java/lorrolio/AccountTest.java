@@ -2,7 +2,6 @@ package lorrolio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -266,9 +265,16 @@ public class AccountTest {
             sdk.sdk.signOut(sdk.activity);
             awaitCall(sdk.signOut, i + 1);
             guestSignIn(); // the heartbeat beats at once
-            if (codes[i] == 305) {
+            if (codes[i] == 305) { // binding from the alert closes the screens and tells the game
                 tap(showing(AccountBindingAlertDialog.class), R.id.hg_view_binding);
-                assertNotNull(showing(AccountBindingDialog.class));
+                tap(showing(AccountBindingDialog.class), R.id.hg_view_phone_binding);
+                PhoneSignInDialog phone = showing(PhoneSignInDialog.class);
+                typeCode(phone, PHONE);
+                tap(phone, R.id.hg_tv_sign_in_phone);
+                awaitCall(sdk.binding, 1);
+                assertTrue(sdk.binding.data.isBound());
+                await(() -> false, 500); // the spinner and the dismissals are posted
+                assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
                 continue;
             }
             ResponseAlertDialog prompt = showing(ResponseAlertDialog.class);

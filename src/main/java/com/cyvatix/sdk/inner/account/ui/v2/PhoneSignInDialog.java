@@ -286,6 +286,7 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
                             // When started from ACCOUNT_BINDING_ALERT, binding reports straight to
                             // IFManager and closes, instead of reopening a source dialog.
                             if (TextUtils.equals(fromWhere, dialogType)) {
+                                V2DialogController.getInstance().dismissMessageDialog();
                                 V2DialogController.getInstance().dismissCurrentDialog();
                                 IFManager.onBindingSuccess(AccountInfo.toAccountToken(currentUser));
                             }else {
