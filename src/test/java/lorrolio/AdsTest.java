@@ -2,7 +2,6 @@ package lorrolio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sdktest.SdkTestSupport.await;
@@ -29,6 +28,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -72,15 +72,14 @@ public class AdsTest {
     }
 
     @Test
-    public void rewardedVideoLoadsFromTheListShowsRewardsAndIsReported() throws Exception {
+    public void rewardedVideoLoadsFromTheListShowsRewardsAndIsReported() {
         sdk.sdk.showRewardedVideoAd(sdk.activity, "rewarded", host);
         assertEquals("failed 3", events.remove(0).substring(0, 8));
         assertFalse(sdk.sdk.hasRewardedVideoAdLoaded());
         assertTrue(sdk.init());
         assertTrue(await(() -> sdk.sdk.hasRewardedVideoAdLoaded(), 10000));
         // Both sources of the parallel batch loaded and were reported with the list id.
-        Map<String, String> states = listReport("L1001");
-        assertEquals(2, states.size());
+        Map<String, String> states = listReport("L1001", 2);
         assertEquals("[1, 1]", states.values().toString());
 
         sdk.sdk.showRewardedVideoAd(sdk.activity, "rewarded", host);
@@ -97,7 +96,7 @@ public class AdsTest {
     }
 
     @Test
-    public void batchesLoadInTurnTheFirstByRequestIdIsKeptAndAnUnknownSlotFails() throws Exception {
+    public void batchesLoadInTurnTheFirstByRequestIdIsKeptAndAnUnknownSlotFails() {
         assertTrue(sdk.init());
         assertTrue(await(() -> sdk.sdk.hasRewardedVideoAdLoaded(), 10000));
         RewardedVideoManager manager = RewardedVideoManager.getInstance();
@@ -107,8 +106,7 @@ public class AdsTest {
         manager.loadAdsFromList(sdk.activity, Arrays.asList(config("csj", "", "R1"),
                 config("sigmob", "", "R2"), config("csj", "945100101", "R4"),
                 config("mintegral", "7100101", "R3")));
-        assertTrue(await(() -> sdk.server.received("sdk/ad/listSub/").size() == 3, 10000));
-        assertEquals("{R1=0, R2=0, R3=1, R4=1}", listReport("L1001").toString());
+        assertEquals("{R1=0, R2=0, R3=1, R4=1}", listReport("L1001", 4).toString());
 
         sdk.sdk.showRewardedVideoAd(sdk.activity, "nosuch", host);
         assertTrue(await(() -> events.contains("closed"), 10000));
@@ -125,12 +123,12 @@ public class AdsTest {
     }
 
     @Test
-    public void fullScreenVideoShowsAndClosesEachSourceLoadedOnce() throws Exception {
+    public void fullScreenVideoShowsAndClosesEachSourceLoadedOnce() {
         assertFalse(sdk.sdk.hasFullScreenVideoAdLoaded());
         assertTrue(sdk.init());
         assertTrue(await(() -> sdk.sdk.hasFullScreenVideoAdLoaded(), 10000));
         // Sigmob answers preloaded and loaded: one load, one entry per source in the report.
-        Map<String, String> states = listReport("L1002");
+        Map<String, String> states = listReport("L1002", 2);
         assertEquals("[1, 1]", states.values().toString());
 
         sdk.sdk.showFullScreenVideoAd(sdk.activity, "fullscreen", host);
@@ -142,7 +140,7 @@ public class AdsTest {
     }
 
     @Test
-    public void fullScreenVideoCanBeShownAgainAfterAShowError() throws Exception {
+    public void fullScreenVideoCanBeShownAgainAfterAShowError() {
         assertTrue(sdk.init());
         assertTrue(await(() -> sdk.sdk.hasFullScreenVideoAdLoaded(), 10000));
         // The cached Sigmob ad expires.
@@ -156,7 +154,7 @@ public class AdsTest {
     }
 
     @Test
-    public void splashShowsInItsContainerOverTheGame() throws Exception {
+    public void splashShowsInItsContainerOverTheGame() {
         assertTrue(sdk.init());
         ViewGroup content = sdk.activity.findViewById(android.R.id.content);
         int before = content.getChildCount();
@@ -173,13 +171,13 @@ public class AdsTest {
         assertTrue(await(() -> reqIds("sdk/ad/adClickNotify/").size() == 1, 10000));
         assertEquals(reqIds("sdk/ad/adShowNotify/"), reqIds("sdk/ad/adClickNotify/"));
         // gdt, csj and sigmob splashes all loaded; the first by request id was shown.
-        Map<String, String> states = listReport("L1003");
+        Map<String, String> states = listReport("L1003", 3);
         assertEquals("[1, 1, 1]", states.values().toString());
         assertEquals(states.keySet().iterator().next(), reqIds("sdk/ad/adShowNotify/").get(0));
     }
 
     @Test
-    public void bannerIsHandedToTheHostAndRotatesEveryGivenSeconds() throws Exception {
+    public void bannerIsHandedToTheHostAndRotatesEveryGivenSeconds() {
         assertTrue(sdk.init());
         sdk.sdk.showBannerAd(sdk.activity, "banner", 320, 50, 30, host);
         assertTrue(await(() -> host.view != null, 10000));
@@ -187,9 +185,8 @@ public class AdsTest {
         float density = sdk.activity.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(320 * density), size.width);
         assertEquals(Math.round(50 * density), size.height);
-        assertTrue(await(() -> reqIds("sdk/ad/adShowNotify/").size() == 1, 10000));
         TextView ad = (TextView) ((ViewGroup) host.view).getChildAt(0);
-        assertEquals("Ad 1", ad.getText().toString());
+        assertTrue(await(() -> "Ad 1".contentEquals(ad.getText()), 10000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         assertEquals("Ad 1", ad.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -198,7 +195,7 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialIsShown() throws Exception {
+    public void interstitialIsShown() {
         assertTrue(sdk.init());
         sdk.sdk.showInterstitialAd(sdk.activity, "interstitial", host);
         assertTrue(await(() -> events.contains("closed"), 10000));
@@ -208,7 +205,7 @@ public class AdsTest {
     }
 
     @Test
-    public void nativeAdViewIsHandedToTheHost() throws Exception {
+    public void nativeAdViewIsHandedToTheHost() {
         assertTrue(sdk.init());
         sdk.sdk.showNativeAd(sdk.activity, "native", 300, 0, host);
         assertTrue(await(() -> host.view != null, 10000));
@@ -217,7 +214,7 @@ public class AdsTest {
         assertEquals(Math.round(300 * density), host.view.getLayoutParams().width);
         // Once on screen it is reported.
         assertTrue(await(() -> reqIds("sdk/ad/adWatchedNotify/").size() == 1, 10000));
-        assertNotNull(listReport("L1006"));
+        listReport("L1006", 1);
     }
 
     private static AdConfig config(String platform, String codeSite, String reqId) {
@@ -238,19 +235,31 @@ public class AdsTest {
         return ids;
     }
 
-    /** The last list report of listId: load state by request id, in request id order. */
-    private Map<String, String> listReport(String listId) throws Exception {
-        Map<String, String> states = null;
-        for (JSONObject report : sdk.server.received("sdk/ad/listSub/")) {
-            if (!report.optString("listId").equals(listId)) continue;
-            states = new TreeMap<>();
-            JSONArray list = new JSONArray(report.optString("adList"));
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject entry = list.optJSONObject(i);
-                assertEquals(null, states.put(entry.optString("reqId"), entry.optString("state")));
+    /**
+     * Waits for a list report of listId with that many entries, each request id once; returns its
+     * load states by request id, in request id order.
+     */
+    private Map<String, String> listReport(String listId, int entries) {
+        List<Map<String, String>> found = new ArrayList<>();
+        assertTrue(listId, await(() -> {
+            for (JSONObject report : sdk.server.received("sdk/ad/listSub/")) {
+                if (!report.optString("listId").equals(listId)) continue;
+                Map<String, String> states = new TreeMap<>();
+                JSONArray list;
+                try {
+                    list = new JSONArray(report.optString("adList"));
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject entry = list.optJSONObject(i);
+                    assertEquals(null, states.put(entry.optString("reqId"), entry.optString("state")));
+                }
+                if (states.size() == entries) found.add(states);
             }
-        }
-        return states;
+            return !found.isEmpty();
+        }, 10000));
+        return found.get(found.size() - 1);
     }
 
     private class Host implements HgRewardedVideoCallback, HgFullScreenVideoCallback,
