@@ -87,7 +87,8 @@ public class AdsTest {
         assertEquals(Arrays.asList("opened", "rewarded", "closed"), events);
         // The first source by request id was the one shown, and watched to its end.
         String first = states.keySet().iterator().next();
-        assertTrue(await(() -> reqIds("sdk/ad/adWatchedNotify/").size() == 1, 10000));
+        assertTrue(await(() -> reqIds("sdk/ad/adShowNotify/").size() == 1
+                && reqIds("sdk/ad/adWatchedNotify/").size() == 1, 10000));
         assertEquals(Arrays.asList(first), reqIds("sdk/ad/adShowNotify/"));
         assertEquals(Arrays.asList(first), reqIds("sdk/ad/adWatchedNotify/"));
         // After the close the slot's list is fetched again and the next ad loaded.
@@ -200,7 +201,8 @@ public class AdsTest {
         sdk.sdk.showInterstitialAd(sdk.activity, "interstitial", host);
         assertTrue(await(() -> events.contains("closed"), 10000));
         assertEquals(Arrays.asList("opened", "closed"), events);
-        assertTrue(await(() -> reqIds("sdk/ad/adWatchedNotify/").size() == 1, 10000));
+        assertTrue(await(() -> reqIds("sdk/ad/adShowNotify/").size() == 1
+                && reqIds("sdk/ad/adWatchedNotify/").size() == 1, 10000));
         assertEquals(reqIds("sdk/ad/adShowNotify/"), reqIds("sdk/ad/adWatchedNotify/"));
     }
 
