@@ -19,8 +19,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the SDK's web pages and download hosts (gaps/net.md 2.6): the agreement pages
- * (sdk/web/userAgreement/&lt;appId&gt;?type=&amp;company=, also posted to, and
- * game_sdk/fe/dealNew|clauseNew?game=), the find-password page (sdk/web/findPwd/&lt;appId&gt;),
+ * (sdk/web/userAgreement/&lt;appId&gt;?type=&amp;company=, also posted to, the user agreement
+ * when no type is given, and game_sdk/fe/dealNew|clauseNew?game=), the find-password page
+ * (sdk/web/findPwd/&lt;appId&gt;),
  * the WeChat web pay page of an order (pay/wx/&lt;orderId&gt;), the H5 page of a game in
  * games.json (game/...), small files for the video and APK URLs (files/&lt;name&gt;) and a
  * one-colour PNG for each image URL (img/&lt;name&gt;.png). Anything else is 404, GET or HEAD.
@@ -48,7 +49,8 @@ final class WebPages {
         String title = null, html = null;
         if (path.startsWith("sdk/web/userAgreement/") || path.startsWith("game_sdk/fe/")) {
             boolean treatyHost = path.startsWith("game_sdk/");
-            title = TITLES.get(treatyHost ? name : q.getOrDefault("type", ""));
+            String type = q.getOrDefault("type", "");
+            title = TITLES.get(treatyHost ? name : type.isEmpty() ? "userAgreement" : type);
             String app = treatyHost ? q.getOrDefault("game", "") : name;
             String company = q.getOrDefault("company", "");
             html = "<p>本页由 SDK 服务端替身提供：应用 " + app + (company.isEmpty() ? "" : "（" + company + "）")

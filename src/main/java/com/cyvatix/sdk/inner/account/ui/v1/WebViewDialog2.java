@@ -85,7 +85,7 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
         service = (String)params.get("service");
         sourceDialog = (String)params.get("sourceDialog");
         LogUtils.error("WebViewDialog"+" "+" mService "+service);
-        loadUrl("https://mini.gamesdk.example/" + service);
+        loadUrl(root() + service);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
             @Nullable
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url){
-                if (!TextUtils.equals(url, "https://mini.gamesdk.example/")){
+                if (!TextUtils.equals(url, root())){
                     return super.shouldInterceptRequest(view, url);
                 }
                 try {
@@ -291,6 +291,11 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
         });
     }
 
+    /** The pages' host: the API's base URL setting, as HttpHelper reads it. */
+    private static String root() {
+        return System.getProperty(HttpHelper.SERVER_URL_PROPERTY, "https://mini.gamesdk.example/");
+    }
+
     // 加载网页
     protected void loadUrl(final String url){
 
@@ -298,12 +303,12 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
         String version = SdkConfig.getInstance().getServicePath();
         String signKey = SdkConfig.getInstance().getSignKey();
         final String  mServicePath = service+version;
-        final String target = "https://mini.gamesdk.example/" + mServicePath;
+        final String target = root() + mServicePath;
 
         new Handler(Looper.getMainLooper()).post(new Runnable(){
             @Override
             public void run() {
-                webView.postUrl("https://mini.gamesdk.example/","".getBytes());
+                webView.postUrl(root(),"".getBytes());
             }
         });
     }
