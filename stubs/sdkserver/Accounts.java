@@ -15,9 +15,10 @@ import org.json.JSONObject;
 /**
  * Stand-in for the SDK server's account service (sdk/user/...): SMS codes, sign-in by phone and
  * code, saved token, visitor, password, WeChat, QQ and one-click phone, binding, real name,
- * password reset and the heartbeat. The SMS gateway is played by standard output. WeChat and
- * QQ users and the SIM number behind a one-click token are taken to be those of the calling
- * device (its deviceId): the code or token must be present, and is not checked further.
+ * password reset and the heartbeat. The SMS gateway is played by standard output. A WeChat
+ * code, a QQ access token and a one-click token all have the form "<id>.<hex time>" that the
+ * stand-ins in stubs/ give: the id names the WeChat user, the QQ openid or the carrier's
+ * subscriber, whose SIM number the carrier's table (here: a new number per new subscriber) gives.
  */
 final class Accounts {
 
@@ -38,7 +39,7 @@ final class Accounts {
     private final SdkServer server;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> codes = new LinkedHashMap<>(); // type:mobile -> code, newest last
-    private final Map<String, String> simNumbers = new HashMap<>(); // deviceId -> mobile
+    private final Map<String, String> simNumbers = new HashMap<>(); // carrier subscriber -> mobile
     final Map<String, Integer> heartbeat = new HashMap<>();
     private final Random random = new Random();
 
@@ -68,10 +69,12 @@ final class Accounts {
             return a != null && p.optString("loginToken").equals(a.loginToken)
                     ? login(a, "loginToken") : SdkServer.fail("登录已失效，请重新登录");
         });
-        r.put("sdk/user/vxLogin/", p -> thirdLogin(PLAT_WECHAT, p.optString("code"), p));
-        r.put("sdk/user/qqLogin/", p -> thirdLogin(PLAT_QQ, p.optString("access_token"), p));
-        r.put("sdk/user/mobileOneKeyLogin/", p -> p.optString("accessCode").isEmpty() ? SdkServer.fail("授权失败")
-                : login(byMobileOrNew(simNumber(p)), "loginToken"));
+        r.put("sdk/user/vxLogin/", p -> thirdLogin(PLAT_WECHAT, subject(p.optString("code"))));
+        r.put("sdk/user/qqLogin/", p -> thirdLogin(PLAT_QQ, subject(p.optString("access_token"))));
+        r.put("sdk/user/mobileOneKeyLogin/", p -> {
+            String subscriber = subject(p.optString("accessCode"));
+            return subscriber == null ? SdkServer.fail("授权失败") : login(byMobileOrNew(simNumber(subscriber)), "loginToken");
+        });
         r.put("sdk/user/bindThr/", this::bindThird);
         r.put("sdk/user/bindMobile/", p -> {
             Account a = accounts.get(p.optString("uid"));
@@ -171,10 +174,15 @@ final class Accounts {
         return a;
     }
 
-    /** The carrier's answer to a one-click token: the number of the SIM in the calling device. */
-    private String simNumber(JSONObject p) {
-        return simNumbers.computeIfAbsent(p.optString("deviceId"),
-                d -> "199" + String.format("%08d", simNumbers.size() + 1));
+    /** The carrier's answer to a one-click token: the number of the subscriber's SIM. */
+    private String simNumber(String subscriber) {
+        return simNumbers.computeIfAbsent(subscriber, d -> "199" + String.format("%08d", simNumbers.size() + 1));
+    }
+
+    /** Who a code or token "<id>.<hex time>" names, or null when it has not that form. */
+    private static String subject(String code) {
+        int dot = code.lastIndexOf('.');
+        return dot > 0 && code.substring(dot + 1).matches("[0-9a-f]+") ? code.substring(0, dot) : null;
     }
 
     private Account byThird(String plat, String user) {
@@ -184,9 +192,8 @@ final class Accounts {
         return null;
     }
 
-    private JSONObject thirdLogin(String plat, String token, JSONObject p) throws JSONException {
-        if (token.isEmpty()) return SdkServer.fail("授权失败");
-        String user = p.optString("deviceId");
+    private JSONObject thirdLogin(String plat, String user) throws JSONException {
+        if (user == null) return SdkServer.fail("授权失败");
         Account a = byThird(plat, user);
         if (a == null) {
             a = create();
@@ -199,12 +206,13 @@ final class Accounts {
         Account a = accounts.get(p.optString("uid"));
         String plat = p.optString("plat");
         if (a == null) return SdkServer.fail("账号不存在");
-        if (p.optString("access_token").isEmpty()) return SdkServer.fail("授权失败");
-        if (plat.equals("4")) return bindPhone(a, simNumber(p));
+        String user = subject(p.optString("access_token"));
+        if (user == null) return SdkServer.fail("授权失败");
+        if (plat.equals("4")) return bindPhone(a, simNumber(user));
         if (!plat.equals(PLAT_WECHAT) && !plat.equals(PLAT_QQ)) return SdkServer.fail("不支持的绑定类型");
-        Account other = byThird(plat, p.optString("deviceId"));
+        Account other = byThird(plat, user);
         if (other != null && other != a) return SdkServer.fail("该账号已绑定其他用户");
-        a.thr.put(plat, p.optString("deviceId"));
+        a.thr.put(plat, user);
         return SdkServer.ok(null);
     }
 

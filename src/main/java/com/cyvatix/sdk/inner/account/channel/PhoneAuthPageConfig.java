@@ -17,6 +17,7 @@ import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.CustomInterface;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
+import lorrolio.HttpHelper;
 import lorrolio.SdkConfig;
 
 /**
@@ -393,7 +394,8 @@ public class PhoneAuthPageConfig {
      * be URL-safe.
      */
     private String buildAgreementUrl(String type) {
-        return "https://agreement.sdk.example/sdk/web/userAgreement/" + SdkConfig.getInstance().getServicePath()
+        return System.getProperty(HttpHelper.SERVER_URL_PROPERTY, "https://agreement.sdk.example/")
+                + "sdk/web/userAgreement/" + SdkConfig.getInstance().getServicePath()
                 + "?type=" + type + "&company=" + SdkConfig.getInstance().getAppKey();
     }
 }
