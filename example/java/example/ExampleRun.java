@@ -58,7 +58,8 @@ import sdkserver.SdkServer;
  * with CODE), plays the system's part (permission requests allowed,
  * the app's own activities started, their results handed back) and prints after each step the
  * texts on screen, new toasts and started activities. -DlaunchTreaty=true asks for the launch
- * treaty; -DnoSim=true plays a phone without a SIM, where one-click sign-in is unavailable.
+ * treaty; -DtestMode=true the SDK's test mode (WeChat sign-in offered); -DnoSim=true plays a
+ * phone without a SIM, where one-click sign-in is unavailable.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,7 +81,8 @@ public class ExampleRun {
                     .setSimState(TelephonyManager.SIM_STATE_ABSENT);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class)
-                .putExtra("launchTreaty", Boolean.getBoolean("launchTreaty"));
+                .putExtra("launchTreaty", Boolean.getBoolean("launchTreaty"))
+                .putExtra("testMode", Boolean.getBoolean("testMode"));
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class, intent).setup();
         activity = controller.get();
         String steps = System.getProperty("steps", "tap:初始化;wait:2000;shot:target/example/init.png");
