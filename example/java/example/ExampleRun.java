@@ -3,13 +3,16 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -17,8 +20,16 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvatix.opensdk.entity.AccountToken;
+import com.cyvatix.sdk.CyvaTixChannelSDK;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,17 +45,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
 /**
  * Runs the example under Robolectric: starts the SDK server stand-in and ExampleActivity, performs
- * the steps of -Dsteps (tap:NAME, type:NAME=TEXT, wait:MS, shot:FILE.png, separated by ";"; NAME
- * is a view's id name, its tag or its text), plays the system's part (permission requests allowed,
+ * the steps of -Dsteps (tap:NAME, type:NAME=TEXT, wait:MS, shot:FILE.png, heartbeat:CODE,
+ * separated by ";"; NAME is a view's id name, its tag or its text; TEXT {sms:MOBILE} is the SMS code
+ * the server sent to MOBILE; heartbeat:CODE has the server answer the signed-in account's heartbeat
+ * with CODE), plays the system's part (permission requests allowed,
  * the app's own activities started, their results handed back) and prints after each step the
  * texts on screen, new toasts and started activities. -DlaunchTreaty=true asks for the launch
- * treaty.
+ * treaty; -DtestMode=true the SDK's test mode (WeChat sign-in offered); -DnoSim=true plays a
+ * phone without a SIM, where one-click sign-in is unavailable.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,12 +71,18 @@ public class ExampleRun {
     private final List<Integer> requestCodes = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
     private int toasts;
+    private int downloads;
 
     @Test
     public void run() throws Exception {
         SdkServer server = SdkServer.start(ExampleActivity.APP_KEY);
+        if (Boolean.getBoolean("noSim")) {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                    .setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class)
-                .putExtra("launchTreaty", Boolean.getBoolean("launchTreaty"));
+                .putExtra("launchTreaty", Boolean.getBoolean("launchTreaty"))
+                .putExtra("testMode", Boolean.getBoolean("testMode"));
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class, intent).setup();
         activity = controller.get();
         String steps = System.getProperty("steps", "tap:初始化;wait:2000;shot:target/example/init.png");
@@ -73,12 +94,21 @@ public class ExampleRun {
             String arg = step.substring(step.indexOf(':') + 1).trim();
             if (verb.equals("tap")) {
                 View view = find(arg);
+                // as a touch does, the tap reaches the nearest clickable view up from the one named
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 if (view == null) System.out.println("[example] no view " + arg);
                 else view.performClick();
             } else if (verb.equals("type")) {
                 View view = find(arg.substring(0, arg.indexOf('=')));
-                if (view instanceof EditText) ((EditText) view).setText(arg.substring(arg.indexOf('=') + 1));
+                String text = arg.substring(arg.indexOf('=') + 1);
+                // {sms:MOBILE} is the code the server last sent to MOBILE, as the player reads it.
+                if (text.startsWith("{sms:")) text = server.smsCode(text.substring(5, text.length() - 1));
+                if (view instanceof EditText) ((EditText) view).setText(text);
                 else System.out.println("[example] no text field " + arg);
+            } else if (verb.equals("heartbeat")) {
+                AccountToken token = CyvaTixChannelSDK.getInstance().getAccountToken();
+                if (token == null) System.out.println("[example] nobody signed in");
+                else server.setHeartbeatCode(token.getUid(), Integer.parseInt(arg));
             } else if (verb.equals("wait")) {
                 idle(Long.parseLong(arg));
             } else if (verb.equals("shot")) {
@@ -108,7 +138,28 @@ public class ExampleRun {
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
             activities();
+            downloads();
             Thread.sleep(10);
+        }
+    }
+
+    /** As the system's DownloadManager does: fetches each new request's file and marks it done. */
+    private void downloads() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (; downloads < manager.getRequestCount(); downloads++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(downloads));
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                File file = new File(request.getDestination().getPath());
+                file.getParentFile().mkdirs();
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                request.setTotalSize(file.length());
+                request.setBytesSoFar(file.length());
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                System.out.println("[system] downloaded " + request.getUri() + " to " + file.getName() + " (" + file.length() + " bytes)");
+            } catch (IOException e) {
+                request.setStatus(DownloadManager.STATUS_FAILED);
+                System.out.println("[system] download failed: " + request.getUri() + " " + e);
+            }
         }
     }
 
@@ -120,7 +171,10 @@ public class ExampleRun {
         return roots;
     }
 
-    /** The view named so in the topmost window that has one: id name, tag, then text. */
+    /**
+     * The view named so in the topmost window that has one: id name, tag, then text; else the
+     * topmost window printed under that name (e.g. "window", the floating icon).
+     */
     private View find(String name) {
         List<View> roots = windows();
         for (int pass = 0; pass < 2; pass++) {
@@ -128,6 +182,9 @@ public class ExampleRun {
                 View view = find(roots.get(i), name, pass == 1);
                 if (view != null) return view;
             }
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (name.equals(windowName(roots.get(i)))) return roots.get(i);
         }
         return null;
     }
@@ -225,6 +282,10 @@ public class ExampleRun {
         int height = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // Nothing draws the windows between steps; drawables that animate from their first draw
+        // (Glide's cross-fades from the placeholder) are drawn once and given a second to finish.
+        for (View root : windows()) root.draw(canvas);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         canvas.drawColor(Color.WHITE);
         for (View root : windows()) {
             int[] at = new int[2];
