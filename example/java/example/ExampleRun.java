@@ -67,8 +67,8 @@ import sdkserver.SdkServer;
  * texts on screen, new toasts and started activities; back is the user's return from another app
  * (the topmost window regains focus). The device has WeChat installed; a WebView's page is fetched
  * as the WebView would, printed, and its links can be tapped by their text. -DlaunchTreaty=true
- * asks for the launch treaty; -DnoSim=true plays a phone without a SIM, where one-click sign-in is
- * unavailable.
+ * asks for the launch treaty; -DtestMode=true the SDK's test mode (WeChat sign-in offered);
+ * -DnoSim=true plays a phone without a SIM, where one-click sign-in is unavailable.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +90,8 @@ public class ExampleRun {
                     .setSimState(TelephonyManager.SIM_STATE_ABSENT);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class)
-                .putExtra("launchTreaty", Boolean.getBoolean("launchTreaty"));
+                .putExtra("launchTreaty", Boolean.getBoolean("launchTreaty"))
+                .putExtra("testMode", Boolean.getBoolean("testMode"));
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class, intent).setup();
         activity = controller.get();
         PackageInfo weChat = new PackageInfo();
