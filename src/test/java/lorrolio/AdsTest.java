@@ -18,8 +18,6 @@ import com.cyvatix.sdk.inner.callback.HgNativeAdCallback;
 import com.cyvatix.sdk.inner.callback.HgRewardedVideoCallback;
 import com.cyvatix.sdk.inner.callback.HgSplashAdCallback;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +28,6 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,24 +49,6 @@ public class AdsTest {
     /** What the host heard, in order; views handed to it are added to the activity. */
     private final List<String> events = new ArrayList<>();
     private final Host host = new Host();
-
-    /** A new process has new ad managers: each test starts with fresh ones. */
-    @Before
-    public void newAdManagers() throws Exception {
-        for (Class<?> type : new Class<?>[]{AdSdkManager.class, RewardedVideoManager.class,
-                FullScreenVideoAdManager.class, SplashAdManager.class, BannerAdManager.class,
-                InterstitialAdManager.class, NativeAdLoader.class}) {
-            for (Class<?> holder : type.getDeclaredClasses()) {
-                for (Field field : holder.getDeclaredFields()) {
-                    if (field.getType() != type) continue;
-                    Constructor<?> constructor = type.getDeclaredConstructor();
-                    constructor.setAccessible(true);
-                    field.setAccessible(true);
-                    field.set(null, constructor.newInstance());
-                }
-            }
-        }
-    }
 
     @Test
     public void rewardedVideoLoadsFromTheListShowsRewardsAndIsReported() {

@@ -22,8 +22,15 @@ import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
+import lorrolio.AdSdkManager;
+import lorrolio.BannerAdManager;
 import lorrolio.ControllerCenter;
+import lorrolio.FullScreenVideoAdManager;
+import lorrolio.InterstitialAdManager;
+import lorrolio.NativeAdLoader;
+import lorrolio.RewardedVideoManager;
 import lorrolio.SdkConfig;
+import lorrolio.SplashAdManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -120,21 +127,27 @@ public class SdkTestSupport extends ExternalResource {
             heartbeat.setAccessible(true);
             if (center != null && heartbeat.get(center) != null) ((ExecutorService) heartbeat.get(center)).shutdownNow();
             instance.set(null, null);
-            renew(SdkConfig.class, "SdkConfigHolder");
-            renew(V2DialogController.class, "InstanceHolder");
-            renew(DialogController.class, "DialogControllerHolder");
-            renew(PhoneAuthAccount.class, "SingletonHolder");
+            renew(SdkConfig.class, V2DialogController.class, DialogController.class, PhoneAuthAccount.class,
+                    AdSdkManager.class, RewardedVideoManager.class, FullScreenVideoAdManager.class,
+                    SplashAdManager.class, BannerAdManager.class, InterstitialAdManager.class, NativeAdLoader.class);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static void renew(Class<?> type, String holder) throws ReflectiveOperationException {
-        Field instance = Class.forName(type.getName() + "$" + holder).getDeclaredField("instance");
-        instance.setAccessible(true);
-        Constructor<?> constructor = type.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        instance.set(null, constructor.newInstance());
+    /** Puts a new instance in each singleton holder's field of that type. */
+    private static void renew(Class<?>... types) throws ReflectiveOperationException {
+        for (Class<?> type : types) {
+            for (Class<?> holder : type.getDeclaredClasses()) {
+                for (Field field : holder.getDeclaredFields()) {
+                    if (field.getType() != type) continue;
+                    Constructor<?> constructor = type.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    field.setAccessible(true);
+                    field.set(null, constructor.newInstance());
+                }
+            }
+        }
     }
 
     /** initial(activity, APP_ID, APP_KEY), the permission request granted; true once init succeeded. */
