@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.WindowManagerGlobal;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
 import com.cyvatix.sdk.CyvaTixApplication;
 import com.cyvatix.sdk.inner.account.ui.v2.AppLaunchTreatyAlertDialog;
 import com.cyvatix.sdk.inner.account.ui.v2.TreatyDialog;
@@ -30,10 +31,15 @@ public class InitTest {
     public SdkTestSupport sdk = new SdkTestSupport();
 
     @Test
-    public void initSucceedsAgainstTheServer() {
+    public void initSucceedsAgainstTheServerWithTheDevicesOaid() throws Exception {
         assertTrue(sdk.activity.getApplication() instanceof CyvaTixApplication);
         assertTrue(sdk.init.msg, sdk.init());
         assertEquals(1, sdk.server.received("sdk/ad/active/").size());
+        String[] answered = new String[1];
+        MdidSdkHelper.InitSdk(sdk.activity, true, supplier -> answered[0] = supplier.getOAID());
+        String oaid = sdk.server.received("sdk/ad/active/").get(0).getString("oaid");
+        assertFalse(oaid.isEmpty());
+        assertEquals(answered[0], oaid);
     }
 
     @Test

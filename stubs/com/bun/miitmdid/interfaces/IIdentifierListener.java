@@ -1,0 +1,6 @@
+// Stand-in for the MSA OAID SDK (not served from a registry): receives the device's ids.
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void onSupport(IdSupplier supplier);
+}
