@@ -259,12 +259,17 @@ public class AccountTest {
     @Test
     public void heartbeatCodesOpenTheirPromptsAnd302SignsOut() {
         String uid = guestSignIn().getUid();
+        int beats = 1; // each start of the heartbeat beats at once
         int[] codes = {305, 301, 302};
         for (int i = 0; i < codes.length; i++) {
+            // A beat still on its way would be answered with the new code too, and prompt twice.
+            int answered = beats;
+            assertTrue(await(() -> sdk.server.received("sdk/user/timing/").size() >= answered, 10000));
             sdk.server.setHeartbeatCode(uid, codes[i]);
             sdk.sdk.signOut(sdk.activity);
             awaitCall(sdk.signOut, i + 1);
-            guestSignIn(); // the heartbeat beats at once
+            guestSignIn();
+            beats++;
             if (codes[i] == 305) { // binding from the alert closes the screens and tells the game
                 tap(showing(AccountBindingAlertDialog.class), R.id.hg_view_binding);
                 tap(showing(AccountBindingDialog.class), R.id.hg_view_phone_binding);
@@ -287,6 +292,7 @@ public class AccountTest {
                 type(realName, R.id.hg_et_id, ADULT_ID);
                 tap(realName, R.id.hg_tv_verify);
                 awaitCall(sdk.realName, 1);
+                beats++; // verification restarts the heartbeat
                 assertTrue(await(() -> !prompt.isShowing(), 10000));
             }
         }
