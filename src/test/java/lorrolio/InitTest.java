@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.cyvatix.sdk.CyvaTixApplication;
 import com.cyvatix.sdk.inner.account.ui.v2.AppLaunchTreatyAlertDialog;
 import com.cyvatix.sdk.inner.account.ui.v2.TreatyDialog;
+import com.cyvatix.sdk.inner.account.ui.v2.TreatyWebDialog;
 import com.welnetix.message.R;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,6 +80,28 @@ public class InitTest {
         assertTrue(SdkTestSupport.await(() -> sdk.init.calls > 0, 10000));
         assertTrue(sdk.init.success);
         assertFalse(treaty.isShowing());
+    }
+
+    @Test
+    public void aLaunchTreatyLinkOpensItsPageFromTheServerAndClosesBackToTheTreaty() throws Exception {
+        sdk.sdk.setAppLaunchTreatyEnable(true);
+        sdk.sdk.initial(sdk.activity, SdkTestSupport.APP_ID, SdkTestSupport.APP_KEY);
+        SdkTestSupport.await(() -> false, 300);
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.hg_tv_treaty);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[1].onClick(text); // 《示例游戏隐私政策》
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertTrue(page instanceof TreatyWebDialog && page.isShowing());
+        WebView web = page.findViewById(R.id.hg_webview);
+        SdkTestSupport.await(() -> false, 100);
+        assertEquals(sdk.server.url() + "sdk/web/userAgreement/" + SdkTestSupport.APP_ID + "?type=privacy&company=示例游戏公司",
+                shadowOf(web).getLastLoadedUrl());
+        // The portal's root is answered with the page posted for this treaty type.
+        String html = new String(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, sdk.server.url())
+                .getData().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h1>隐私协议</h1>") && html.contains("示例游戏公司"));
+        assertTrue(page.findViewById(R.id.hg_iv_close).performClick());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TreatyDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -104,6 +104,8 @@ public class TreatyWebDialog extends WebViewDialog {
             } else if (type == V2DialogController.DIALOG_TYPE.APP_LAUNCH_PAYMENT_TREATY) {
                 treatyType = "virtual";
             }
+            // The field, not the local DIALOG_TYPE above, is what the request interception checks.
+            this.type = treatyType;
             loadUserAgreement(treatyType);
         }
     }
