@@ -214,9 +214,14 @@ public class AccountTest {
         assertTrue(await(() -> PHONE.equals(number.getText().toString()), 10000));
         assertFalse(binding.findViewById(R.id.hg_view_phone_binding).isEnabled());
         tap(binding, R.id.hg_iv_close);
+        // as a game does from its binding callback, in the same turn: the switch dialog stays up
+        sdk.sdk.switchAccount(sdk.activity);
         awaitCall(sdk.binding, 1);
         assertTrue(sdk.binding.data.isBound());
         assertTrue(sdk.sdk.getAccountToken().isBound());
+        SwitchAccountDialog switchDialog = showing(SwitchAccountDialog.class);
+        await(() -> false, 300);
+        assertTrue(switchDialog.isShowing());
     }
 
     @Test

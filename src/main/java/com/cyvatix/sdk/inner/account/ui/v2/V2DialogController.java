@@ -97,14 +97,15 @@ public class V2DialogController {
     }
 
     /**
-     * The dismissal is posted to the main looper, so any thread may call this. The null check runs
-     * when the post executes, not at call time, and the lock only covers posting.
+     * The dismissal is posted to the main looper, so any thread may call this. It closes the
+     * dialog current at call time; a dialog shown before the post executes stays current.
      */
     public synchronized void dismissCurrentDialog() {
+        final Dialog dialog = currentDialog;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (currentDialog != null) {
+                if (dialog != null && currentDialog == dialog) {
                     currentDialog.dismiss();
                     currentDialog = null;
                     resetDialogType();
