@@ -120,7 +120,8 @@ public class V2DialogController {
 
     /**
      * This runs 100 ms later, the same delay showMessage uses, so a dismiss issued right after
-     * showMessage is queued behind the show. Only a showing dialog is dismissed and cleared.
+     * showMessage is queued behind the show. Only a showing dialog is dismissed; one closed some
+     * other way is cleared too, so that the next showMessage shows.
      */
     public synchronized void dismissMessageDialog() {
         handler.postDelayed(new Runnable() {
@@ -128,8 +129,8 @@ public class V2DialogController {
             public void run() {
                 if (messageDialog != null && messageDialog.isShowing()) {
                     messageDialog.dismiss();
-                    messageDialog = null;
                 }
+                messageDialog = null;
             }
         }, 100L);
     }
