@@ -276,8 +276,8 @@ public class PhoneAuthAccount {
 
 
     /**
-     * Opens the one-key page as a sign-in choice. No UI-click listener is set in this flow, and a
-     * "700000" failure is handled in handleSignInFailure.
+     * Opens the one-key page as a sign-in choice. This flow has no UI-click listener, so an
+     * earlier flow's one is removed, and a "700000" failure is handled in handleSignInFailure.
      */
     public void startOtherSignIn(final Activity activity) {
         this.activity = activity;
@@ -316,6 +316,7 @@ public class PhoneAuthAccount {
             }
         });
 
+        this.authHelper.setUIClickListener(null);
         SdkConfig.getInstance().setSdkEnabled(false);
         this.authHelper.getLoginToken(activity, 5000);
     }

@@ -14,7 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvatix.sdk.inner.account.ui.v2.AccountBindingDialog;
+import com.cyvatix.sdk.inner.account.ui.v2.AccountSwitchAlertDialog;
+import com.cyvatix.sdk.inner.account.ui.v2.PhoneSignInDialog;
 import com.cyvatix.sdk.inner.account.ui.v2.SignInDialog;
+import com.cyvatix.sdk.inner.account.ui.v2.SwitchAccountDialog;
 import com.mobile.auth.gatewayauth.AuthPageActivity;
 import com.tencent.tauth.AuthActivity;
 import com.welnetix.message.R;
@@ -131,6 +134,31 @@ public class ThirdPartyAccountTest {
         assertTrue(await(() -> sdk.signIn.calls > 0, 10000));
         assertFalse(sdk.signIn.success);
         assertTrue(sdk.signIn.msg, sdk.signIn.msg.contains("700000"));
+    }
+
+    @Test
+    public void afterSwitchingBySmsCodeACancelledOneClickSignInOpensNoSwitchDialog() {
+        assertTrue(signInDialog().findViewById(R.id.hg_iv_sign_in_visitor).performClick());
+        awaitSignIn(2);
+        sdk.sdk.switchAccount(sdk.activity);
+        assertTrue(showing(AccountSwitchAlertDialog.class).findViewById(R.id.hg_tv_switch_account).performClick());
+        assertTrue(showing(SwitchAccountDialog.class).findViewById(R.id.hg_iv_sign_in_phone).performClick());
+        assertTrue(tap(started(AuthPageActivity.class).getWindow().getDecorView(), "切换到手机验证码登入"));
+        PhoneSignInDialog phone = showing(PhoneSignInDialog.class);
+        ((TextView) phone.findViewById(R.id.hg_et_phone_number)).setText("13812345678");
+        assertTrue(phone.findViewById(R.id.hg_btn_request_auth_code).performClick());
+        assertTrue(await(() -> sdk.server.smsCode("13812345678") != null, 10000));
+        ((TextView) phone.findViewById(R.id.hg_et_auth_code)).setText(sdk.server.smsCode("13812345678"));
+        assertTrue(phone.findViewById(R.id.hg_tv_sign_in_phone).performClick());
+        assertTrue(await(() -> sdk.signIn.calls == 2, 10000));
+        assertEquals(1, sdk.signIn.data.getAccountType());
+
+        sdk.sdk.signOut(sdk.activity);
+        signInPage().onBackPressed();
+        assertTrue(await(() -> sdk.signIn.calls == 3, 10000));
+        assertFalse(sdk.signIn.success);
+        await(() -> false, 300);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
