@@ -325,10 +325,10 @@ public class PhoneAuthPageConfig {
      */
     private View createSwitchLabel(final String text, int topMargin) {
 
-        // Width wraps the text and height is a fixed 50 dp. topMargin arrives in dp and is
-        // converted here.
+        // Width and height wrap the text, so the label ends above the privacy line at 174 dp.
+        // topMargin arrives in dp and is converted here.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(activity, 50.0f));
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, DisplayUtils.dpToPx(activity, topMargin), 0, 0);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView switchLabel = new TextView(activity);
