@@ -47,7 +47,7 @@ public class AccountLoadingDialog extends BaseDialog implements View.OnClickList
     private String action;
 
     /**
-     * Kept in a field so onClick can remove it from mainHandler before it fires.
+     * Kept in a field so onClick and onStop can remove it from mainHandler before it fires.
      */
     private Runnable autoSignInRunnable;
 
@@ -211,6 +211,15 @@ public class AccountLoadingDialog extends BaseDialog implements View.OnClickList
     @Override
     public void show() {
         super.show();
+    }
+
+    /**
+     * Runs when the dialog is dismissed: a pending auto sign-in goes with it.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mainHandler.removeCallbacks(autoSignInRunnable);
     }
 
     private void signInWithAccount() {

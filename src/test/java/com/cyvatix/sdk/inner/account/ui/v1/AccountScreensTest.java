@@ -71,6 +71,18 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void anotherScreenOpenedWithinTheAutoSignInsTwoSecondsStopsIt() {
+        register("player03", "secret88");
+        tap("hg_btn_ignore_always");
+        DialogController.getInstance().autoSignIn(sdk.activity);
+        assertTrue(view("hg_view_switch_sign_in") != null);
+        DialogController.getInstance().showDialog(sdk.activity, DIALOG_TYPE.ACCOUNT_REGISTER);
+        await(() -> false, 3000);
+        assertEquals(1, signedIn.size());
+        assertTrue(view("hg_iv_register") != null);
+    }
+
+    @Test
     public void retrieveAndResetThePasswordThenOnlyTheNewOneSignsIn() {
         register("player02", "secret88");
         tap("hg_tv_binding");
