@@ -32,7 +32,7 @@ public class PhoneAccountChannel extends BaseAccountChannel{
         // super runs before the null check, so the callback is stored even when extras is null.
         super.loginWithToken(activity, extras, loginCallback);
 
-        // This path only calls onError2, and loginCallback is not invoked.
+        // onError2 reports to the loginCallback that super stored.
         if (extras == null){
             onError2(-1, "phone token 为空");
             return;
@@ -43,6 +43,12 @@ public class PhoneAccountChannel extends BaseAccountChannel{
         String signInToken = (String) extras.get("server_sign_in_token");
 
         NetworkManager.getInstance().loginByMobileToken(activity, phoneNumber, signInToken, loginCallback);
+    }
+
+    @Override
+    public void onError2(int errCode, String errMsg) {
+        if (loginCallback == null) return;
+        loginCallback.onFailure(errCode, errMsg);
     }
 
     /**
