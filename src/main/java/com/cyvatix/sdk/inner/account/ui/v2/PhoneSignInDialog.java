@@ -232,7 +232,8 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
 
         Bundle args = new Bundle();
 
-        if (TextUtils.equals(action, "switch_account")) {
+        // Any action but "bind_account" signs in, as the layout's own title and button read.
+        if (!TextUtils.equals(action, "bind_account")) {
             args.putString("phone_number",phone);
             args.putString("auth_code",authCode);
             // 登录
@@ -262,7 +263,7 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
                             showError(code, msg);
                         }
                     });
-        }else if (TextUtils.equals(action, "bind_account")) {
+        }else {
             args.putString("phone_number",phone);
             args.putString("auth_code",authCode);
             ChannelDispatcher.getInstance()
