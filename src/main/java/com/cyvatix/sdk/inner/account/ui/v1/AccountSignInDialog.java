@@ -267,7 +267,9 @@ public class AccountSignInDialog extends BaseDialog implements View.OnClickListe
         }
         account = accountInput.getText().toString().trim();
         password = passwordInput.getText().toString().trim();
-        ignoreBinding = selectedAccount != null && selectedAccount.isIgnoreBindingAlways();
+        // The saved flag belongs to the saved account only, not to a name typed over it.
+        ignoreBinding = selectedAccount != null && selectedAccount.isIgnoreBindingAlways()
+                && TextUtils.equals(account, selectedAccount.getU());
         String msg = validateInput(account, password);
         if (msg != null) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
