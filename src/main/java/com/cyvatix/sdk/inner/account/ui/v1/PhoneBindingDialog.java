@@ -299,6 +299,15 @@ public class PhoneBindingDialog extends BaseDialog implements View.OnClickListen
     }
 
     /**
+     * Runs when the dialog is dismissed: its countdown stops with it.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cancelCountdown();
+    }
+
+    /**
      * Does nothing when no countdown is running. Both fields are null afterwards.
      */
     private void cancelCountdown() {

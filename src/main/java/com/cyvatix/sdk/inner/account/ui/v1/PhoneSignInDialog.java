@@ -240,6 +240,15 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
     }
 
     /**
+     * Runs when the dialog is dismissed: its countdown stops with it.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cancelCountdown();
+    }
+
+    /**
      * Both fields are nulled after cancelling, so a repeated call does nothing.
      */
     private void cancelCountdown() {

@@ -351,6 +351,15 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
     }
 
     /**
+     * Runs when the dialog is dismissed: its countdown stops with it.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cancelCountdown();
+    }
+
+    /**
      * A cancelled Timer cannot be scheduled again. Both fields are cleared so startCountdown
      * always creates new ones.
      */

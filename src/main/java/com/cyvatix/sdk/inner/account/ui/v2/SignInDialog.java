@@ -395,6 +395,15 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
     }
 
 
+    /**
+     * Runs when the dialog is dismissed: its countdown stops with it.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cancelCountdown();
+    }
+
     private void cancelCountdown() {
         // Both timer and task are cancelled and nulled so startCountdown can restart from scratch.
         if (countdownTimer != null) {
