@@ -265,8 +265,9 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
                             .header("MINIAUTH", sign)
                             .build();
                     Response response = HttpHelper.httpClient.newCall(postRequest).execute();
+                    MediaType contentType = response.body().contentType();
                     return new WebResourceResponse(
-                            "text/html", response.header("content-encoding", "utf-8"), response.body().byteStream());
+                            "text/html", contentType == null || contentType.charset() == null ? "utf-8" : contentType.charset().name(), response.body().byteStream());
                 } catch(Exception e) {
                     e.printStackTrace();
                 }

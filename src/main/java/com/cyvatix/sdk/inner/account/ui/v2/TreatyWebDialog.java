@@ -244,10 +244,10 @@ public class TreatyWebDialog extends WebViewDialog {
                                     .build();
 
                             Response response = HttpHelper.httpClient.newCall(request).execute();
-                            // The response's content-encoding header is passed as the charset, or
-                            // "utf-8" when the header is absent. The body stream goes to WebView
-                            // unread.
-                            WebResourceResponse resourceResponse = new WebResourceResponse("text/html", response.header("content-encoding", "utf-8"), response.body().byteStream());
+                            // The charset of the response's content type is passed on, or "utf-8"
+                            // when it names none. The body stream goes to WebView unread.
+                            MediaType contentType = response.body().contentType();
+                            WebResourceResponse resourceResponse = new WebResourceResponse("text/html", contentType == null || contentType.charset() == null ? "utf-8" : contentType.charset().name(), response.body().byteStream());
                             return resourceResponse;
 
                         } catch (Exception e) {
