@@ -126,6 +126,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             screenshot = null;
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("账号密码未能保存到相册，请牢记账号和密码");
         }
     }
 
