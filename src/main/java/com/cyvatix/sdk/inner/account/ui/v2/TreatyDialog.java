@@ -133,8 +133,9 @@ public class TreatyDialog extends BaseDialog implements View.OnClickListener {
         if (activity == null) {
             throw new RuntimeException("Activity 不能为空");
         }
-        // companyName takes the app key value and appName the secret value. companyName is also
-        // sent with each treaty request.
+        // init2 keeps the company name in the app key setting and its prefix, the game's name, in
+        // the secret setting (the API's sign key is apart). companyName is also sent with each
+        // treaty request.
         companyName = SdkConfig.getInstance().getAppKey();
         appName = SdkConfig.getInstance().getSecret();
         final int color = ResourceUtils.getColorByName(activity, "hg_treaty");

@@ -285,8 +285,8 @@ public class TreatyWebDialog extends WebViewDialog {
 
     /**
      * Builds, for example, portal root (the server URL setting) + "sdk/web/userAgreement/" + servicePath +
-     * "?type=privacy&company=" + appKey. The company parameter is the app key, not the company
-     * field, and nothing is URL-encoded.
+     * "?type=privacy&company=" + appKey. The company parameter is the app key setting, where init
+     * keeps the company name, and nothing is URL-encoded.
      */
     private void loadUserAgreement(final String type) {
 
