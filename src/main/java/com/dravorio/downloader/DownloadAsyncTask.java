@@ -73,9 +73,19 @@ public class DownloadAsyncTask extends AsyncTask<DownloadTask, DownloadProgress,
                 Response response = createClient().newCall(request).execute();
                 if (response != null) {
                     in = response.body().byteStream();
-                    // Opened as "rw" and positioned by seek, so existing bytes are kept and new
-                    // ones are appended after them.
+                    // An error status (e.g. 416 when the file on disk is longer than the remote
+                    // one) fails, and its body is not written.
+                    if (!response.isSuccessful()) {
+                        return new DownloadResult(task.getId(), DownloadResultEnum.FAILED);
+                    }
+                    // Any answer but 206 ignored the range and sends the whole file from byte 0.
+                    if (response.code() != 206) {
+                        downloadedLength = 0;
+                    }
+                    // Opened as "rw", cut to the bytes kept and positioned by seek, so kept bytes
+                    // stay and new ones are appended after them.
                     saveFile = new RandomAccessFile(file, "rw");
+                    saveFile.setLength(downloadedLength);
                     saveFile.seek(downloadedLength); //跳过已下载的字节
                     byte[] b = new byte[1024];
                     int total = 0;
@@ -218,6 +228,8 @@ public class DownloadAsyncTask extends AsyncTask<DownloadTask, DownloadProgress,
             if (response != null && response.isSuccessful()) {
                 contentLength = response.body().contentLength();
                 //切记一定要关闭ResponseBody
+                response.close();
+            } else if (response != null) {
                 response.close();
             }
         } catch (ConnectException | SSLException | UnknownHostException e) {

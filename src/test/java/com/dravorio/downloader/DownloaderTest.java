@@ -18,6 +18,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -51,6 +52,13 @@ public class DownloaderTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean found = exchange.getRequestURI().getPath().equals("/game.bin");
+            // like many servers: a range past the end is refused, any other is ignored (200, whole body)
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (found && range != null && Long.parseLong(range.replaceAll("\\D", "")) >= body.length) {
+                exchange.sendResponseHeaders(416, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
             if (found) exchange.getResponseBody().write(body);
             exchange.close();
@@ -105,6 +113,22 @@ public class DownloaderTest {
         File file = new File(folder.getRoot(), "game.bin");
         binder.startDownload(8, base + "game.bin", file.getPath());
         assertDownloaded(file, 8);
+    }
+
+    @Test
+    public void aResumedDownloadKeepsTheFileWholeOrEndsInError() throws Exception {
+        DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder)
+                Robolectric.setupService(DownloadService.class).onBind(new Intent());
+        File part = folder.newFile("part.bin");
+        Files.write(part.toPath(), Arrays.copyOf(body, 2000));
+        binder.startDownload(11, base + "game.bin", part.getPath());
+        assertDownloaded(part, 11);
+
+        File longer = folder.newFile("longer.bin");
+        Files.write(longer.toPath(), new byte[6000]);
+        binder.startDownload(12, base + "game.bin", longer.getPath());
+        List<String> scripts = scriptsUntil("OnError(12)");
+        assertFalse(scripts.toString(), scripts.stream().anyMatch(s -> s.contains("OnFinished(12)")));
     }
 
     @Test
