@@ -46,6 +46,10 @@ public class ApkDownloader {
     }
 
     public void release() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         activity = null;
     }
 
@@ -117,6 +121,10 @@ public class ApkDownloader {
     private void startPolling(DownloadManager downloadManager, int downloadId) {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
+        // A download started again on this object replaces the earlier one's polling.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

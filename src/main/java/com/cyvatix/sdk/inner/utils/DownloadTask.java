@@ -92,6 +92,10 @@ public class DownloadTask {
     }
 
     public void release() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         activity = null;
     }
 
@@ -177,6 +181,10 @@ public class DownloadTask {
     private void startPolling(DownloadManager downloadManager) {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
+        // A download started again on this object replaces the earlier one's polling.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
