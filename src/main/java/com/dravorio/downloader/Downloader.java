@@ -68,9 +68,10 @@ public class Downloader {
 				while ((readedBytes = input.read(buffer)) != -1) {
 					totalBytes += readedBytes;
 					// Example: 512 of 2048 bytes gives (512/2048f)*100 = 25. Unlike
-					// DownloadAsyncTask, an event is posted for every chunk.
+					// DownloadAsyncTask, an event is posted for every chunk; none when the server
+					// sends no length (-1).
 					int progress = (int) ((totalBytes / (float) inputLen) * 100);
-					if (AppActivity.isCocosInitSuccess) {
+					if (AppActivity.isCocosInitSuccess && inputLen > 0) {
 						((AppActivity) SDKWrapper.getInstance().getContext()).runOnGLThread(new ProgressRunnable(taskId, progress));
 					}
 					fileOutputStream.write(buffer, 0, readedBytes);
@@ -90,7 +91,7 @@ public class Downloader {
 				fileOutputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.e(AppActivity.TAG_LOG, e.getMessage());
+				Log.e(AppActivity.TAG_LOG, String.valueOf(e.getMessage()));
 
 				// Any exception, including a failed connect or write, ends as an OnError event
 				// when Cocos is initialised.
