@@ -162,7 +162,7 @@ public final class Base64Util {
                 System.arraycopy(decodedData, 0, tmp, 0, i * 3);
                 tmp[i * 3] = (byte) ((l0 << 2) | (l1 >> 4));
                 return tmp;
-            } else if (!isPadding(c2) && isPadding(c3)) {
+            } else if (isValidChar(c2) && isPadding(c3)) {
                 byte l2 = decodeTable[c2];
                 if ((l2 & 0x3) != 0) {
                     return null;
