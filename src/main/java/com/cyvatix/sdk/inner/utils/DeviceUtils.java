@@ -109,7 +109,7 @@ public class DeviceUtils {
         } else {
             androidId = SpUtils.getString2(context, "hg_uuid");
             if (TextUtils.isEmpty(androidId)) {
-                Random random = new Random(100);
+                Random random = new Random();
                 androidId = String.valueOf(System.currentTimeMillis() + random.nextInt());
                 SpUtils.putString(context, "hg_uuid", androidId);
             }
@@ -147,6 +147,10 @@ public class DeviceUtils {
 
                 for (String s : accounts) {
                     String[] split = s.split(":");
+                    // A malformed entry (a name with ':' or missing fields) is skipped, not the rest.
+                    if (split.length != 3) {
+                        continue;
+                    }
                     String u = split[0];
                     String p = split[1];
 
@@ -275,6 +279,7 @@ public class DeviceUtils {
                 sb.append(readLine);
             }
             responseReader.close();
+            process.destroy();
             result = sb.toString().toLowerCase();
 
         }catch (Exception e){
@@ -399,6 +404,7 @@ public class DeviceUtils {
             while ((line = bf.readLine()) != null) {
                 sb.append(line);
             }
+            bf.close();
         }catch (IOException e){
             e.printStackTrace();
         }
