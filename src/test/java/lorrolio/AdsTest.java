@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.cyvatix.sdk.inner.callback.HgBannerAdCallback;
 import com.cyvatix.sdk.inner.callback.HgFullScreenVideoCallback;
 import com.cyvatix.sdk.inner.callback.HgInterstitialAdCallback;
@@ -73,6 +74,13 @@ public class AdsTest {
         // After the close the slot's list is fetched again and the next ad loaded.
         assertTrue(await(() -> sdk.sdk.hasRewardedVideoAdLoaded(), 10000));
         assertEquals("rewarded", sdk.server.received("sdk/ad/sourceList/").get(0).optString("siteId"));
+
+        // The ad SDK's reward verification fails: the video plays to its end but earns nothing.
+        TTAdNative.setNextRewardVerified(false);
+        events.clear();
+        sdk.sdk.showRewardedVideoAd(sdk.activity, "rewarded", host);
+        assertTrue(await(() -> events.contains("closed"), 10000));
+        assertEquals(Arrays.asList("opened", "closed"), events);
     }
 
     @Test

@@ -1,8 +1,9 @@
 // Stand-in for the Pangle (TT) SDK's ad loader. A load answers on the main thread with an ad, or
 // with an error when the slot has no code id. The ads' views are plain coloured views reading
 // "Ad": shown once attached to a window, clicked when tapped; a splash times out after 3 s. A
-// rewarded video shows nothing and plays its events in order: shown, completed, rewarded, closed;
-// it is shown once, a second show is a video error.
+// rewarded video shows nothing and plays its events in order: shown, completed, reward verified,
+// closed; it is shown once, a second show is a video error. The reward's verification passes
+// unless a test has called setNextRewardVerified(false) for the next rewarded video shown.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -49,8 +50,14 @@ public class TTAdNative {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
+    private static volatile boolean nextRewardVerified = true;
+
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static void setNextRewardVerified(boolean verified) {
+        nextRewardVerified = verified;
+    }
 
     TTAdNative(Context context) {
         this.context = context;
@@ -99,9 +106,11 @@ public class TTAdNative {
                         return;
                     }
                     shown = true;
+                    boolean verified = nextRewardVerified;
+                    nextRewardVerified = true;
                     handler.post(() -> interaction.onAdShow());
                     handler.post(() -> interaction.onVideoComplete());
-                    handler.post(() -> interaction.onRewardVerify(true, slot.rewardAmount, slot.rewardName, 0, ""));
+                    handler.post(() -> interaction.onRewardVerify(verified, slot.rewardAmount, slot.rewardName, 0, ""));
                     handler.post(() -> interaction.onAdClose());
                 }
 

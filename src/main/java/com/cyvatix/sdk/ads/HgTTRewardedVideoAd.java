@@ -165,7 +165,10 @@ public class HgTTRewardedVideoAd extends MediationRewardedVideoAd {
 
         @Override
         public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-            HgTTRewardedVideoAd.super.onRewarded();
+            // b is the SDK's verification result; the reward is granted only when it passed.
+            if (b) {
+                HgTTRewardedVideoAd.super.onRewarded();
+            }
         }
 
         @Override
