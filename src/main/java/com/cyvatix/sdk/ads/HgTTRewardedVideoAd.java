@@ -17,8 +17,8 @@ import com.cyvatix.sdk.mediation.MediationRewardedVideoAd;
 public class HgTTRewardedVideoAd extends MediationRewardedVideoAd {
 
     /**
-     * Set only in onRewardVideoAdLoad, and isAdLoaded is just a null check on it, so a non-null
-     * value means a loaded ad.
+     * Set in onRewardVideoAdLoad and cleared once shown, since a TT ad plays only once; isAdLoaded
+     * is just a null check on it, so a non-null value means a loaded ad not yet shown.
      */
     private TTRewardVideoAd mTTRewardVideoAd; //穿山甲激励视频
 
@@ -81,6 +81,7 @@ public class HgTTRewardedVideoAd extends MediationRewardedVideoAd {
         if (isAdLoaded()) {
             log ("TT rewardedVideo 穿山甲激励视频开始展示");
             mTTRewardVideoAd.showRewardVideoAd(activity);
+            mTTRewardVideoAd = null;
         } else {
             String errorMsg = "穿山甲激励视频展示失败";
             log ("TT rewardedVideo " + errorMsg);
