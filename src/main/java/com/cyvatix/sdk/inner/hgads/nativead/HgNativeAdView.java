@@ -127,7 +127,10 @@ public class HgNativeAdView extends StandardGSYVideoPlayer {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        coverView.setVisibility(View.GONE);
+        // Null until bindAds has looked the cover up.
+        if (coverView != null) {
+            coverView.setVisibility(View.GONE);
+        }
     }
 
 
