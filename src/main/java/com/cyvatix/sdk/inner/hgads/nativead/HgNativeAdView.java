@@ -356,10 +356,13 @@ public class HgNativeAdView extends StandardGSYVideoPlayer {
 
     private void loadAds(final List<AdInfo> adList) {
         // Checks every ad URL and emits only the ones that pass. It completes once every check has
-        // answered, whether it passed or failed.
+        // answered, whether it passed or failed, and at once for an empty list.
         Flowable.create((FlowableOnSubscribe<AdInfo>) emitter -> {
             final int[] counter = {0};
             final int total = adList.size();
+            if (total == 0) {
+                emitter.onComplete();
+            }
             for (int i = 0; i < total; i++) {
                 AdInfo adInfo = adList.get(i);
                 NetworkManager.getInstance().checkVideoUrl(adInfo, new Func<AdInfo>() {
