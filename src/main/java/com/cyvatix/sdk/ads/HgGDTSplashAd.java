@@ -45,9 +45,9 @@ public class HgGDTSplashAd extends MediationSplashAd {
     @Override
     public void showAd(@NonNull Activity activity, Bundle bundle) {
         super.showAd(activity, bundle);
-        // Without a container there is nothing to show into, so the call returns without an error
-        // callback.
-        if(mSplashContainer == null) {
+        // Without a container there is nothing to show into, and without a SplashAD (no load, or an
+        // empty ad unit id) nothing to show, so the call returns without an error callback.
+        if(mSplashContainer == null || mSplashAd == null) {
             return;
         }
         mSplashAd.showAd(mSplashContainer);
