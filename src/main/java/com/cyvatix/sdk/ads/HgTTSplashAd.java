@@ -105,13 +105,13 @@ public class HgTTSplashAd extends MediationSplashAd {
                 return;
             }
 
-            // onAdLoaded runs before mAdLoaded and mTTSplashView are set. A caller that shows from
-            // inside onAdLoaded still sees isAdLoaded as false and has no view to add.
-            HgTTSplashAd.super.onAdLoaded(HgTTSplashAd.this);
+            // mAdLoaded, mTTSplashView and the listener are set before onAdLoaded, so a caller that
+            // shows from inside onAdLoaded sees a loaded ad with its view.
             mAdLoaded = true;
 
             mTTSplashView = ttSplashAd.getSplashView();
             ttSplashAd.setSplashInteractionListener(new HgTTSplashAdInteractionCallback());
+            HgTTSplashAd.super.onAdLoaded(HgTTSplashAd.this);
         }
     }
 
