@@ -185,6 +185,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
      * empty adList or bad JSON all emit null, so onNext handles them all as "list empty".
      */
     private void requestBannerList(Context context, String slotId) {
+        setSlotId(slotId);
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> emitter) throws Throwable {

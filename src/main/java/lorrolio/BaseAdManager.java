@@ -44,7 +44,8 @@ public abstract class BaseAdManager<T extends MediationBaseAd> {
      */
     private int count;
     /**
-     * The server's list id of the slot, sent with the list report.
+     * The server's list id of the slot (the slot's own id when its list names none), sent with the
+     * list report.
      */
     private String slotId;
     /**

@@ -119,6 +119,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
      * successful response may also replace the slot id and the parallel count.
      */
     private void requestAds(Context context, String slotId) {
+        setSlotId(slotId);
         //请求广告列表
         Observable.create((ObservableOnSubscribe<List<AdConfig>>) emitter -> {
             NetworkManager.getInstance().requestAdSourceE(context, slotId, new NetworkManager.HgAdRequestCallback() {

@@ -125,6 +125,7 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
     }
 
     private void requestAdList(Context mContext, String slotId) {
+        setSlotId(slotId);
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> e) throws Throwable {

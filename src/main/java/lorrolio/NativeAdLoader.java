@@ -177,6 +177,7 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
     }
 
     private void requestAds(Context context, String slotId) {
+        setSlotId(slotId);
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> emitter) throws Throwable {

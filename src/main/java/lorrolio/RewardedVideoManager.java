@@ -344,6 +344,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
     }
 
     private void requestAdList(final Context context, final String slotId) {
+        setSlotId(slotId);
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
 
             @Override

@@ -169,6 +169,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
      * 0. 请求广告列表详情
      */
     private void requestAdList(Context mContext, String slotId) {
+        setSlotId(slotId);
         // The ad list is fetched on the IO scheduler and handled on the main thread.
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
                     @Override

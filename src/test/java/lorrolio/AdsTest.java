@@ -204,6 +204,12 @@ public class AdsTest {
         // Once on screen it is reported.
         assertTrue(await(() -> reqIds("sdk/ad/adWatchedNotify/").size() == 1, 10000));
         listReport("L1006", 1);
+
+        // A slot whose list has no list id is reported under the slot's own id.
+        host.view = null;
+        sdk.sdk.showNativeAd(sdk.activity, "feed", 300, 0, host);
+        assertTrue(await(() -> host.view != null, 10000));
+        listReport("feed", 1);
     }
 
     private static AdConfig config(String platform, String codeSite, String reqId) {
