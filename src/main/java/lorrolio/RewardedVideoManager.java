@@ -447,6 +447,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
             return;
         }
         this.loading = true;
+        this.isLoading = true;
         // Clear both so tags and batches from an earlier list do not carry over.
         tagList.clear();
         batchQueue.clear();
