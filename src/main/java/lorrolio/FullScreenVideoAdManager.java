@@ -109,7 +109,9 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
             cachedAd.showAd(activity, new Bundle());
         } else {
             requestAds(activity.getApplicationContext(), slotId);
-            this.callback.onError(-1, "广告未加载");
+            if (this.callback != null) {
+                this.callback.onError(-1, "广告未加载");
+            }
         }
 
     }

@@ -336,7 +336,9 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
         // show() again after loading.
         if (currentAd == null) {
             requestAdList(act, slotId);
-            this.callback.onError(-1, "广告未加载");
+            if (this.callback != null) {
+                this.callback.onError(-1, "广告未加载");
+            }
         } else {
             // 展示激励视频广告
             currentAd.showAd(act, new Bundle());
