@@ -363,8 +363,9 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                                         adCallback.onAdOpened();
                                     }
                                     // Opening is reported through loadAd and clicks through
-                                    // reportAd, both for the ad being shown.
-                                    loadAd(context, currentSplashAd);
+                                    // reportAd, both for this batch's ad, the one being shown,
+                                    // even once a later load has replaced currentSplashAd.
+                                    loadAd(context, taskAds.get(0));
                                 }
 
                                 @Override
@@ -379,7 +380,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                                     if (adCallback != null) {
                                         adCallback.onAdClicked();
                                     }
-                                    reportAd(context, currentSplashAd);
+                                    reportAd(context, taskAds.get(0));
 
                                 }
                             });
