@@ -349,6 +349,10 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                         if (sortedNativeList != null && sortedNativeList.size() > 0) {
                             batchLoad(context, getSlotId(), tagList);
                             currentAd = sortedNativeList.get(0);
+                            // The other ads that loaded in this batch are not used.
+                            for (int i = 1; i < sortedNativeList.size(); i++) {
+                                sortedNativeList.get(i).destroy(activity);
+                            }
                             logError("nativeAd load finish, currentNative is " + currentAd.getClass().getSimpleName());
                             View nativeAdView = currentAd.getNativeAdView();
                             // Clicks and opens are reported for the ad held in currentAd when the
