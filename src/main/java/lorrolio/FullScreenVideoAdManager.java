@@ -109,7 +109,9 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
             cachedAd.showAd(activity, new Bundle());
         } else {
             requestAds(activity.getApplicationContext(), slotId);
-            this.callback.onError(-1, "广告未加载");
+            if (this.callback != null) {
+                this.callback.onError(-1, "广告未加载");
+            }
         }
 
     }
@@ -119,6 +121,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
      * successful response may also replace the slot id and the parallel count.
      */
     private void requestAds(Context context, String slotId) {
+        setSlotId(slotId);
         //请求广告列表
         Observable.create((ObservableOnSubscribe<List<AdConfig>>) emitter -> {
             NetworkManager.getInstance().requestAdSourceE(context, slotId, new NetworkManager.HgAdRequestCallback() {

@@ -177,6 +177,7 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
     }
 
     private void requestAds(Context context, String slotId) {
+        setSlotId(slotId);
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> emitter) throws Throwable {
@@ -348,6 +349,10 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                         if (sortedNativeList != null && sortedNativeList.size() > 0) {
                             batchLoad(context, getSlotId(), tagList);
                             currentAd = sortedNativeList.get(0);
+                            // The other ads that loaded in this batch are not used.
+                            for (int i = 1; i < sortedNativeList.size(); i++) {
+                                sortedNativeList.get(i).destroy(activity);
+                            }
                             logError("nativeAd load finish, currentNative is " + currentAd.getClass().getSimpleName());
                             View nativeAdView = currentAd.getNativeAdView();
                             // Clicks and opens are reported for the ad held in currentAd when the

@@ -336,7 +336,9 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
         // show() again after loading.
         if (currentAd == null) {
             requestAdList(act, slotId);
-            this.callback.onError(-1, "广告未加载");
+            if (this.callback != null) {
+                this.callback.onError(-1, "广告未加载");
+            }
         } else {
             // 展示激励视频广告
             currentAd.showAd(act, new Bundle());
@@ -344,6 +346,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
     }
 
     private void requestAdList(final Context context, final String slotId) {
+        setSlotId(slotId);
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
 
             @Override
@@ -446,6 +449,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
             return;
         }
         this.loading = true;
+        this.isLoading = true;
         // Clear both so tags and batches from an earlier list do not carry over.
         tagList.clear();
         batchQueue.clear();

@@ -169,6 +169,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
      * 0. 请求广告列表详情
      */
     private void requestAdList(Context mContext, String slotId) {
+        setSlotId(slotId);
         // The ad list is fetched on the IO scheduler and handled on the main thread.
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
                     @Override
@@ -362,8 +363,9 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                                         adCallback.onAdOpened();
                                     }
                                     // Opening is reported through loadAd and clicks through
-                                    // reportAd, both for the ad being shown.
-                                    loadAd(context, currentSplashAd);
+                                    // reportAd, both for this batch's ad, the one being shown,
+                                    // even once a later load has replaced currentSplashAd.
+                                    loadAd(context, taskAds.get(0));
                                 }
 
                                 @Override
@@ -378,7 +380,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                                     if (adCallback != null) {
                                         adCallback.onAdClicked();
                                     }
-                                    reportAd(context, currentSplashAd);
+                                    reportAd(context, taskAds.get(0));
 
                                 }
                             });
