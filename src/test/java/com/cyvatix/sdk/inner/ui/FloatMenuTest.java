@@ -20,10 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvatix.sdk.inner.game.GameActivity;
 import com.cyvatix.sdk.inner.ui.slidemenu.SlideMenuGameIconActivity;
+import com.cyvatix.sdk.inner.ui.slidemenu.adapter.SlideMenuGameIconAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lorrolio.CenterDialog;
+import lorrolio.GameInfo;
 import lorrolio.IntegralDialog;
 import lorrolio.LevelDetailsView;
 
@@ -51,6 +54,10 @@ public class FloatMenuTest {
 
     private View view(Activity activity, View root, String id) {
         return root.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    private String name(Activity menu, RecyclerView list, int row) {
+        return ((TextView) view(menu, list.getChildAt(row), "tv_game_name")).getText().toString();
     }
 
     private RecyclerView gameList(Activity menu) {
@@ -83,12 +90,37 @@ public class FloatMenuTest {
         RecyclerView list = gameList(menu);
         String[] names = {"Star Puzzle", "Road Racer", "Word Garden", "Tower Keeper"};
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], ((TextView) view(menu, list.getChildAt(i), "tv_game_name")).getText().toString());
+            assertEquals(names[i], name(menu, list, i));
         }
         view(menu, menu.getWindow().getDecorView(), "iv_close").performClick();
         await(() -> false, 100);
         assertTrue(menu.isFinishing());
         assertTrue(windows().contains(icon));
+    }
+
+    @Test
+    public void gamesSetOffTheMainThreadReachTheRowsWithTheirRefresh() throws Exception {
+        assertTrue(sdk.init());
+        Activity menu = Robolectric.buildActivity(SlideMenuGameIconActivity.class).setup().get();
+        RecyclerView list = gameList(menu);
+        SlideMenuGameIconAdapter adapter = (SlideMenuGameIconAdapter) list.getAdapter();
+        List<GameInfo> lastTwo = new ArrayList<>(adapter.getData().subList(2, 4));
+        Thread loader = new Thread(() -> adapter.setData(lastTwo));
+        loader.start();
+        loader.join();
+
+        // The list lays out before the refresh that setData posted has run: each row it shows is
+        // still the adapter's game at that position.
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(adapter.getData().get(i).getGameName(), name(menu, list, i));
+        }
+        assertTrue(await(() -> list.getChildCount() == 2, 5000));
+        assertEquals("Word Garden", name(menu, list, 0));
+        assertEquals("Tower Keeper", name(menu, list, 1));
     }
 
     @Test

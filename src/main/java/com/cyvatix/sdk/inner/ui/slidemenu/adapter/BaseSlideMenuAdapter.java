@@ -29,7 +29,9 @@ public abstract class BaseSlideMenuAdapter extends RecyclerView.Adapter<Recycler
 
     /**
      * Notifications are posted to the main looper so the setters can be called from any thread.
-     * The list itself changes on the caller's thread before the posted refresh runs.
+     * setData, addData and setHeaderView change the rows in that posted task, together with the
+     * refresh, so the list never reads rows it was not told of; updateDataAt replaces its item
+     * right away.
      */
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
@@ -80,13 +82,14 @@ public abstract class BaseSlideMenuAdapter extends RecyclerView.Adapter<Recycler
             dataList = new ArrayList<>();
         }
 
-        if (data == null) {
-            data = new ArrayList<>();
-        }
-        data.addAll(dataList);
+        final List<GameInfo> newData = new ArrayList<>(dataList);
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (data == null) {
+                    data = new ArrayList<>();
+                }
+                data.addAll(newData);
                 BaseSlideMenuAdapter.this.notifyDataSetChanged();
             }
         });
@@ -148,14 +151,15 @@ public abstract class BaseSlideMenuAdapter extends RecyclerView.Adapter<Recycler
             dataList = new ArrayList<>();
         }
 
-        if (data == null) {
-            data = new ArrayList<>();
-        }
-        data.clear();
-        data.addAll(dataList);
+        final List<GameInfo> newData = new ArrayList<>(dataList);
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (data == null) {
+                    data = new ArrayList<>();
+                }
+                data.clear();
+                data.addAll(newData);
                 BaseSlideMenuAdapter.this.notifyDataSetChanged();
             }
         });
@@ -169,12 +173,12 @@ public abstract class BaseSlideMenuAdapter extends RecyclerView.Adapter<Recycler
         this.dataLoading = dataLoading;
     }
 
-    public void setHeaderView(View headerView) {
-        this.headerView = headerView;
+    public void setHeaderView(final View headerView) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                BaseSlideMenuAdapter.this.notifyItemChanged(1);
+                BaseSlideMenuAdapter.this.headerView = headerView;
+                BaseSlideMenuAdapter.this.notifyDataSetChanged();
             }
         });
     }

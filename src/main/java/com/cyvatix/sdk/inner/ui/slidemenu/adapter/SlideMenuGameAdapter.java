@@ -39,8 +39,9 @@ public class SlideMenuGameAdapter extends RecyclerView.Adapter<SlideMenuGameAdap
     private static final int ITEM_TYPE_NORMAL = 1;
 
     /**
-     * Refreshes go to the main looper so the setters can be called off the main thread. The list
-     * changes right away on the caller's thread.
+     * Refreshes go to the main looper so the setters can be called off the main thread. setData,
+     * addData and setHeaderView change the rows in that posted task, together with the refresh,
+     * so the list never reads rows it was not told of; updateDataAt replaces its item right away.
      */
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
@@ -97,13 +98,14 @@ public class SlideMenuGameAdapter extends RecyclerView.Adapter<SlideMenuGameAdap
             dataList = new ArrayList<>();
         }
 
-        if (data == null) {
-            data = new ArrayList<>();
-        }
-        data.addAll(dataList);
+        final List<GameInfo> newData = new ArrayList<>(dataList);
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (data == null) {
+                    data = new ArrayList<>();
+                }
+                data.addAll(newData);
                 SlideMenuGameAdapter.this.notifyDataSetChanged();
             }
         });
@@ -161,14 +163,15 @@ public class SlideMenuGameAdapter extends RecyclerView.Adapter<SlideMenuGameAdap
             dataList = new ArrayList<>();
         }
 
-        if (data == null) {
-            data = new ArrayList<>();
-        }
-        data.clear();
-        data.addAll(dataList);
+        final List<GameInfo> newData = new ArrayList<>(dataList);
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (data == null) {
+                    data = new ArrayList<>();
+                }
+                data.clear();
+                data.addAll(newData);
                 SlideMenuGameAdapter.this.notifyDataSetChanged();
             }
         });
@@ -186,11 +189,11 @@ public class SlideMenuGameAdapter extends RecyclerView.Adapter<SlideMenuGameAdap
      * Setting or clearing the header shifts every game row by one, so the whole list is refreshed,
      * not one item.
      */
-    public void setHeaderView(View headerView) {
-        this.headerView = headerView;
+    public void setHeaderView(final View headerView) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                SlideMenuGameAdapter.this.headerView = headerView;
                 SlideMenuGameAdapter.this.notifyDataSetChanged();
             }
         });

@@ -33,8 +33,9 @@ public class SlideMenuGameIconAdapter extends RecyclerView.Adapter<SlideMenuGame
     private static final int ITEM_TYPE_NORMAL = 1;
 
     /**
-     * Refreshes go to the main looper so the setters can be called off the main thread. The list
-     * changes right away on the caller's thread.
+     * Refreshes go to the main looper so the setters can be called off the main thread. setData,
+     * addData and setHeaderView change the rows in that posted task, together with the refresh,
+     * so the list never reads rows it was not told of; updateDataAt replaces its item right away.
      */
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
@@ -91,13 +92,14 @@ public class SlideMenuGameIconAdapter extends RecyclerView.Adapter<SlideMenuGame
             dataList = new ArrayList<>();
         }
 
-        if (data == null) {
-            data = new ArrayList<>();
-        }
-        data.addAll(dataList);
+        final List<GameInfo> newData = new ArrayList<>(dataList);
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (data == null) {
+                    data = new ArrayList<>();
+                }
+                data.addAll(newData);
                 SlideMenuGameIconAdapter.this.notifyDataSetChanged();
             }
         });
@@ -155,14 +157,15 @@ public class SlideMenuGameIconAdapter extends RecyclerView.Adapter<SlideMenuGame
             dataList = new ArrayList<>();
         }
 
-        if (data == null) {
-            data = new ArrayList<>();
-        }
-        data.clear();
-        data.addAll(dataList);
+        final List<GameInfo> newData = new ArrayList<>(dataList);
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (data == null) {
+                    data = new ArrayList<>();
+                }
+                data.clear();
+                data.addAll(newData);
                 SlideMenuGameIconAdapter.this.notifyDataSetChanged();
             }
         });
@@ -179,11 +182,11 @@ public class SlideMenuGameIconAdapter extends RecyclerView.Adapter<SlideMenuGame
     /**
      * Adding or removing the header shifts every row, so the whole list is refreshed.
      */
-    public void setHeaderView(View headerView) {
-        this.headerView = headerView;
+    public void setHeaderView(final View headerView) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                SlideMenuGameIconAdapter.this.headerView = headerView;
                 SlideMenuGameIconAdapter.this.notifyDataSetChanged();
             }
         });

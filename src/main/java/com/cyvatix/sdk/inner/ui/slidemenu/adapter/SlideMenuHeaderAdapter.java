@@ -403,18 +403,25 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
     /**
      * A null argument is treated as an empty list. Items are copied into the adapter's own list,
      * so later changes to the caller's list do not reach the adapter, and getData() returns the
-     * adapter's list.
+     * adapter's list. The list changes on the main looper together with its refresh, so a network
+     * callback can call this off the main thread.
      */
     public void setData(List<GameInfo> data) {
         if(data == null){
             data = new ArrayList<>();
         }
-        if(this.data == null){
-            this.data = new ArrayList<GameInfo>();
-        }
-        this.data.clear();
-        this.data.addAll(data);
-        notifyDataSetChanged();
+        final List<GameInfo> newData = new ArrayList<>(data);
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(SlideMenuHeaderAdapter.this.data == null){
+                    SlideMenuHeaderAdapter.this.data = new ArrayList<GameInfo>();
+                }
+                SlideMenuHeaderAdapter.this.data.clear();
+                SlideMenuHeaderAdapter.this.data.addAll(newData);
+                notifyDataSetChanged();
+            }
+        });
     }
 
     /**
