@@ -92,7 +92,10 @@ public class FloatMenuTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], name(menu, list, i));
         }
-        view(menu, menu.getWindow().getDecorView(), "iv_close").performClick();
+        // A quick double tap on close finishes twice; the icon comes back once.
+        View close = view(menu, menu.getWindow().getDecorView(), "iv_close");
+        close.performClick();
+        close.performClick();
         await(() -> false, 100);
         assertTrue(menu.isFinishing());
         assertTrue(windows().contains(icon));

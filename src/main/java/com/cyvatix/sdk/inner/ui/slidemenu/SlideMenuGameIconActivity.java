@@ -64,10 +64,14 @@ public class SlideMenuGameIconActivity extends Activity {
 
 	/**
 	 * Brings back the floating icon that was hidden when this menu opened. The transition is
-	 * overridden after super.finish so that it applies to this close.
+	 * overridden after super.finish so that it applies to this close. A second finish (close
+	 * tapped twice, back during the close) does nothing, so the icon is added only once.
 	 */
 	@Override
 	public void finish() {
+		if (isFinishing()) {
+			return;
+		}
 		super.finish();
 		int id = getResources().getIdentifier("dialog_left_out", "anim",getPackageName());
 		overridePendingTransition(closeAnimationId, id);

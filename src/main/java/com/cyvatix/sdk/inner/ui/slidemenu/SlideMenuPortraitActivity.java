@@ -70,6 +70,11 @@ public class SlideMenuPortraitActivity extends Activity {
 
     @Override
     public void finish() {
+        // A second finish (close tapped twice, back during the close) does nothing, so the
+        // floating icon is added only once.
+        if (isFinishing()) {
+            return;
+        }
         // overridePendingTransition only affects this exit when it is called right after
         // super.finish().
         super.finish();
