@@ -148,6 +148,9 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
 
         // media type: 1 = video, 0 = image
         if(gameInfo.getVideoFlag() == 1){
+            // The video now shown reports its own end, so the timer of an image bound before it
+            // must not fire while it plays.
+            stopImageScheduleCallback();
             setVideoItem(holder, gameInfo, position);
         }else if(gameInfo.getVideoFlag() == 0){
             setImageItem(holder, gameInfo);
@@ -475,10 +478,11 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
     }
 
     /**
-     * Destroys every recorded player but leaves the map populated, so a second call visits the
-     * same players again.
+     * Stops the image timer, so its pool thread ends, and destroys every recorded player but leaves
+     * the map populated, so a second call visits the same players again.
      */
     public void release(){
+        stopImageScheduleCallback();
         if(mVideoRecord.size() == 0) return;
         Iterator<Integer> iterator = mVideoRecord.keySet().iterator();
         while(iterator.hasNext()){
