@@ -19,10 +19,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class RoundedCornerTransformation extends BitmapTransformation {
 
   /**
-   * Shared by all instances. The most recent constructor call sets it for every instance, and
-   * getId reads it too.
+   * Each instance keeps its own radius, which getId reads too.
    */
-  private static float radius;
+  private float radius;
 
   public RoundedCornerTransformation(Context context, int radiusDp) {
     super( context);
@@ -36,7 +35,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
    * A null source returns null. The output always has the source's size, and outWidth and
    * outHeight are not used.
    */
-  private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+  private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
     if (source == null) return null;
     Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(),
                                                  Bitmap.Config.ARGB_8888);
