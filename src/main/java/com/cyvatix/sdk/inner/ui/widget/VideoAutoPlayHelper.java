@@ -117,15 +117,15 @@ public class VideoAutoPlayHelper {
         }
         LogUtils.debug("gsyBaseVideoPlayer:" + gsyBaseVideoPlayer + "===needPlay:" + needPlay);
         if (gsyBaseVideoPlayer != null && needPlay) {
-            // A pending task is always cancelled. If it was for the same player, the method
-            // returns with no new task posted.
+            // A pending task for the same player is kept. One for another player is cancelled
+            // and a new task is posted.
             if(playTask != null){
                 GSYBaseVideoPlayer oldPlayer = playTask.player;
-                handler.removeCallbacks(playTask);
-                playTask = null;
                 if(oldPlayer == gsyBaseVideoPlayer){
                     return;
                 }
+                handler.removeCallbacks(playTask);
+                playTask = null;
             }
             playTask = new PlayTask(gsyBaseVideoPlayer);
             // PlayTask re-reads the screen position after 400 ms, so the centre test uses the
@@ -162,6 +162,8 @@ public class VideoAutoPlayHelper {
 
         @Override
         public void run() {
+            // Once run the task is no longer pending, so a later stop may post a new one.
+            playTask = null;
             if (player != null) {
                 int[] location = new int[2];
                 player.getLocationOnScreen(location);
