@@ -158,7 +158,7 @@ public class SlideMenuGameIconActivity extends Activity {
 		listLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
 		adapter = new SlideMenuGameIconAdapter(this);
-		recyclerView.addItemDecoration(new SlideMenuItemDecoration(0, 2, Color.parseColor("#DDC08C")));
+		recyclerView.addItemDecoration(new SlideMenuItemDecoration(LinearLayoutManager.VERTICAL, 2, Color.parseColor("#DDC08C")));
 		recyclerView.setLayoutManager(listLayoutManager);
 		recyclerView.setAdapter(adapter);
 		adapter.setItemClickCallback(new ItemClickListener() {

@@ -32,7 +32,7 @@ public class SlideMenuItemDecoration extends RecyclerView.ItemDecoration {
   }
 
   /**
-   * Used for HORIZONTAL. Each bar spans the parent's width inside its padding, starting below the
+   * Used for VERTICAL. Each bar spans the parent's width inside its padding, starting below the
    * child's bottom margin. The loop stops at childCount - 1, so the last visible child gets no
    * bar.
    */
@@ -52,7 +52,7 @@ public class SlideMenuItemDecoration extends RecyclerView.ItemDecoration {
   }
 
   /**
-   * Used for VERTICAL. Each bar spans the parent's padded height, starting right of the child's
+   * Used for HORIZONTAL. Each bar spans the parent's padded height, starting right of the child's
    * right margin. This matches the right-edge offset set in getItemOffsets.
    */
   private void drawVertical(Canvas canvas, RecyclerView parent) {
@@ -76,14 +76,14 @@ public class SlideMenuItemDecoration extends RecyclerView.ItemDecoration {
   }
 
   /**
-   * The reserved edge must match where onDraw paints: the right edge for VERTICAL, the bottom edge
-   * otherwise. Space is reserved for every item, including the last.
+   * The reserved edge must match where onDraw paints: the right edge for HORIZONTAL, the bottom
+   * edge otherwise. Space is reserved for every item, including the last.
    */
   @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
       @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-    if (orientation == LinearLayoutManager.VERTICAL) {
+    if (orientation == LinearLayoutManager.HORIZONTAL) {
       outRect.set(0, 0, getDividerSize(), 0);
-    } else { //横向
+    } else { //纵向
       outRect.set(0, 0, 0, getDividerSize());
     }
   }
@@ -91,7 +91,7 @@ public class SlideMenuItemDecoration extends RecyclerView.ItemDecoration {
   @Override public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent,
       @NonNull RecyclerView.State state) {
     super.onDraw(c, parent, state);
-    if (orientation == LinearLayoutManager.VERTICAL) {
+    if (orientation == LinearLayoutManager.HORIZONTAL) {
       drawVertical(c, parent);
     } else {
       drawHorizontal(c, parent);
