@@ -64,10 +64,14 @@ public class SlideMenuGameIconActivity extends Activity {
 
 	/**
 	 * Brings back the floating icon that was hidden when this menu opened. The transition is
-	 * overridden after super.finish so that it applies to this close.
+	 * overridden after super.finish so that it applies to this close. A second finish (close
+	 * tapped twice, back during the close) does nothing, so the icon is added only once.
 	 */
 	@Override
 	public void finish() {
+		if (isFinishing()) {
+			return;
+		}
 		super.finish();
 		int id = getResources().getIdentifier("dialog_left_out", "anim",getPackageName());
 		overridePendingTransition(closeAnimationId, id);
@@ -154,7 +158,7 @@ public class SlideMenuGameIconActivity extends Activity {
 		listLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
 		adapter = new SlideMenuGameIconAdapter(this);
-		recyclerView.addItemDecoration(new SlideMenuItemDecoration(0, 2, Color.parseColor("#DDC08C")));
+		recyclerView.addItemDecoration(new SlideMenuItemDecoration(LinearLayoutManager.VERTICAL, 2, Color.parseColor("#DDC08C")));
 		recyclerView.setLayoutManager(listLayoutManager);
 		recyclerView.setAdapter(adapter);
 		adapter.setItemClickCallback(new ItemClickListener() {

@@ -148,6 +148,9 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
 
         // media type: 1 = video, 0 = image
         if(gameInfo.getVideoFlag() == 1){
+            // The video now shown reports its own end, so the timer of an image bound before it
+            // must not fire while it plays.
+            stopImageScheduleCallback();
             setVideoItem(holder, gameInfo, position);
         }else if(gameInfo.getVideoFlag() == 0){
             setImageItem(holder, gameInfo);
@@ -403,18 +406,25 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
     /**
      * A null argument is treated as an empty list. Items are copied into the adapter's own list,
      * so later changes to the caller's list do not reach the adapter, and getData() returns the
-     * adapter's list.
+     * adapter's list. The list changes on the main looper together with its refresh, so a network
+     * callback can call this off the main thread.
      */
     public void setData(List<GameInfo> data) {
         if(data == null){
             data = new ArrayList<>();
         }
-        if(this.data == null){
-            this.data = new ArrayList<GameInfo>();
-        }
-        this.data.clear();
-        this.data.addAll(data);
-        notifyDataSetChanged();
+        final List<GameInfo> newData = new ArrayList<>(data);
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(SlideMenuHeaderAdapter.this.data == null){
+                    SlideMenuHeaderAdapter.this.data = new ArrayList<GameInfo>();
+                }
+                SlideMenuHeaderAdapter.this.data.clear();
+                SlideMenuHeaderAdapter.this.data.addAll(newData);
+                notifyDataSetChanged();
+            }
+        });
     }
 
     /**
@@ -468,10 +478,11 @@ public class SlideMenuHeaderAdapter extends RecyclerView.Adapter<SlideMenuHeader
     }
 
     /**
-     * Destroys every recorded player but leaves the map populated, so a second call visits the
-     * same players again.
+     * Stops the image timer, so its pool thread ends, and destroys every recorded player but leaves
+     * the map populated, so a second call visits the same players again.
      */
     public void release(){
+        stopImageScheduleCallback();
         if(mVideoRecord.size() == 0) return;
         Iterator<Integer> iterator = mVideoRecord.keySet().iterator();
         while(iterator.hasNext()){
