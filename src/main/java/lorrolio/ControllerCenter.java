@@ -668,6 +668,7 @@ public class ControllerCenter {
         initializing = true;
         // The activity must be stored before checkDebugPackage, which reads its package name.
         this.activity = activity;
+        NetworkHelper.getInstance().init(activity.getApplication());
 
         this.activity.getPackageName();
         checkDebugPackage();

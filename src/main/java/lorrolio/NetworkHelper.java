@@ -66,13 +66,20 @@ public class NetworkHelper {
             return "WIFI";
         }
         if (networkType == ConnectivityManager.TYPE_MOBILE) {
-            // Lower-casing makes the "cmnet" match case-insensitive.
-            if (networkState.getExtraInfo().toLowerCase().equals("cmnet")) {
+            // The "cmnet" match is case-insensitive; no extra info counts as CMWAP.
+            if ("cmnet".equalsIgnoreCase(networkState.getExtraInfo())) {
                 return "CMNET";
             } else {
                 return "CMWAP";
             }
         } else return "AUTO";
+    }
+
+    /**
+     * Sets the application both static network queries use; the SDK's init passes its own.
+     */
+    public void init(Application application) {
+        this.application = application;
     }
 
     /**

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.WindowManagerGlobal;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import sdktest.SdkTestSupport;
@@ -91,6 +94,16 @@ public class InitTest {
         assertEquals(windows, WindowManagerGlobal.getInstance().getWindowViews().size());
         sdk.sdk.showFloatingIcon(sdk.activity);
         assertEquals("请先初始化SDK", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void networkQueriesAnswerAfterInit() {
+        assertTrue(sdk.init());
+        ConnectivityManager connectivity = sdk.activity.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED)); // mobile, no extra info
+        assertTrue(NetworkHelper.isNetworkConnected());
+        assertEquals("CMWAP", NetworkHelper.getNetworkType());
     }
 
     @Test
