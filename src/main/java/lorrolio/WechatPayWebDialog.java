@@ -2,6 +2,7 @@ package lorrolio;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -86,7 +87,7 @@ public class WechatPayWebDialog extends BaseDialog {
                 try {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     webView.getContext().startActivity(intent);
                 } catch (Exception e) {
                     LogUtils.error("DownLoadError:" + e.toString());
@@ -110,7 +111,11 @@ public class WechatPayWebDialog extends BaseDialog {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    webView.getContext().startActivity(intent);
+                    try {
+                        webView.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.error("WeChatPayError:" + e.toString());
+                    }
                     handler11.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -139,7 +144,11 @@ public class WechatPayWebDialog extends BaseDialog {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        webView.getContext().startActivity(intent);
+                        try {
+                            webView.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            LogUtils.error("WeChatPayError:" + e.toString());
+                        }
 
                         handler11.postDelayed(new Runnable() {
                             @Override
@@ -149,10 +158,19 @@ public class WechatPayWebDialog extends BaseDialog {
                         }, 1000);
                         return true;
                     }
+                    // http and https pages load in this WebView; other schemes open their app.
+                    if (url.startsWith("http://") || url.startsWith("https://")) {
+                        return false;
+                    }
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    webView.getContext().startActivity(intent);
+                    try {
+                        webView.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.error("WeChatPayError:" + e.toString());
+                    }
                     DialogController.getInstance().dismissLoading();
+                    return true;
                 }
                 return false;
             }

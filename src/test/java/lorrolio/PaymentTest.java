@@ -2,6 +2,7 @@ package lorrolio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,11 @@ public class PaymentTest {
         String url = shadowOf(view).getLastLoadedUrl();
         assertEquals(sdk.server.url() + "pay/wx/" + orderId, url);
         assertEquals(sdk.server.url(), shadowOf(view).getLastAdditionalHttpHeaders().get("Referer"));
+        // an ordinary link or redirect of the page stays in the dialog's WebView
+        shadowOf(sdk.activity).clearNextStartedActivities();
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url));
+        assertNull(shadowOf(sdk.activity).getNextStartedActivity());
+        assertTrue(web.isShowing());
         // the page's link to WeChat, tapped
         Matcher link = Pattern.compile("href=\"(weixin://[^\"]+)\"")
                 .matcher(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
@@ -168,6 +174,25 @@ public class PaymentTest {
         assertEquals("微信支付未到账", sdk.payment.msg);
         assertEquals(orderId, sdk.server.received("sdk/pay/query/").get(0).getString("orderId"));
         assertFalse(prepay.isShowing());
+    }
+
+    @Test
+    public void weChatLinkThatNoAppOpensEndsThePaymentUnpaid() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm"; // listed, but no app on the device opens weixin: links
+        shadowOf(sdk.activity.getPackageManager()).installPackage(weChat);
+        payingAccount();
+        PrepayDialog prepay = payWith(R.id.rbtn_wechatpay);
+        Dialog web = showing(WechatPayWebDialog.class);
+        WebView view = web.findViewById(R.id.wechat_pay_webview);
+        String link = "weixin://wap/pay?orderId=" + sdk.server.orders().get(0).getString("orderId");
+        shadowOf(sdk.activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        shadowOf(view).getWebViewClient().onPageStarted(view, link, null); // as a WebView before Android 6
+        assertTrue(SdkTestSupport.await(() -> !web.isShowing(), 3000));
+        prepay.onWindowFocusChanged(true);
+        assertTrue(paid(1));
+        assertEquals("微信支付未到账", sdk.payment.msg);
     }
 
     @Test
