@@ -161,22 +161,19 @@ public class ControllerCenter {
             SdkConfig.getInstance().setUserInfo(data);
             final AccountToken accountToken = AccountInfo.toAccountToken(data);
 
-            if (IFManager.getSignInCallback() == null) {
-                return;
-            }
-
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // signedIn only turns true once this runnable runs on the main thread, so
                     // until then signIn and quickSignIn still see the account as signed out.
                     signedIn = true;
-                    IFManager.getSignInCallback().onSuccess(accountToken);
+                    if (IFManager.getSignInCallback() != null) {
+                        IFManager.getSignInCallback().onSuccess(accountToken);
+                    }
                 }
             });
 
-            // The heartbeat only starts when a host sign-in callback is registered, because the
-            // early return above skips this line otherwise.
+            // The heartbeat starts whether or not a host sign-in callback is registered.
             startHeartbeat();
         }
 
@@ -491,6 +488,8 @@ public class ControllerCenter {
             // debugMode is set. If the property is empty, readLine gives null and only debugMode
             // counts. If an IOException occurs, the flag keeps its earlier value.
             LogUtils.enabled = TextUtils.equals(activity.getPackageName(), input.readLine()) | debugMode;
+            input.close();
+            lProcess.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -720,6 +719,7 @@ public class ControllerCenter {
 
         SdkConfig.getInstance().setUserInfo(null);
         signedIn = false;
+        stopHeartbeat();
         initialized = false;
     }
 

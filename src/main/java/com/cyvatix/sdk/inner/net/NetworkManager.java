@@ -571,7 +571,7 @@ public class NetworkManager {
                 public void handleResponse(Bundle bundle, JSONObject callbackOk) {
                     int code = bundle.getInt("code");
                     if (code == 0) {// 获取成功
-                        JSONObject stateObj = callbackOk.optJSONObject("state");
+                        JSONObject stateObj = callbackOk == null ? null : callbackOk.optJSONObject("state");
                         if (stateObj == null) {
                             if (null != callback) callback.onFailure(-1, "stateObj is null");
                             return;
