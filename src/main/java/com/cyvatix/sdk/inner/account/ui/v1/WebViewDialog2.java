@@ -195,7 +195,7 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
                     Uri uri = Uri.parse(url);
                     LogUtils.error("NotSupportURL:" + uri.toString());
                     Intent intent = new Intent("android.intent.action.VIEW",uri);
-                    intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     webView.getContext().startActivity(intent);
                 } catch (Exception e){
                     LogUtils.error("DownLoadEorror:" + e.toString());

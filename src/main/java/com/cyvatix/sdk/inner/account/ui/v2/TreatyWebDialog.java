@@ -139,8 +139,8 @@ public class TreatyWebDialog extends WebViewDialog {
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-        // Downloads are sent to the stock browser activity by explicit class name. Where that
-        // activity is absent, startActivity throws and the download is only logged.
+        // Downloads are sent to whichever browser takes a browsable VIEW intent. Where none is
+        // installed, startActivity throws and the download is only logged.
         webView.setDownloadListener(new DownloadListener() {
 
             @Override
@@ -153,7 +153,7 @@ public class TreatyWebDialog extends WebViewDialog {
                     LogUtils.error("NotSupportURL:" + uri.toString());
 
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
-                    browserIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                     webView.getContext().startActivity(browserIntent);
                 } catch (Exception e) {
                     LogUtils.error("DownLoadEorror:" + e.toString());
