@@ -38,6 +38,7 @@ import com.cyvatix.sdk.inner.utils.Md5Utils;
 import lorrolio.HttpHelper;
 import lorrolio.SdkConfig;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -267,7 +268,7 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
                     Response response = HttpHelper.httpClient.newCall(postRequest).execute();
                     MediaType contentType = response.body().contentType();
                     return new WebResourceResponse(
-                            "text/html", contentType == null || contentType.charset() == null ? "utf-8" : contentType.charset().name(), response.body().byteStream());
+                            "text/html", contentType == null ? "utf-8" : contentType.charset(StandardCharsets.UTF_8).name(), response.body().byteStream());
                 } catch(Exception e) {
                     e.printStackTrace();
                 }

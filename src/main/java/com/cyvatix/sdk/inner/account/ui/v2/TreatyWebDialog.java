@@ -27,6 +27,7 @@ import com.cyvatix.sdk.inner.utils.LogUtils;
 import lorrolio.HttpHelper;
 import lorrolio.SdkConfig;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -247,7 +248,7 @@ public class TreatyWebDialog extends WebViewDialog {
                             // The charset of the response's content type is passed on, or "utf-8"
                             // when it names none. The body stream goes to WebView unread.
                             MediaType contentType = response.body().contentType();
-                            WebResourceResponse resourceResponse = new WebResourceResponse("text/html", contentType == null || contentType.charset() == null ? "utf-8" : contentType.charset().name(), response.body().byteStream());
+                            WebResourceResponse resourceResponse = new WebResourceResponse("text/html", contentType == null ? "utf-8" : contentType.charset(StandardCharsets.UTF_8).name(), response.body().byteStream());
                             return resourceResponse;
 
                         } catch (Exception e) {
