@@ -360,7 +360,7 @@ public class ControllerCenter {
         // otherwise the auto sign-in dialog opens. With it disabled, phone availability alone
         // picks between one-click and the main sign-in dialog.
         if (sdkEnabled) {
-            String localToken = SpUtils.getString2(activity.getApplicationContext(), "account_token");
+            String localToken = SpUtils.getString(activity.getApplicationContext(), "account_token");
             if (TextUtils.isEmpty(localToken) && phoneAuthAvailable) {
                 // 一键登录
                 PhoneAuthAccount.getInstance().startOtherSignIn(activity);
@@ -695,7 +695,7 @@ public class ControllerCenter {
         }
         // 懒加载，先弹协议框再申请权限
 
-        if (!SpUtils.contains2(activity, "launch_treaty_agreed") &&
+        if (!SpUtils.contains(activity, "launch_treaty_agreed") &&
                 SdkConfig.getInstance().isRealNameCheck()) {
             V2DialogController.getInstance().resetDialogType();
             V2DialogController.getInstance().showDialog(activity,

@@ -128,7 +128,7 @@ public class AccountTest {
         assertEquals(PHONE, token.getNickName());
         assertTrue(token.isBound());
         assertEquals(token.getUid(), sdk.sdk.getAccountToken().getUid());
-        String saved = SpUtils.getString2(sdk.activity, "account_token");
+        String saved = SpUtils.getString(sdk.activity, "account_token");
         assertTrue(saved, saved.matches("1#\\w+#" + PHONE));
         assertTrue(await(() -> sdk.server.received("sdk/user/timing/").size() == 1, 10000));
         assertEquals(token.getUid(), sdk.server.received("sdk/user/timing/").get(0).optString("uid"));
@@ -151,7 +151,7 @@ public class AccountTest {
         assertTrue(await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(2, sdk.signIn.calls);
         assertTrue(dialog.isShowing());
-        assertEquals("", SpUtils.getString2(sdk.activity, "account_token"));
+        assertEquals("", SpUtils.getString(sdk.activity, "account_token"));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class AccountTest {
         AccountToken guest = guestSignIn();
         assertEquals(2, guest.getAccountType());
         assertFalse(guest.isBound());
-        assertEquals("2#" + guest.getUid(), SpUtils.getString2(sdk.activity, "account_token"));
+        assertEquals("2#" + guest.getUid(), SpUtils.getString(sdk.activity, "account_token"));
         assertEquals(guest.getUid(), sdk.sdk.getAccountToken().getUid());
 
         sdk.sdk.signOut(sdk.activity);

@@ -77,9 +77,9 @@ public class NetworkManager {
                                         final Func<JSONObject> callback) {
         JSONObject json = new JSONObject();
         // 判断用户首次进入需要发送激活命令
-        boolean isFirst = SpUtils.contains2(context, "isFirst");
+        boolean isFirst = SpUtils.contains(context, "isFirst");
         try {
-            // isActivate is "1" exactly when SpUtils.contains2 reports the "isFirst" key as
+            // isActivate is "1" exactly when SpUtils.contains reports the "isFirst" key as
             // present, and "0" otherwise.
             json.put("isActivate", isFirst ? "1" : "0");
             json.put("platId", "1");

@@ -107,7 +107,7 @@ public class DeviceUtils {
         } else if (!TextUtils.isEmpty(androidId)) {
             LogUtils.error("androidId=====>" + androidId);
         } else {
-            androidId = SpUtils.getString2(context, "hg_uuid");
+            androidId = SpUtils.getString(context, "hg_uuid");
             if (TextUtils.isEmpty(androidId)) {
                 Random random = new Random();
                 androidId = String.valueOf(System.currentTimeMillis() + random.nextInt());

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class SpUtils {
 
     // 获取String状态
-    public static String getString2(Context mContext, String key) {
+    public static String getString(Context mContext, String key) {
 
         SharedPreferences mPrefs = mContext.getSharedPreferences(
                 "data_sdk_preferences.xml", Context.MODE_PRIVATE);
@@ -23,14 +23,14 @@ public class SpUtils {
         editor.commit();
     }
 
-    public static int getInt2(Context mContext, String key) {
+    public static int getInt(Context mContext, String key) {
 
         SharedPreferences mPrefs = mContext.getSharedPreferences(
                 "data_sdk_preferences.xml", Context.MODE_PRIVATE);
         return mPrefs.getInt(key, -1);
     }
 
-    public static Boolean contains2(Context mContext, String key) {
+    public static Boolean contains(Context mContext, String key) {
 
         SharedPreferences mPrefs = mContext.getSharedPreferences(
                 "data_sdk_preferences.xml", Context.MODE_PRIVATE);
@@ -65,7 +65,7 @@ public class SpUtils {
     }
 
     // 获取boolean状态
-    public static Boolean getBoolean2(Context mContext, String key) {
+    public static Boolean getBoolean(Context mContext, String key) {
 
         SharedPreferences mPrefs = mContext.getSharedPreferences("data_sdk_preferences.xml", Context.MODE_PRIVATE);
 

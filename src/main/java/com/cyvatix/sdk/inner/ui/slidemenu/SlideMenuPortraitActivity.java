@@ -96,8 +96,8 @@ public class SlideMenuPortraitActivity extends Activity {
         initViews();
         // The saved index is restored before loadData, so the first advance continues from the
         // last session. For example, a saved 2 with 3 header items shows item 0.
-        if (SpUtils.contains2(getApplicationContext(), "slide_menu_header_index")) {
-            headerIndex = SpUtils.getInt2(getApplication(), "slide_menu_header_index");
+        if (SpUtils.contains(getApplicationContext(), "slide_menu_header_index")) {
+            headerIndex = SpUtils.getInt(getApplication(), "slide_menu_header_index");
         } else {
             headerIndex = 0;
         }

@@ -89,7 +89,7 @@ public class DialogController {
         this.dialogType = DIALOG_TYPE.NONE;
         DialogController.DIALOG_TYPE type;
         // 手机号
-        String phoneNumber = SpUtils.getString2(activity.getApplicationContext(), "account_phone_token");
+        String phoneNumber = SpUtils.getString(activity.getApplicationContext(), "account_phone_token");
         // The stored value must split on '#' into exactly two parts. "a#b" gives 2 and is kept.
         // "a#b#c" gives 3, and "a#" gives 1 because split drops trailing empty parts; both are
         // removed.

@@ -151,7 +151,7 @@ public class V2DialogController {
         // when SIGN_IN_MAIN is already current. The sign-in dialog is then rebuilt with these
         // params.
         dialogType = DIALOG_TYPE.NONE;
-        String autoSignInToken = SpUtils.getString2(activity.getApplicationContext(), "account_token");
+        String autoSignInToken = SpUtils.getString(activity.getApplicationContext(), "account_token");
         // Only whether the stored token is present gets logged, never its value. It may be empty.
         LogUtils.error(String.format("SignIn autoSignInToken present = %s", !TextUtils.isEmpty(autoSignInToken)));
         Map<String, Object> params = new HashMap<>();
