@@ -132,7 +132,7 @@ public class HttpHelper {
         String uiVersion = OSUtils.getUiVersion();
         String curUI = OSUtils.getUiName();
         String imei = DeviceUtils.getDeviceIdOrOaid(context);
-        String oaid = DeviceUtils.getOaId2(context);
+        String oaid = DeviceUtils.getOaId(context);
         String androidId = DeviceUtils.getAndroidId(context);
         String isEmulator = DeviceUtils.isEmulator(context) ? "1" : "0";
 

@@ -77,7 +77,7 @@ public class DeviceUtils {
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String getDeviceId2(Context mContext) {
+    public static String getDeviceId(Context mContext) {
         String deviceId = "";
         try {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -96,7 +96,7 @@ public class DeviceUtils {
     public static String getUniqueId(Context context) {
         LogUtils.error("SDK_VERSION=====>" + Build.VERSION.SDK_INT);
         String androidId = getAndroidId(context);
-        String deviceId = getDeviceId2(context);
+        String deviceId = getDeviceId(context);
         String deviceId2 = OaIdHelper.getInstance().getOaId();
         if (!TextUtils.isEmpty(deviceId2)) {
             androidId = deviceId2;
@@ -118,15 +118,15 @@ public class DeviceUtils {
     }
 
     public static String getDeviceIdOrOaid(Context context) {
-        String deviceId = getDeviceId2(context);
+        String deviceId = getDeviceId(context);
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = getOaId2(context);
+            deviceId = getOaId(context);
         }
         return deviceId;
     }
 
 
-    public static String getOaId2(Context context) {
+    public static String getOaId(Context context) {
         String DeviceId = "";
         DeviceId = OaIdHelper.getInstance().getOaId();
         if (!TextUtils.isEmpty(DeviceId)) {

@@ -138,7 +138,7 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
         String osVersion = DeviceUtils.getOsVersion();
         String isWifi = DeviceUtils.getNetworkType(context);
         String imei = DeviceUtils.getDeviceIdOrOaid(context);
-        String oaid = DeviceUtils.getOaId2(context);
+        String oaid = DeviceUtils.getOaId(context);
         String androidId = DeviceUtils.getAndroidId(context);
         String isSimulator = DeviceUtils.isEmulator(context) ? "1" : "0";
 

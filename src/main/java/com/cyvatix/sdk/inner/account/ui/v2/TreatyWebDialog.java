@@ -356,7 +356,7 @@ public class TreatyWebDialog extends WebViewDialog {
         String osVersion = DeviceUtils.getOsVersion();
         String isWifi = DeviceUtils.getNetworkType(context);
         String imei = DeviceUtils.getDeviceIdOrOaid(context);
-        String oaid = DeviceUtils.getOaId2(context);
+        String oaid = DeviceUtils.getOaId(context);
         String androidId = DeviceUtils.getAndroidId(context);
         // The emulator flag is sent as the string "1" or "0".
         String isEmulator = DeviceUtils.isEmulator(context) ? "1" : "0";
