@@ -221,17 +221,17 @@ public class DeviceUtils {
         boolean canResolveIntent = componentName != null;
 
         // 检测是否有光传感器
-        boolean hasLightSensorManager = !hasLightSensor(context);
+        boolean noLightSensor = !hasLightSensor(context);
         // 检测是否是真机CPU
-        boolean checkIfIsDeviceCpu = !isIntelOrAmdCpu();
+        boolean notPhoneCpu = !isPhoneCpu();
 
-        LogUtils.error("hasLightSensorManager:" + hasLightSensorManager);
+        LogUtils.error("hasLightSensorManager:" + noLightSensor);
 
         LogUtils.error("canResolveIntent:" + !canResolveIntent);
-        LogUtils.error("checkIfIsPhoneCpu:" + checkIfIsDeviceCpu);
-        LogUtils.error("checkIfIsPhoneCpu:" + !canResolveIntent + !hasLightSensor(context) + !isIntelOrAmdCpu());
+        LogUtils.error("checkIfIsPhoneCpu:" + notPhoneCpu);
+        LogUtils.error("checkIfIsPhoneCpu:" + !canResolveIntent + !hasLightSensor(context) + !isPhoneCpu());
 
-        if (!canResolveIntent || !hasLightSensor(context) || !isIntelOrAmdCpu()) {
+        if (!canResolveIntent || !hasLightSensor(context) || !isPhoneCpu()) {
             return true;
         }
         return false;
@@ -290,7 +290,7 @@ public class DeviceUtils {
     }
 
     //是否是真机cpu(判断是intel/AMD的)
-    private static boolean isIntelOrAmdCpu(){
+    private static boolean isPhoneCpu(){
         String cpuInfo = readCpuInfo();
         if(cpuInfo.contains("intel")||cpuInfo.contains("amd")){
             return false;
