@@ -65,15 +65,15 @@ public class DeviceUtils {
      * 获取androidId
      */
     public static String getAndroidId(Context context) {
-        String DeviceId = "";
+        String androidId = "";
         if (hasPhonePermission(context)) {
-            DeviceId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        if (!TextUtils.isEmpty(DeviceId)) {
-            DeviceId = DeviceId.toLowerCase();
+        if (!TextUtils.isEmpty(androidId)) {
+            androidId = androidId.toLowerCase();
         }
-        LogUtils.error("androidId===>" + DeviceId);
-        return DeviceId;
+        LogUtils.error("androidId===>" + androidId);
+        return androidId;
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
@@ -97,10 +97,10 @@ public class DeviceUtils {
         LogUtils.error("SDK_VERSION=====>" + Build.VERSION.SDK_INT);
         String androidId = getAndroidId(context);
         String deviceId = getDeviceId(context);
-        String deviceId2 = OaIdHelper.getInstance().getOaId();
-        if (!TextUtils.isEmpty(deviceId2)) {
-            androidId = deviceId2;
-            LogUtils.error("oaId=====>" + deviceId2);
+        String oaId = OaIdHelper.getInstance().getOaId();
+        if (!TextUtils.isEmpty(oaId)) {
+            androidId = oaId;
+            LogUtils.error("oaId=====>" + oaId);
         } else if (!TextUtils.isEmpty(deviceId)) {
             androidId = deviceId;
             LogUtils.error("deviceId=====>" + deviceId);
@@ -127,11 +127,11 @@ public class DeviceUtils {
 
 
     public static String getOaId(Context context) {
-        String DeviceId = "";
-        DeviceId = OaIdHelper.getInstance().getOaId();
-        if (!TextUtils.isEmpty(DeviceId)) {
-            LogUtils.error("oaId===>" + DeviceId);
-            return DeviceId;
+        String oaId = "";
+        oaId = OaIdHelper.getInstance().getOaId();
+        if (!TextUtils.isEmpty(oaId)) {
+            LogUtils.error("oaId===>" + oaId);
+            return oaId;
         }
         return "";
     }
@@ -151,15 +151,15 @@ public class DeviceUtils {
                     if (split.length != 3) {
                         continue;
                     }
-                    String u = split[0];
-                    String p = split[1];
+                    String username = split[0];
+                    String password = split[1];
 
                     boolean isIgnore = !TextUtils.equals(split[2], "0");
-                    if (!TextUtils.isEmpty(p)) {
-                        p = new String(Base64Util.decode(p));
+                    if (!TextUtils.isEmpty(password)) {
+                        password = new String(Base64Util.decode(password));
 
                     }
-                    AccountEntity accountEntity = new AccountEntity(u, p, isIgnore);
+                    AccountEntity accountEntity = new AccountEntity(username, password, isIgnore);
                     accountEntities.add(accountEntity);
                 }
             }
@@ -319,11 +319,11 @@ public class DeviceUtils {
     }
 
     public static String getModel(){
-        String mtyb = android.os.Build.MODEL; // 手机型号
-        if("".equals(mtyb)){
+        String model = android.os.Build.MODEL; // 手机型号
+        if("".equals(model)){
             return "";
         }
-        return mtyb;
+        return model;
     }
 
     public static String getBrand(){
