@@ -87,11 +87,11 @@ public class DownloadAsyncTask extends AsyncTask<DownloadTask, DownloadProgress,
                     saveFile = new RandomAccessFile(file, "rw");
                     saveFile.setLength(downloadedLength);
                     saveFile.seek(downloadedLength); //跳过已下载的字节
-                    byte[] b = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     int total = 0;
                     int len;
                     int lastProgress = 0;
-                    while ((len = in.read(b)) != -1) {
+                    while ((len = in.read(buffer)) != -1) {
                         //判断用户是否从前台取消了下载
                         if (canceledIds.contains(task.getId())) {
                             canceledIds.remove(task.getId());
@@ -102,7 +102,7 @@ public class DownloadAsyncTask extends AsyncTask<DownloadTask, DownloadProgress,
                             return new DownloadResult(task.getId(), DownloadResultEnum.PAUSED);
                         }
                         total += len;
-                        saveFile.write(b, 0, len);
+                        saveFile.write(buffer, 0, len);
                         // Computed against the whole file. Example: 500 bytes on disk plus 250 new
                         // of 1000 gives 750*100/1000 = 75.
                         int progress = (int) ((total + downloadedLength)*100 / contentLength);

@@ -66,8 +66,8 @@ public class ApkDownloader {
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Base64Util.encode(url.getBytes()) + ".apk");
         request.setMimeType("application/vnd.android.package-archive");
         //启动下载
-        long enqueue = downloadManager.enqueue(request);
-        startPolling(downloadManager, (int) enqueue);
+        long downloadId = downloadManager.enqueue(request);
+        startPolling(downloadManager, (int) downloadId);
     }
 
     public void setCallback(Func<AdInfo> callback) {

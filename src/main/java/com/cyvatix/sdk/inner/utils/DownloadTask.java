@@ -117,8 +117,8 @@ public class DownloadTask {
         this.result = result;
     }
 
-    public void setTag(Object o) {
-        this.tag = o;
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public void setListener(ResultCallback<DownloadResult> listener) {

@@ -8,7 +8,7 @@ public class Md5Utils {
     }
 
     private static String digest(String src, String algorithm) {
-        String dis = null;
+        String hex = null;
         if (src != null && src.trim().length() != 0) {
             if (algorithm == null || algorithm.trim().length() == 0) {
                 algorithm = "MD5";
@@ -18,12 +18,12 @@ public class Md5Utils {
                 MessageDigest md = MessageDigest.getInstance(algorithm);
                 md.reset();
                 md.update(src.getBytes("UTF-8"));
-                dis = toHex(md.digest());
+                hex = toHex(md.digest());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
-            return dis;
+            return hex;
         } else {
             return null;
         }

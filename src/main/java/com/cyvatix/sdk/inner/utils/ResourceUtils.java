@@ -9,8 +9,8 @@ public class ResourceUtils {
         return resId;
     }
 
-    public static int getViewId(Context context, String color) {
-        return context.getResources().getIdentifier(color, "id", context.getPackageName());
+    public static int getViewId(Context context, String viewId) {
+        return context.getResources().getIdentifier(viewId, "id", context.getPackageName());
     }
 
     public static int getDrawableId(Context context, String drawable) {

@@ -5,11 +5,11 @@ import java.io.UnsupportedEncodingException;
 public class StringUtils {
 
     public static String byteToHex(byte b) {
-        char[] Digit = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
-        char[] ob = new char[2];
-        ob[0] = Digit[(b >>> 4) & 0X0F];
-        ob[1] = Digit[b & 0X0F];
-        String s = new String(ob);
+        char[] digits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+        char[] chars = new char[2];
+        chars[0] = digits[(b >>> 4) & 0X0F];
+        chars[1] = digits[b & 0X0F];
+        String s = new String(chars);
         return s;
     }
 
@@ -22,16 +22,16 @@ public class StringUtils {
 
         String isUnicodeBom = new String();
         String code = "UnicodeBig";
-        byte[] b1 = null;
+        byte[] bytes = null;
         try {
-            b1 = s.getBytes(code);
-            for (int i = 0; i < b1.length; ++i) {
-                if (b1[i] == (byte) 0) {
+            bytes = s.getBytes(code);
+            for (int i = 0; i < bytes.length; ++i) {
+                if (bytes[i] == (byte) 0) {
                     i = i + 1;
                 } else {
-                    String bb = byteToHex(b1[i]) + byteToHex(b1[i + 1]);
+                    String hex = byteToHex(bytes[i]) + byteToHex(bytes[i + 1]);
                     i = i + 1;
-                    if (!bb.equals("feff")) {
+                    if (!hex.equals("feff")) {
                         return true;
                     }
                 }
