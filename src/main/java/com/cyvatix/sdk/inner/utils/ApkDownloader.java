@@ -87,7 +87,7 @@ public class ApkDownloader {
 
     public void requestDownload(AdInfo item) {
         ad = item;
-        boolean hasPermissions = PermissionRequest.create().hasPermissions((Context) this.activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        boolean hasPermissions = PermissionRequest.create().hasPermissions(this.activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
         if (hasPermissions) {
             this.startDownload(item);
         } else {

@@ -132,7 +132,7 @@ public class DownloadTask {
         }
         this.fileName = fileName;
         this.url = url;
-        boolean hasPermissions = PermissionRequest.create().hasPermissions((Context) this.activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        boolean hasPermissions = PermissionRequest.create().hasPermissions(this.activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
         if (hasPermissions) {
             this.startDownload();
         } else {

@@ -26,7 +26,7 @@ public class StringUtils {
         try {
             bytes = s.getBytes(code);
             for (int i = 0; i < bytes.length; ++i) {
-                if (bytes[i] == (byte) 0) {
+                if (bytes[i] == 0) {
                     i = i + 1;
                 } else {
                     String hex = byteToHex(bytes[i]) + byteToHex(bytes[i + 1]);
