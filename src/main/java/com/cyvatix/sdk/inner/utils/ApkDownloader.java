@@ -175,7 +175,7 @@ public class ApkDownloader {
     public void installApk(Uri apkUri) {
         Intent install = new Intent();
         install.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
