@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -127,8 +126,7 @@ public class DeviceUtils {
 
 
     public static String getOaId(Context context) {
-        String oaId = "";
-        oaId = OaIdHelper.getInstance().getOaId();
+        String oaId = OaIdHelper.getInstance().getOaId();
         if (!TextUtils.isEmpty(oaId)) {
             LogUtils.error("oaId===>" + oaId);
             return oaId;
@@ -302,7 +300,7 @@ public class DeviceUtils {
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            ApplicationInfo info = context.getPackageManager()
+            context.getPackageManager()
                     .getApplicationInfo(packageName,
                             PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
@@ -313,9 +311,8 @@ public class DeviceUtils {
 
     //产生六位数的随机数字
     public static String generateRandomCode(){
-        String s = String.valueOf((int)(Math.random() * 9)) + String.valueOf((int)(Math.random() * 9)) + String.valueOf((int)(Math.random() * 9))
+        return String.valueOf((int)(Math.random() * 9)) + String.valueOf((int)(Math.random() * 9)) + String.valueOf((int)(Math.random() * 9))
                 + String.valueOf((int)(Math.random() * 9)) + String.valueOf((int)(Math.random() * 9)) + String.valueOf((int)(Math.random() * 9));
-        return s;
     }
 
     public static String getModel(){

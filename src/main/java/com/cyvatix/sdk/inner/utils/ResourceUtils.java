@@ -5,8 +5,7 @@ import android.content.Context;
 public class ResourceUtils {
     public static int getLayoutId(Context context, String layoutId) {
         String packageName = context.getPackageName();
-        int resId = context.getResources().getIdentifier(layoutId, "layout", packageName);
-        return resId;
+        return context.getResources().getIdentifier(layoutId, "layout", packageName);
     }
 
     public static int getViewId(Context context, String viewId) {

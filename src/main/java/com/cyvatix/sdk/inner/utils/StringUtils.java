@@ -9,8 +9,7 @@ public class StringUtils {
         char[] chars = new char[2];
         chars[0] = digits[(b >>> 4) & 0X0F];
         chars[1] = digits[b & 0X0F];
-        String s = new String(chars);
-        return s;
+        return new String(chars);
     }
 
     public static boolean containsSpace(String s) {
@@ -20,7 +19,6 @@ public class StringUtils {
 
     public static boolean isNotUnicodeBom(String s) throws UnsupportedEncodingException {
 
-        String isUnicodeBom = new String();
         String code = "UnicodeBig";
         byte[] bytes = null;
         try {
