@@ -10,7 +10,7 @@ public class FileBean {
     private String downLoadUrl;
     private String gameName;
     private String gsId;
-    private String intergral;
+    private String integral;
     private String isActive;
     private int progressStatus;
     private String title;
@@ -41,8 +41,8 @@ public class FileBean {
         this.gsId = gsId;
     }
 
-    public void setIntergral(String intergral) {
-        this.intergral = intergral;
+    public void setIntegral(String integral) {
+        this.integral = integral;
     }
 
     public void setIsActive(String isActive) {

@@ -2079,7 +2079,7 @@ public class NetworkManager {
                             fileBean.setDownLoadUrl(url);
                             fileBean.setGameName(gameName);
                             fileBean.setGsId(gsId);
-                            fileBean.setIntergral(integral);
+                            fileBean.setIntegral(integral);
                             fileBean.setIsActive(isActive);
                             // Every entry starts with progress status 0, so entries from a new
                             // page never inherit download state.
