@@ -66,8 +66,8 @@ public class ApkDownloader {
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Base64Util.encode(url.getBytes()) + ".apk");
         request.setMimeType("application/vnd.android.package-archive");
         //启动下载
-        long enqueue = downloadManager.enqueue(request);
-        startPolling(downloadManager, (int) enqueue);
+        long downloadId = downloadManager.enqueue(request);
+        startPolling(downloadManager, (int) downloadId);
     }
 
     public void setCallback(Func<AdInfo> callback) {
@@ -87,7 +87,7 @@ public class ApkDownloader {
 
     public void requestDownload(AdInfo item) {
         ad = item;
-        boolean hasPermissions = PermissionRequest.create().hasPermissions((Context) this.activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        boolean hasPermissions = PermissionRequest.create().hasPermissions(this.activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
         if (hasPermissions) {
             this.startDownload(item);
         } else {
@@ -175,7 +175,7 @@ public class ApkDownloader {
     public void installApk(Uri apkUri) {
         Intent install = new Intent();
         install.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -65,19 +64,19 @@ public class DeviceUtils {
      * 获取androidId
      */
     public static String getAndroidId(Context context) {
-        String DeviceId = "";
+        String androidId = "";
         if (hasPhonePermission(context)) {
-            DeviceId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        if (!TextUtils.isEmpty(DeviceId)) {
-            DeviceId = DeviceId.toLowerCase();
+        if (!TextUtils.isEmpty(androidId)) {
+            androidId = androidId.toLowerCase();
         }
-        LogUtils.error("androidId===>" + DeviceId);
-        return DeviceId;
+        LogUtils.error("androidId===>" + androidId);
+        return androidId;
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String getDeviceId2(Context mContext) {
+    public static String getDeviceId(Context mContext) {
         String deviceId = "";
         try {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -96,18 +95,18 @@ public class DeviceUtils {
     public static String getUniqueId(Context context) {
         LogUtils.error("SDK_VERSION=====>" + Build.VERSION.SDK_INT);
         String androidId = getAndroidId(context);
-        String deviceId = getDeviceId2(context);
-        String deviceId2 = OaIdHelper.getInstance().getOaId();
-        if (!TextUtils.isEmpty(deviceId2)) {
-            androidId = deviceId2;
-            LogUtils.error("oaId=====>" + deviceId2);
+        String deviceId = getDeviceId(context);
+        String oaId = OaIdHelper.getInstance().getOaId();
+        if (!TextUtils.isEmpty(oaId)) {
+            androidId = oaId;
+            LogUtils.error("oaId=====>" + oaId);
         } else if (!TextUtils.isEmpty(deviceId)) {
             androidId = deviceId;
             LogUtils.error("deviceId=====>" + deviceId);
         } else if (!TextUtils.isEmpty(androidId)) {
             LogUtils.error("androidId=====>" + androidId);
         } else {
-            androidId = SpUtils.getString2(context, "hg_uuid");
+            androidId = SpUtils.getString(context, "hg_uuid");
             if (TextUtils.isEmpty(androidId)) {
                 Random random = new Random();
                 androidId = String.valueOf(System.currentTimeMillis() + random.nextInt());
@@ -118,20 +117,19 @@ public class DeviceUtils {
     }
 
     public static String getDeviceIdOrOaid(Context context) {
-        String deviceId = getDeviceId2(context);
+        String deviceId = getDeviceId(context);
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = getOaId2(context);
+            deviceId = getOaId(context);
         }
         return deviceId;
     }
 
 
-    public static String getOaId2(Context context) {
-        String DeviceId = "";
-        DeviceId = OaIdHelper.getInstance().getOaId();
-        if (!TextUtils.isEmpty(DeviceId)) {
-            LogUtils.error("oaId===>" + DeviceId);
-            return DeviceId;
+    public static String getOaId(Context context) {
+        String oaId = OaIdHelper.getInstance().getOaId();
+        if (!TextUtils.isEmpty(oaId)) {
+            LogUtils.error("oaId===>" + oaId);
+            return oaId;
         }
         return "";
     }
@@ -151,15 +149,15 @@ public class DeviceUtils {
                     if (split.length != 3) {
                         continue;
                     }
-                    String u = split[0];
-                    String p = split[1];
+                    String username = split[0];
+                    String password = split[1];
 
                     boolean isIgnore = !TextUtils.equals(split[2], "0");
-                    if (!TextUtils.isEmpty(p)) {
-                        p = new String(Base64Util.decode(p));
+                    if (!TextUtils.isEmpty(password)) {
+                        password = new String(Base64Util.decode(password));
 
                     }
-                    AccountEntity accountEntity = new AccountEntity(u, p, isIgnore);
+                    AccountEntity accountEntity = new AccountEntity(username, password, isIgnore);
                     accountEntities.add(accountEntity);
                 }
             }
@@ -221,17 +219,17 @@ public class DeviceUtils {
         boolean canResolveIntent = componentName != null;
 
         // 检测是否有光传感器
-        boolean hasLightSensorManager = !hasLightSensor(context);
+        boolean noLightSensor = !hasLightSensor(context);
         // 检测是否是真机CPU
-        boolean checkIfIsDeviceCpu = !isIntelOrAmdCpu();
+        boolean notPhoneCpu = !isPhoneCpu();
 
-        LogUtils.error("hasLightSensorManager:" + hasLightSensorManager);
+        LogUtils.error("hasLightSensorManager:" + noLightSensor);
 
         LogUtils.error("canResolveIntent:" + !canResolveIntent);
-        LogUtils.error("checkIfIsPhoneCpu:" + checkIfIsDeviceCpu);
-        LogUtils.error("checkIfIsPhoneCpu:" + !canResolveIntent + !hasLightSensor(context) + !isIntelOrAmdCpu());
+        LogUtils.error("checkIfIsPhoneCpu:" + notPhoneCpu);
+        LogUtils.error("checkIfIsPhoneCpu:" + !canResolveIntent + !hasLightSensor(context) + !isPhoneCpu());
 
-        if (!canResolveIntent || !hasLightSensor(context) || !isIntelOrAmdCpu()) {
+        if (!canResolveIntent || !hasLightSensor(context) || !isPhoneCpu()) {
             return true;
         }
         return false;
@@ -290,7 +288,7 @@ public class DeviceUtils {
     }
 
     //是否是真机cpu(判断是intel/AMD的)
-    private static boolean isIntelOrAmdCpu(){
+    private static boolean isPhoneCpu(){
         String cpuInfo = readCpuInfo();
         if(cpuInfo.contains("intel")||cpuInfo.contains("amd")){
             return false;
@@ -302,7 +300,7 @@ public class DeviceUtils {
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            ApplicationInfo info = context.getPackageManager()
+            context.getPackageManager()
                     .getApplicationInfo(packageName,
                             PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
@@ -313,17 +311,16 @@ public class DeviceUtils {
 
     //产生六位数的随机数字
     public static String generateRandomCode(){
-        String s = String.valueOf((int)(Math.random() * 9)) + String.valueOf((int)(Math.random() * 9)) + String.valueOf((int)(Math.random() * 9))
+        return String.valueOf((int)(Math.random() * 9)) + String.valueOf((int)(Math.random() * 9)) + String.valueOf((int)(Math.random() * 9))
                 + String.valueOf((int)(Math.random() * 9)) + String.valueOf((int)(Math.random() * 9)) + String.valueOf((int)(Math.random() * 9));
-        return s;
     }
 
     public static String getModel(){
-        String mtyb = android.os.Build.MODEL; // 手机型号
-        if("".equals(mtyb)){
+        String model = android.os.Build.MODEL; // 手机型号
+        if("".equals(model)){
             return "";
         }
-        return mtyb;
+        return model;
     }
 
     public static String getBrand(){

@@ -117,8 +117,8 @@ public class DownloadTask {
         this.result = result;
     }
 
-    public void setTag(Object o) {
-        this.tag = o;
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public void setListener(ResultCallback<DownloadResult> listener) {
@@ -132,7 +132,7 @@ public class DownloadTask {
         }
         this.fileName = fileName;
         this.url = url;
-        boolean hasPermissions = PermissionRequest.create().hasPermissions((Context) this.activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        boolean hasPermissions = PermissionRequest.create().hasPermissions(this.activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
         if (hasPermissions) {
             this.startDownload();
         } else {
@@ -233,7 +233,7 @@ public class DownloadTask {
     public void installApk(Uri apkUri) {
         Intent install = new Intent();
         install.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

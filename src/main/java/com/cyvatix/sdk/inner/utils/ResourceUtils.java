@@ -5,12 +5,11 @@ import android.content.Context;
 public class ResourceUtils {
     public static int getLayoutId(Context context, String layoutId) {
         String packageName = context.getPackageName();
-        int resId = context.getResources().getIdentifier(layoutId, "layout", packageName);
-        return resId;
+        return context.getResources().getIdentifier(layoutId, "layout", packageName);
     }
 
-    public static int getViewId(Context context, String color) {
-        return context.getResources().getIdentifier(color, "id", context.getPackageName());
+    public static int getViewId(Context context, String viewId) {
+        return context.getResources().getIdentifier(viewId, "id", context.getPackageName());
     }
 
     public static int getDrawableId(Context context, String drawable) {
