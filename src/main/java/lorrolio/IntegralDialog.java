@@ -12,19 +12,19 @@ import com.cyvatix.sdk.inner.utils.ResourceUtils;
  */
 public class IntegralDialog extends CenterDialog {
 
-    private Context context2;
+    private Context context;
     private ImageView closeView;
     public IntegralDialog(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
     }
 
     @Override
     public View createContentView()
     {
-        View contentView = View.inflate(context2,
-                ResourceUtils.getLayoutId(context2, "dialog_integral"), null);
-        closeView = (ImageView) contentView.findViewById(ResourceUtils.getViewId(context2, "iv_close"));
+        View contentView = View.inflate(context,
+                ResourceUtils.getLayoutId(context, "dialog_integral"), null);
+        closeView = (ImageView) contentView.findViewById(ResourceUtils.getViewId(context, "iv_close"));
         return contentView;
     }
 

@@ -12,22 +12,22 @@ import com.cyvatix.sdk.inner.utils.ResourceUtils;
  */
 public class LevelDetailsView extends CenterDialog {
 
-    private Context context3;
+    private Context context;
 
     private ImageView closeButton;
 
     public LevelDetailsView(Context context) {
         super(context);
-        this.context3 = context;
+        this.context = context;
     }
 
     @Override
     public View createContentView() {
-        int rootLayoutId = ResourceUtils.getLayoutId(context3, "dialog_level_details");
+        int rootLayoutId = ResourceUtils.getLayoutId(context, "dialog_level_details");
 
-        View contentView = View.inflate(context3, rootLayoutId, null);
+        View contentView = View.inflate(context, rootLayoutId, null);
 
-        closeButton = (ImageView) contentView.findViewById(ResourceUtils.getViewId(context3, "iv_close"));
+        closeButton = (ImageView) contentView.findViewById(ResourceUtils.getViewId(context, "iv_close"));
 
         return contentView;
     }
