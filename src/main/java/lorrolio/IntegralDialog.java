@@ -24,7 +24,7 @@ public class IntegralDialog extends CenterDialog {
     {
         View contentView = View.inflate(context,
                 ResourceUtils.getLayoutId(context, "dialog_integral"), null);
-        closeView = (ImageView) contentView.findViewById(ResourceUtils.getViewId(context, "iv_close"));
+        closeView = contentView.findViewById(ResourceUtils.getViewId(context, "iv_close"));
         return contentView;
     }
 

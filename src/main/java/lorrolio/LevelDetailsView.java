@@ -27,7 +27,7 @@ public class LevelDetailsView extends CenterDialog {
 
         View contentView = View.inflate(context, rootLayoutId, null);
 
-        closeButton = (ImageView) contentView.findViewById(ResourceUtils.getViewId(context, "iv_close"));
+        closeButton = contentView.findViewById(ResourceUtils.getViewId(context, "iv_close"));
 
         return contentView;
     }

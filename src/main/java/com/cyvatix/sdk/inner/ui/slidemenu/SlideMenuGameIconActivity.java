@@ -144,11 +144,11 @@ public class SlideMenuGameIconActivity extends Activity {
 	}
 
 	private void initViews() {
-		closeButton = (ImageView) findViewById(ResourceUtils.getViewId(this, "iv_close"));
+		closeButton = findViewById(ResourceUtils.getViewId(this, "iv_close"));
 		progressBar = findViewById(ResourceUtils.getViewId(this, "progress_bar"));
 		emptyView = findViewById(ResourceUtils.getViewId(this, "tv_no_content"));
 		closeButton.setOnClickListener(view -> onCloseClick(view));
-		recyclerView = (RecyclerView) findViewById(ResourceUtils.getViewId(this, "recyclerView_game"));
+		recyclerView = findViewById(ResourceUtils.getViewId(this, "recyclerView_game"));
 		defaultLayoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(defaultLayoutManager);
 		initRecyclerView();
