@@ -66,7 +66,7 @@ public class FloatingManager implements View.OnClickListener, View.OnTouchListen
 	 */
 	private void initLayoutParams() {
 		layoutParams = new WindowManager.LayoutParams();
-		layoutParams.type = 99;
+		layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
 		layoutParams.format = PixelFormat.TRANSLUCENT;
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
 				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE

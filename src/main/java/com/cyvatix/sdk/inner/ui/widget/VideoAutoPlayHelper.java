@@ -108,8 +108,8 @@ public class VideoAutoPlayHelper {
             if (rect.top == 0 && rect.bottom == videoHeight) {
                 // Only these two state values allow playing. In any other state the found player
                 // is left as it is.
-                needPlay = gsyBaseVideoPlayer.getCurrentPlayer().getCurrentState() == 0
-                        || gsyBaseVideoPlayer.getCurrentPlayer().getCurrentState() == 7;
+                needPlay = gsyBaseVideoPlayer.getCurrentPlayer().getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_NORMAL
+                        || gsyBaseVideoPlayer.getCurrentPlayer().getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_ERROR;
                 break;
             }
             // only a fully visible player is kept
