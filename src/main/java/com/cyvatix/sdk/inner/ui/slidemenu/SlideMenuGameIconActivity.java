@@ -239,10 +239,10 @@ public class SlideMenuGameIconActivity extends Activity {
 		// the content behind it is not dimmed.
 		window.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		// 窗口宽高
-		float widthPixels = 580.0F; // dp为单位
-		float heightPixels = 320.0F;
-		int widthPx = DisplayUtils.dpToPx(this, widthPixels);
-		int heightPx = DisplayUtils.dpToPx(this, heightPixels);
+		float widthDp = 580.0F; // dp为单位
+		float heightDp = 320.0F;
+		int widthPx = DisplayUtils.dpToPx(this, widthDp);
+		int heightPx = DisplayUtils.dpToPx(this, heightDp);
 		window.setLayout(widthPx, heightPx);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.dimAmount = 0f;
