@@ -285,7 +285,7 @@ public class SlideMenuGameIconActivity extends Activity {
 			showToast("任务下载中");
 			return;
 		}
-		prepareGame(item);
+		reportGameClick(item);
 
 		DownloadResult params = new DownloadResult();
 		final String gameUrl = item.getUrl();
@@ -341,10 +341,10 @@ public class SlideMenuGameIconActivity extends Activity {
 	/**
 	 * Reports the download event. The response is not used.
 	 */
-	private void prepareGame(GameInfo bean){
+	private void reportGameClick(GameInfo bean){
 		final String gameId = bean.getGsId();
-		final String userId = bean.getAppId();
-		NetworkManager.getInstance().reportDownloadEvent(this, gameId, userId, new Func() {
+		final String appId = bean.getAppId();
+		NetworkManager.getInstance().reportDownloadEvent(this, gameId, appId, new Func() {
 			@Override
 			public void onSuccess(Object params) {
 				handleBundle((Bundle) params);
@@ -375,7 +375,7 @@ public class SlideMenuGameIconActivity extends Activity {
 
 	private void openGame(GameInfo bean) {
 		// Reports the event first, then opens GameActivity with the game URL and name.
-		prepareGame(bean);
+		reportGameClick(bean);
 		Intent intent = new Intent();
 		intent.putExtra("game_url", bean.getUrl());
 		intent.putExtra("game_name", bean.getGameName());
