@@ -308,9 +308,9 @@ public class SlideMenuPortraitActivity extends Activity {
 
     private void startDownload(final int listType, final int position, final GameInfo bean) {
         // For example, row 5 of the game list gives 2883584 | 5 = 2883589.
-        final int hashCode = listType | position;
+        final int taskKey = listType | position;
         // Tapping a row that is already downloading only shows a toast.
-        if (pendingTasks.containsKey(hashCode)) {
+        if (pendingTasks.containsKey(taskKey)) {
             showToast("任务下载中");
             return;
         }
@@ -318,8 +318,8 @@ public class SlideMenuPortraitActivity extends Activity {
         // The row position travels in the progress field and the list type in the type field, so
         // the listener can rebuild the same key.
         DownloadTask.DownloadResult downloadResult = new DownloadTask.DownloadResult();
-        String mUrl = bean.getUrl();
-        final String mName = bean.getGameName();
+        String gameUrl = bean.getUrl();
+        final String gameName = bean.getGameName();
         downloadResult.setProgress(position);
         downloadResult.setType(listType);
         final DownloadTask task = new DownloadTask(this);
@@ -331,11 +331,11 @@ public class SlideMenuPortraitActivity extends Activity {
                 if (result == null) {
                     return;
                 }
-                int hashCode = result.getType() | result.getProgress();
+                int taskKey = result.getType() | result.getProgress();
                 // Only a task still in the map is handled. A repeated result for the same key does
                 // nothing.
-                if (pendingTasks.containsKey(hashCode)) {
-                    DownloadTask finishedTask = pendingTasks.get(hashCode);
+                if (pendingTasks.containsKey(taskKey)) {
+                    DownloadTask finishedTask = pendingTasks.get(taskKey);
                     // 更新 item 数据状态
                     GameInfo tag = (GameInfo) task.getTag();
                     if (tag != null) {
@@ -351,13 +351,13 @@ public class SlideMenuPortraitActivity extends Activity {
                     if (finishedTask != null) {
                         finishedTask.release();
                     }
-                    pendingTasks.remove(hashCode);
+                    pendingTasks.remove(taskKey);
                 }
             }
         });
         // The task is registered before download() so an early callback still finds it.
-        pendingTasks.put(hashCode, task);
-        task.download(mName, mUrl);
+        pendingTasks.put(taskKey, task);
+        task.download(gameName, gameUrl);
         showToast("开始下载");
         // The row shows status 2 as soon as the download starts.
         if (listType == TYPE_LIST_HEADER) {
