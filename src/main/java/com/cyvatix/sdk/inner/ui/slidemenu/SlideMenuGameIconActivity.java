@@ -182,8 +182,7 @@ public class SlideMenuGameIconActivity extends Activity {
 				"1", new Func() {
 					@Override
 					public void onSuccess(Object params) {
-						List<GameInfo> results = (List<GameInfo>) params;
-						handleRecommendList(results);
+						handleRecommendList((List<GameInfo>) params);
 					}
 
 					@Override
