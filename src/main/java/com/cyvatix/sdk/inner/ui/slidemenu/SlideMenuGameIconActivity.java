@@ -144,11 +144,11 @@ public class SlideMenuGameIconActivity extends Activity {
 	}
 
 	private void initViews() {
-		closeButton = (ImageView) findViewById(ResourceUtils.getViewId(this, "iv_close"));
+		closeButton = findViewById(ResourceUtils.getViewId(this, "iv_close"));
 		progressBar = findViewById(ResourceUtils.getViewId(this, "progress_bar"));
 		emptyView = findViewById(ResourceUtils.getViewId(this, "tv_no_content"));
 		closeButton.setOnClickListener(view -> onCloseClick(view));
-		recyclerView = (RecyclerView) findViewById(ResourceUtils.getViewId(this, "recyclerView_game"));
+		recyclerView = findViewById(ResourceUtils.getViewId(this, "recyclerView_game"));
 		defaultLayoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(defaultLayoutManager);
 		initRecyclerView();
@@ -182,8 +182,7 @@ public class SlideMenuGameIconActivity extends Activity {
 				"1", new Func() {
 					@Override
 					public void onSuccess(Object params) {
-						List<GameInfo> results = (List<GameInfo>) params;
-						handleRecommendList(results);
+						handleRecommendList((List<GameInfo>) params);
 					}
 
 					@Override
@@ -239,10 +238,10 @@ public class SlideMenuGameIconActivity extends Activity {
 		// the content behind it is not dimmed.
 		window.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		// 窗口宽高
-		float widthPixels = 580.0F; // dp为单位
-		float heightPixels = 320.0F;
-		int widthPx = DisplayUtils.dpToPx(this, widthPixels);
-		int heightPx = DisplayUtils.dpToPx(this, heightPixels);
+		float widthDp = 580.0F; // dp为单位
+		float heightDp = 320.0F;
+		int widthPx = DisplayUtils.dpToPx(this, widthDp);
+		int heightPx = DisplayUtils.dpToPx(this, heightDp);
 		window.setLayout(widthPx, heightPx);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.dimAmount = 0f;
@@ -285,7 +284,7 @@ public class SlideMenuGameIconActivity extends Activity {
 			showToast("任务下载中");
 			return;
 		}
-		prepareGame(item);
+		reportGameClick(item);
 
 		DownloadResult params = new DownloadResult();
 		final String gameUrl = item.getUrl();
@@ -341,10 +340,10 @@ public class SlideMenuGameIconActivity extends Activity {
 	/**
 	 * Reports the download event. The response is not used.
 	 */
-	private void prepareGame(GameInfo bean){
+	private void reportGameClick(GameInfo bean){
 		final String gameId = bean.getGsId();
-		final String userId = bean.getAppId();
-		NetworkManager.getInstance().reportDownloadEvent(this, gameId, userId, new Func() {
+		final String appId = bean.getAppId();
+		NetworkManager.getInstance().reportDownloadEvent(this, gameId, appId, new Func() {
 			@Override
 			public void onSuccess(Object params) {
 				handleBundle((Bundle) params);
@@ -375,7 +374,7 @@ public class SlideMenuGameIconActivity extends Activity {
 
 	private void openGame(GameInfo bean) {
 		// Reports the event first, then opens GameActivity with the game URL and name.
-		prepareGame(bean);
+		reportGameClick(bean);
 		Intent intent = new Intent();
 		intent.putExtra("game_url", bean.getUrl());
 		intent.putExtra("game_name", bean.getGameName());
