@@ -1,7 +1,7 @@
 package lorrolio;
 
 /**
- * Adds nothing to ApiCallback2; subclasses still implement handleResponse.
+ * Adds nothing to ApiResponseCallback; subclasses still implement handleResponse.
  */
-public abstract class DefaultApiCallback extends ApiCallback2 {
+public abstract class DefaultApiCallback extends ApiResponseCallback {
 }

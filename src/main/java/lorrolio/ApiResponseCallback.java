@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Turns OkHttp results into a Bundle with "code" and "msg" plus the parsed JSON. code is 0 only
  * when state.code is "1", otherwise -1. Both paths run on OkHttp's callback thread.
  */
-public abstract class ApiCallback2 implements Callback {
+public abstract class ApiResponseCallback implements Callback {
 
     @Override
     public void onFailure(@NonNull Call call, IOException e) {
