@@ -425,7 +425,7 @@ public class NetworkManager {
      * @param accessToken
      * @param callback
      */
-    public synchronized void loginByPlatform1(final Context context, String accessToken, final Func<AccountInfo> callback) {
+    public synchronized void bindWechatAccount(final Context context, String accessToken, final Func<AccountInfo> callback) {
         JSONObject json = new JSONObject();
         try {
             // The plat values "1", "2" and "4" are sent as strings. bindThirdAccount adds the
@@ -664,7 +664,7 @@ public class NetworkManager {
      * @param accessToken
      * @param callback
      */
-    public synchronized void loginByPlatform2(final Context context, String accessToken, final Func<AccountInfo> callback) {
+    public synchronized void bindQqAccount(final Context context, String accessToken, final Func<AccountInfo> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("plat", "2");
@@ -2350,7 +2350,7 @@ public class NetworkManager {
      * @param accessToken
      * @param callback
      */
-    public synchronized void loginByPlatform4(final Context context, String accessToken, final Func<AccountInfo> callback) {
+    public synchronized void bindPhoneAuthAccount(final Context context, String accessToken, final Func<AccountInfo> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("plat", "4");
@@ -2372,7 +2372,7 @@ public class NetworkManager {
         JSONObject json = new JSONObject();
         try {
             // QQ login sends only the access token. Binding a QQ account instead goes through
-            // loginByPlatform2, which also sends plat and the current uid.
+            // bindQqAccount, which also sends plat and the current uid.
             json.put("access_token", accessToken);
             HttpHelper.postSignedRequest(context, "sdk/user/qqLogin/", json, new DefaultApiCallback() {
                 @Override

@@ -390,7 +390,7 @@ public class PhoneAuthAccount {
                     }
                     String token = ret.getToken();
                     NetworkManager.getInstance()
-                            .loginByPlatform4(PhoneAuthAccount.this.context, token, new Func<AccountInfo>() {
+                            .bindPhoneAuthAccount(PhoneAuthAccount.this.context, token, new Func<AccountInfo>() {
                                 @Override
                                 public void onSuccess(AccountInfo accountInfo) {
                                     handleBindSuccess(accountInfo);

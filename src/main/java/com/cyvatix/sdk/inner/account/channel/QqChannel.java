@@ -125,7 +125,7 @@ public class QqChannel extends BaseAccountChannel {
     public void bindPhone(Activity activity, Bundle param, Func<Void> cb) {
         super.bindPhone(activity, param, cb);
 
-        // Binding reuses the QQ login flow. Value 1 makes fetchUserInfo call loginByPlatform2, and
+        // Binding reuses the QQ login flow. Value 1 makes fetchUserInfo call bindQqAccount, and
         // success reports null to completionCallback.
         this.channelType = 1;
         tencentApi.login(activity, "all", qqListener);
@@ -189,7 +189,7 @@ public class QqChannel extends BaseAccountChannel {
         if (channelType == 0) {
             NetworkManager.getInstance().loginByQq(appContext, token, accountCallback);
         } else if (channelType == 1) {
-            NetworkManager.getInstance().loginByPlatform2(appContext, token, accountCallback);
+            NetworkManager.getInstance().bindQqAccount(appContext, token, accountCallback);
         }
     }
 

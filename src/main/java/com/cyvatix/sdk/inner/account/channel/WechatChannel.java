@@ -125,7 +125,7 @@ public class WechatChannel extends BaseAccountChannel {
         super.bindPhone(activity, param, cb);
 
         // Binding sends the same authorization request. Value 1 makes fetchUserInfo call
-        // loginByPlatform1.
+        // bindWechatAccount.
         channelType = 1;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo,snsapi_friend,snsapi_message,snsapi_contact";
@@ -166,7 +166,7 @@ public class WechatChannel extends BaseAccountChannel {
         if (channelType == 0) {
             NetworkManager.getInstance().loginWeChat(appContext2, token, accountCallback);
         } else if (channelType == 1) {
-            NetworkManager.getInstance().loginByPlatform1(appContext2, token, accountCallback);
+            NetworkManager.getInstance().bindWechatAccount(appContext2, token, accountCallback);
         }
     }
 }
