@@ -189,7 +189,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> emitter) throws Throwable {
-                        NetworkManager.getInstance().requestAdSourceB(context, slotId, new NetworkManager.HgAdRequestCallback() {
+                        NetworkManager.getInstance().requestBannerAdSource(context, slotId, new NetworkManager.HgAdRequestCallback() {
                             @Override
                             public void onFailure(String msg) {
                                 LogUtils.error("requestBannerAd failed");

@@ -124,7 +124,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
         setSlotId(slotId);
         //请求广告列表
         Observable.create((ObservableOnSubscribe<List<AdConfig>>) emitter -> {
-            NetworkManager.getInstance().requestAdSourceE(context, slotId, new NetworkManager.HgAdRequestCallback() {
+            NetworkManager.getInstance().requestFullScreenVideoAdSource(context, slotId, new NetworkManager.HgAdRequestCallback() {
                 @Override
                 public void onFailure(String message) {
                     Log.e("AdsManager", "requestFullScreenAd failed");

@@ -129,7 +129,7 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> e) throws Throwable {
-                        NetworkManager.getInstance().requestAdSourceF(mContext, slotId, new NetworkManager.HgAdRequestCallback() {
+                        NetworkManager.getInstance().requestInterstitialAdSource(mContext, slotId, new NetworkManager.HgAdRequestCallback() {
                             @Override
                             public void onSuccess(String result) {
                                 LogUtils.error("requestInterstitialAd = " + result);

@@ -181,7 +181,7 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> emitter) throws Throwable {
-                NetworkManager.getInstance().requestAdSourceC(context, slotId, new NetworkManager.HgAdRequestCallback() {
+                NetworkManager.getInstance().requestNativeAdSource(context, slotId, new NetworkManager.HgAdRequestCallback() {
                     @Override
                     public void onFailure(String errorMessage) {
                         LogUtils.error("requestNativeAd failed");

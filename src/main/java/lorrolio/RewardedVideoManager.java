@@ -351,7 +351,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
 
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> emitter) throws Throwable {
-                NetworkManager.getInstance().requestAdSourceD(context, slotId, new NetworkManager.HgAdRequestCallback() {
+                NetworkManager.getInstance().requestRewardedVideoAdSource(context, slotId, new NetworkManager.HgAdRequestCallback() {
                     @Override
                     public void onFailure(String error) {
                         Log.e("AdsManager", "requestRewardedAd failed");

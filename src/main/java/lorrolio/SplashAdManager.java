@@ -174,7 +174,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> e) throws Throwable {
-                        NetworkManager.getInstance().requestAdSourceA(mContext, slotId, new NetworkManager.HgAdRequestCallback() {
+                        NetworkManager.getInstance().requestSplashAdSource(mContext, slotId, new NetworkManager.HgAdRequestCallback() {
                             @Override
                             public void onSuccess(String jsonObject) {
                                 LogUtils.error("requestSplashAd = " + jsonObject);

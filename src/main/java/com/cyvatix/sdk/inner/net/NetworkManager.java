@@ -636,10 +636,10 @@ public class NetworkManager {
      * @param platId
      * @param adRequestCallback
      */
-    public synchronized void requestAdSourceC(final Context context,
+    public synchronized void requestNativeAdSource(final Context context,
                                               String platId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
-        // The A to F request methods all forward unchanged to fetchAdSource. The parameter name
+        // The ad-source request methods all forward unchanged to fetchAdSource. The parameter name
         // (platId or siteId) does not change what is sent: it always goes out as siteId.
         fetchAdSource(context, platId, adRequestCallback);
     }
@@ -718,7 +718,7 @@ public class NetworkManager {
      * @param context
      * @param siteId
      */
-    public synchronized void requestAdSourceA(final Context context,
+    public synchronized void requestSplashAdSource(final Context context,
                                               String siteId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
         fetchAdSource(context, siteId, adRequestCallback);
@@ -870,7 +870,7 @@ public class NetworkManager {
      * @param siteId
      * @param adRequestCallback 用于加载广告的回调
      */
-    public synchronized void requestAdSourceE(final Context context,
+    public synchronized void requestFullScreenVideoAdSource(final Context context,
                                               String siteId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
         fetchAdSource(context, siteId, adRequestCallback);
@@ -1132,7 +1132,7 @@ public class NetworkManager {
      * @param platId
      * @param adRequestCallback
      */
-    public synchronized void requestAdSourceD(final Context context,
+    public synchronized void requestRewardedVideoAdSource(final Context context,
                                               String platId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
         fetchAdSource(context, platId, adRequestCallback);
@@ -1557,7 +1557,7 @@ public class NetworkManager {
      * @param platId
      * @param adRequestCallback
      */
-    public synchronized void requestAdSourceB(final Context context,
+    public synchronized void requestBannerAdSource(final Context context,
                                               String platId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
         fetchAdSource(context, platId, adRequestCallback);
@@ -1638,7 +1638,7 @@ public class NetworkManager {
      * @param platId
      * @param adRequestCallback
      */
-    public synchronized void requestAdSourceF(final Context context,
+    public synchronized void requestInterstitialAdSource(final Context context,
                                               String platId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
         fetchAdSource(context, platId, adRequestCallback);
