@@ -154,10 +154,10 @@ public class NetworkManager {
         JSONObject json = new JSONObject();
         try {
             String uid = SdkConfig.getInstance().getUserInfo().getUid();
-            boolean isHit = SdkConfig.getInstance().getUserInfo().isAutoLogin();
+            boolean autoLogin = SdkConfig.getInstance().getUserInfo().isAutoLogin();
             json.put("uid", uid);
-            json.put("loginCheck", isHit ? "1" : "0");
-            if (isHit) {
+            json.put("loginCheck", autoLogin ? "1" : "0");
+            if (autoLogin) {
                 // The auto-login flag is cleared before the request is sent, not when it succeeds.
                 // This means loginCheck is "1" on at most one heartbeat per flag set, even if that
                 // heartbeat fails or never returns.
@@ -1588,21 +1588,21 @@ public class NetworkManager {
         // 队列数据传递
         try {
             JSONObject param = new JSONObject();
-            JSONArray jSONArray = new JSONArray();
+            JSONArray adList = new JSONArray();
             for (AdConfig adEntity : adEntities) {
                 // Null entries are skipped silently. If every entry is null, the request still
                 // goes out with adList "[]", since only a null or empty list is rejected above.
                 if (adEntity == null) continue;
-                JSONObject job = new JSONObject();
-                job.put("sourceId", adEntity.getSourceId());
+                JSONObject adJson = new JSONObject();
+                adJson.put("sourceId", adEntity.getSourceId());
                 // A null state is reported as "0". Any non-null state, including an empty string,
                 // is sent unchanged.
-                job.put("state", adEntity.getState() == null ? "0" : adEntity.getState());
-                job.put("reqId", adEntity.getReqId());
-                jSONArray.put(job);
+                adJson.put("state", adEntity.getState() == null ? "0" : adEntity.getState());
+                adJson.put("reqId", adEntity.getReqId());
+                adList.put(adJson);
             }
             // 广告列表转化成json字符串上传
-            param.put("adList", jSONArray.toString());
+            param.put("adList", adList.toString());
             param.put("listId", listId);
 
             AccountInfo accountInfo = SdkConfig.getInstance().getUserInfo();
