@@ -655,7 +655,7 @@ public class ControllerCenter {
         }
     }
 
-    public void init2(Activity activity, String baseServicePath, String apiSign) {
+    public void init(Activity activity, String baseServicePath, String apiSign) {
         if (initializing) {
             return;
         }
@@ -707,7 +707,7 @@ public class ControllerCenter {
     }
 
     /**
-     * Resetting initialized lets init2 run again on a later launch of the activity.
+     * Resetting initialized lets init run again on a later launch of the activity.
      */
     public void destroy(Activity activity) {
         // Only an icon that showFloatMenu attached can be removed; a later launch attaches anew.
@@ -724,9 +724,10 @@ public class ControllerCenter {
     }
 
     /**
-     * Reports rewarded-video readiness; isAdLoaded reports full-screen video readiness instead.
+     * Reports rewarded-video readiness; isFullScreenVideoReady reports full-screen video
+     * readiness instead.
      */
-    public boolean isAdReady() {
+    public boolean isRewardedVideoReady() {
         if (!initialized) return false;
 
         return AdSdkManager.getInstance().isRewardedVideoReady();
@@ -794,7 +795,7 @@ public class ControllerCenter {
         });
     }
 
-    public boolean isAdLoaded() {
+    public boolean isFullScreenVideoReady() {
         if (!initialized) return false;
 
         return AdSdkManager.getInstance().isFullScreenVideoReady();

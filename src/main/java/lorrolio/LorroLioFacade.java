@@ -29,7 +29,7 @@ public abstract class LorroLioFacade {
      * @param appKey   appKey
      */
     public void initial(final Activity activity, final String appId, final String appKey) {
-        ControllerCenter.getInstance().init2(activity, appId, appKey);
+        ControllerCenter.getInstance().init(activity, appId, appKey);
     }
 
     public void initOaidSDK(Context context, int cacheDay) {
@@ -203,7 +203,7 @@ public abstract class LorroLioFacade {
 
     @MainThread
     public boolean hasRewardedVideoAdLoaded() {
-        return ControllerCenter.getInstance().isAdReady();
+        return ControllerCenter.getInstance().isRewardedVideoReady();
     }
 
     @MainThread
@@ -213,7 +213,7 @@ public abstract class LorroLioFacade {
 
     @MainThread
     public boolean hasFullScreenVideoAdLoaded() {
-        return ControllerCenter.getInstance().isAdLoaded();
+        return ControllerCenter.getInstance().isFullScreenVideoReady();
     }
 
     @MainThread

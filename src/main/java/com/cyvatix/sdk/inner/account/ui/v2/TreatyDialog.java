@@ -133,7 +133,7 @@ public class TreatyDialog extends BaseDialog implements View.OnClickListener {
         if (activity == null) {
             throw new RuntimeException("Activity 不能为空");
         }
-        // init2 keeps the company name in the app key setting and its prefix, the game's name, in
+        // init keeps the company name in the app key setting and its prefix, the game's name, in
         // the secret setting (the API's sign key is apart). companyName is also sent with each
         // treaty request.
         companyName = SdkConfig.getInstance().getAppKey();
