@@ -256,21 +256,21 @@ public class ControllerCenter {
     private ControllerCenter() {
     }
 
-    public synchronized void openRealNameAuth(final Activity a) {
+    public synchronized void openRealNameAuth(final Activity activity) {
         if (!initialized) {
-            Toast.makeText(a, "请先初始化SDK", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "请先初始化SDK", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (!signedIn) {
-            Toast.makeText(a, "未登入账号", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "未登入账号", Toast.LENGTH_SHORT).show();
             return;
         }
 
         final AccountInfo accountInfo = SdkConfig.getInstance().getUserInfo();
         // Unbound accounts are sent to binding instead of real-name verification.
         if (accountInfo.isUnbound()) { // 未绑定
-            bindAccount(a);
+            bindAccount(activity);
             return;
         }
 
@@ -280,7 +280,7 @@ public class ControllerCenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                DialogController.getInstance().showDialog(a,
+                DialogController.getInstance().showDialog(activity,
                         DialogController.DIALOG_TYPE.REAL_NAME_AUTHENTICATION, params);
             }
         });
@@ -449,12 +449,12 @@ public class ControllerCenter {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
-    public void openVirtualAgreement(Activity l_activity) {
-        if (l_activity == null) return;
+    public void openVirtualAgreement(Activity activity) {
+        if (activity == null) return;
 
         final String virtualAgreement = buildAgreementUrl("virtual");
         Uri uri = Uri.parse(virtualAgreement);
-        l_activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public static ControllerCenter getInstance() {
@@ -481,15 +481,15 @@ public class ControllerCenter {
     protected void checkDebugPackage() {
         try {
             String cmd = "getprop " + "debug.com.hg.pkg";
-            java.lang.Process lProcess = Runtime.getRuntime().exec(cmd);
-            InputStreamReader ir = new InputStreamReader(lProcess.getInputStream());
+            java.lang.Process process = Runtime.getRuntime().exec(cmd);
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             BufferedReader input = new BufferedReader(ir);
             // Logging turns on when the debug system property equals this package name, or when
             // debugMode is set. If the property is empty, readLine gives null and only debugMode
             // counts. If an IOException occurs, the flag keeps its earlier value.
             LogUtils.enabled = TextUtils.equals(activity.getPackageName(), input.readLine()) | debugMode;
             input.close();
-            lProcess.destroy();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -586,8 +586,8 @@ public class ControllerCenter {
         });
     }
 
-    protected void initOaId(Context appContext, int hoursTimeoutStored) {
-        OaIdHelper.getInstance().init(appContext, hoursTimeoutStored);
+    protected void initOaId(Context appContext, int version) {
+        OaIdHelper.getInstance().init(appContext, version);
     }
 
     protected void setDebugMode(boolean debugMode) {
@@ -596,20 +596,20 @@ public class ControllerCenter {
     }
 
     //请求读写权限
-    public void requestPermissionsAndInit(final Activity a) {
+    public void requestPermissionsAndInit(final Activity activity) {
         // Below API 23, permissions are granted at install time, so init starts directly.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             LogUtils.error("initSDK=====>" + Build.VERSION.SDK_INT);
-            SdkInitManager.getInstance().init(a, initCallback);
+            SdkInitManager.getInstance().init(activity, initCallback);
         } else {
-            if (PermissionRequest.create().hasPermissions((Context) a,
+            if (PermissionRequest.create().hasPermissions((Context) activity,
                     new String[]{Manifest.permission.READ_PHONE_STATE
                     , Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                SdkInitManager.getInstance().init(a, initCallback);
+                SdkInitManager.getInstance().init(activity, initCallback);
             } else {
                 PermissionRequest.create()
                         .setCount(1001)
-                        .withActivity(a)
+                        .withActivity(activity)
                         .withPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
                         .withCallback(new PermissionCallback() {
                             @Override
@@ -618,20 +618,20 @@ public class ControllerCenter {
                                 LogUtils.error("请求成功");
                                 // Init proceeds whether the permissions are granted, denied or
                                 // dismissed; the result only changes the log line.
-                                SdkInitManager.getInstance().init(a, initCallback);
+                                SdkInitManager.getInstance().init(activity, initCallback);
                             }
 
                             @Override
                             public void onPermissionsDismiss(final int requestCode, final List<String> rejPer) {
                                 super.onPermissionsDismiss(requestCode, rejPer);
                                 LogUtils.error("请求失败");
-                                SdkInitManager.getInstance().init(a, initCallback);
+                                SdkInitManager.getInstance().init(activity, initCallback);
                             }
 
                             @Override
                             public boolean onDismissAsk(final int requestCode, final List<String> rejPer) {
                                 LogUtils.error("请求失败");
-                                SdkInitManager.getInstance().init(a, initCallback);
+                                SdkInitManager.getInstance().init(activity, initCallback);
                                 return true;
                             }
                         })
@@ -832,11 +832,11 @@ public class ControllerCenter {
                         // The stored ID keeps the first and last 6 characters around six
                         // asterisks, so an 18-character number still shows as 18 characters. The
                         // ID must be at least 6 characters long, or substring throws.
-                        int realLong = idNumber.length();
-                        String showStrS = idNumber.substring(0, 6);
-                        String showStrE = idNumber.substring(realLong -
-                                6, realLong);
-                        SdkConfig.getInstance().getUserInfo().setRealName(showStrS + "******" + showStrE);
+                        int idLength = idNumber.length();
+                        String idStart = idNumber.substring(0, 6);
+                        String idEnd = idNumber.substring(idLength -
+                                6, idLength);
+                        SdkConfig.getInstance().getUserInfo().setRealName(idStart + "******" + idEnd);
 
                         IFManager.onRealNameAuthSuccess(AccountInfo.toAccountToken(SdkConfig.getInstance().getUserInfo()));
 
@@ -865,7 +865,7 @@ public class ControllerCenter {
         return AccountInfo.toAccountToken(info);
     }
 
-    public void bindAccount(Activity mactivity) {
+    public void bindAccount(Activity activity) {
         if (!initialized) {
             IFManager.onBindingFailure(-1, "请先初始化SDK!");
             return;
@@ -876,7 +876,7 @@ public class ControllerCenter {
             return;
         }
 
-        this.activity = mactivity;
+        this.activity = activity;
         ProviderRegistry.setUserInfoProvider(signInCallback);
         ProviderRegistry.setIntProvider(signOutCallback);
 

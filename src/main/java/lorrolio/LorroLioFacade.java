@@ -32,8 +32,8 @@ public abstract class LorroLioFacade {
         ControllerCenter.getInstance().init(activity, appId, appKey);
     }
 
-    public void initOaidSDK(Context context, int cacheDay) {
-        ControllerCenter.getInstance().initOaId(context, cacheDay);
+    public void initOaidSDK(Context context, int version) {
+        ControllerCenter.getInstance().initOaId(context, version);
     }
 
     /**
