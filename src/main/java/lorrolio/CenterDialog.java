@@ -54,7 +54,6 @@ public abstract class CenterDialog implements View.OnClickListener {
             // 模拟padding效果
             window.getDecorView().setPadding(100, 100, 100, 100);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             attributes.width = context.getResources().getDisplayMetrics().widthPixels;
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // This assignment replaces every existing window flag with FLAG_DIM_BEHIND alone.

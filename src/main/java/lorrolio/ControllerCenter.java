@@ -519,7 +519,6 @@ public class ControllerCenter {
 
                     public void handleResult(Bundle data) {
                         LogUtils.error("心跳包发送完毕");
-                        Map<String, Object> dialogParams = new HashMap<>();
                         int code = data.getInt("code");
 
                         // 301 opens the real-name prompt, 302 opens a notice whose confirm signs
@@ -602,7 +601,7 @@ public class ControllerCenter {
             LogUtils.error("initSDK=====>" + Build.VERSION.SDK_INT);
             SdkInitManager.getInstance().init(activity, initCallback);
         } else {
-            if (PermissionRequest.create().hasPermissions((Context) activity,
+            if (PermissionRequest.create().hasPermissions(activity,
                     new String[]{Manifest.permission.READ_PHONE_STATE
                     , Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 SdkInitManager.getInstance().init(activity, initCallback);
