@@ -677,8 +677,8 @@ public class ControllerCenter {
         String companyName = ResourceUtils.getStringByName(this.activity, "hg6kw_company_name");
         String companyNamePrefix = ResourceUtils.getStringByName(this.activity, "hg6kw_company_name_prefix");
         // 先设置一层默认值
-        SdkConfig.getInstance().setAppKey(companyName);
-        SdkConfig.getInstance().setSecret(companyNamePrefix);
+        SdkConfig.getInstance().setCompanyName(companyName);
+        SdkConfig.getInstance().setCompanyNamePrefix(companyNamePrefix);
         // Resource strings are set first as defaults. The asset values replace them only when both
         // keys parse, because a JSONException from either getString skips both setters below.
         try {
@@ -688,8 +688,8 @@ public class ControllerCenter {
             companyName = jsonObject.getString("companyName");
             companyNamePrefix = jsonObject.getString("companyNamePrefix");
             // 用配置文件中的值覆盖默认值
-            SdkConfig.getInstance().setAppKey(companyName);
-            SdkConfig.getInstance().setSecret(companyNamePrefix);
+            SdkConfig.getInstance().setCompanyName(companyName);
+            SdkConfig.getInstance().setCompanyNamePrefix(companyNamePrefix);
         } catch (JSONException ignored) {
         }
         // 懒加载，先弹协议框再申请权限
@@ -1044,8 +1044,8 @@ public class ControllerCenter {
 
     /**
      * Builds base + "sdk/web/userAgreement/" + servicePath + "?type=" + option + "&company=" +
-     * appKey, the base being the server URL setting (by default the agreements host). The service
-     * path and app key are appended as they are.
+     * companyName, the base being the server URL setting (by default the agreements host). The
+     * service path and company name are appended as they are.
      */
     private String buildAgreementUrl(String option) {
         final StringBuilder sb = new StringBuilder();
@@ -1056,7 +1056,7 @@ public class ControllerCenter {
                 append(option).
                 append("&company").
                 append("=").
-                append(SdkConfig.getInstance().getAppKey());
+                append(SdkConfig.getInstance().getCompanyName());
 
         return sb.toString();
     }

@@ -17,8 +17,8 @@ public class SdkConfig {
 
     private String servicePath;
     private String channelId;
-    private String appKey;
-    private String secret;
+    private String companyName;
+    private String companyNamePrefix;
 
     private String signKey;
 
@@ -90,20 +90,20 @@ public class SdkConfig {
         return gameId;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getCompanyName() {
+        return companyName;
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setCompanyNamePrefix(String companyNamePrefix) {
+        this.companyNamePrefix = companyNamePrefix;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getCompanyNamePrefix() {
+        return companyNamePrefix;
     }
 
     public String getServicePath() {

@@ -396,6 +396,6 @@ public class PhoneAuthPageConfig {
     private String buildAgreementUrl(String type) {
         return System.getProperty(HttpHelper.SERVER_URL_PROPERTY, "https://agreement.sdk.example/")
                 + "sdk/web/userAgreement/" + SdkConfig.getInstance().getServicePath()
-                + "?type=" + type + "&company=" + SdkConfig.getInstance().getAppKey();
+                + "?type=" + type + "&company=" + SdkConfig.getInstance().getCompanyName();
     }
 }

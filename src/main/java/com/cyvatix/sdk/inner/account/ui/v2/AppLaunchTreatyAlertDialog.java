@@ -45,9 +45,9 @@ public class AppLaunchTreatyAlertDialog extends BaseDialog implements View.OnCli
         agreeButton.setOnClickListener(this);
 
 
-        // The value from getSecret fills the format placeholder of each of the three treaty
+        // The value from getCompanyNamePrefix fills the format placeholder of each of the three treaty
         // titles.
-        String appName = SdkConfig.getInstance().getSecret();
+        String appName = SdkConfig.getInstance().getCompanyNamePrefix();
         int highlightColor = ResourceUtils.getColorByName(context, "hg_treaty");
         // Splitting on '#' must yield at least four pieces, or merges[3] throws. The pieces
         // interleave as 0, user, 1, privacy, 2, payment, 3. Trailing empty pieces are dropped by

@@ -136,8 +136,8 @@ public class TreatyDialog extends BaseDialog implements View.OnClickListener {
         // init keeps the company name in the app key setting and its prefix, the game's name, in
         // the secret setting (the API's sign key is apart). companyName is also sent with each
         // treaty request.
-        companyName = SdkConfig.getInstance().getAppKey();
-        appName = SdkConfig.getInstance().getSecret();
+        companyName = SdkConfig.getInstance().getCompanyName();
+        appName = SdkConfig.getInstance().getCompanyNamePrefix();
         final int color = ResourceUtils.getColorByName(activity, "hg_treaty");
         // Each resource string is formatted with appName as its only argument. The link span then
         // covers the whole formatted text.

@@ -298,7 +298,7 @@ public class TreatyWebDialog extends WebViewDialog {
                 .append("?type=")
                 .append(type)
                 .append("&")
-                .append("company=").append(SdkConfig.getInstance().getAppKey());
+                .append("company=").append(SdkConfig.getInstance().getCompanyName());
 
         handler.post(new Runnable() {
             @Override
