@@ -13,7 +13,7 @@ import java.util.Map;
  * unsynchronised.
  */
 public class SdkConfig {
-    private String gameId;
+    private String wxAppId;
 
     private String servicePath;
     private String channelId;
@@ -78,16 +78,16 @@ public class SdkConfig {
         this.channelId = channelId;
     }
 
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
+    public void setWxAppId(String wxAppId) {
+        this.wxAppId = wxAppId;
     }
 
     public void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
     }
 
-    public String getGameId() {
-        return gameId;
+    public String getWxAppId() {
+        return wxAppId;
     }
 
     public void setCompanyName(String companyName) {

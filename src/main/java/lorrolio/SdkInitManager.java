@@ -35,8 +35,8 @@ public class SdkInitManager {
                         AdSdkManager.getInstance().init(activity, data);
                         SdkConfig.getInstance().setNativeAdMap(AdInfo.parseNativeAdMap(data.optJSONObject("nativeAdMap")));
                         // The app ids are string resources looked up by name; WechatChannel reads
-                        // its id from SdkConfig's game id.
-                        SdkConfig.getInstance().setGameId(ResourceUtils.getStringByName(activity, "wx_app_id"));
+                        // its id from SdkConfig's wxAppId.
+                        SdkConfig.getInstance().setWxAppId(ResourceUtils.getStringByName(activity, "wx_app_id"));
                         WechatChannel.getInstance().init(activity);
                         QqChannel.getInstance().init(activity);
                         PhoneAuthAccount.getInstance().init(activity, ResourceUtils.getStringByName(activity, "phone_auth_sdk_info"));

@@ -59,7 +59,7 @@ public class WechatChannel extends BaseAccountChannel {
     public void init(Activity activity) {
         appContext2 = activity.getApplicationContext();
         // The WeChat app id is read from the configured game id.
-        appId = SdkConfig.getInstance().getGameId();
+        appId = SdkConfig.getInstance().getWxAppId();
         // With no id, wxApi stays null and no refresh receiver is registered.
         if (TextUtils.isEmpty(appId)) {
             return;
