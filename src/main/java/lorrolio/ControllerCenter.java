@@ -639,8 +639,8 @@ public class ControllerCenter {
         }
     }
 
-    protected void setTreatyAgreed(boolean l_treatyAgreed) {
-        SdkConfig.getInstance().setRealNameCheck(l_treatyAgreed);
+    protected void setLaunchTreatyEnabled(boolean enabled) {
+        SdkConfig.getInstance().setLaunchTreatyEnabled(enabled);
     }
 
     public void showAgreementDialog(String title, String msg, String optStr1, String optStr2, Func<Void> callback) {
@@ -695,7 +695,7 @@ public class ControllerCenter {
         // 懒加载，先弹协议框再申请权限
 
         if (!SpUtils.contains2(activity, "launch_treaty_agreed") &&
-                SdkConfig.getInstance().isRealNameCheck()) {
+                SdkConfig.getInstance().isLaunchTreatyEnabled()) {
             V2DialogController.getInstance().resetDialogType();
             V2DialogController.getInstance().showDialog(activity,
                     V2DialogController.DIALOG_TYPE.LAUNCH_PRIVACY_TREATY);

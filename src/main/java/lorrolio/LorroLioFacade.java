@@ -42,7 +42,7 @@ public abstract class LorroLioFacade {
      * @param isAgreed 是否已经确认隐私政策和用户协议
      */
     public void setAppLaunchTreatyEnable(boolean isAgreed) {
-        ControllerCenter.getInstance().setTreatyAgreed(isAgreed);
+        ControllerCenter.getInstance().setLaunchTreatyEnabled(isAgreed);
     }
 
     /**

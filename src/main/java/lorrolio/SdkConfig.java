@@ -27,11 +27,11 @@ public class SdkConfig {
     private AccountInfo userInfo;
 
     /**
-     * sdkEnabled starts true and realNameCheck starts false until set.
+     * sdkEnabled starts true and launchTreatyEnabled starts false until set.
      */
     private boolean sdkEnabled = true;
 
-    private boolean realNameCheck = false;
+    private boolean launchTreatyEnabled = false;
 
     /**
      * getAccounts hands out this live list, so callers' changes alter the config. setAccounts may
@@ -162,12 +162,12 @@ public class SdkConfig {
         this.nativeAdMap = nativeAdMap;
     }
 
-    public void setRealNameCheck(boolean realNameCheck) {
-        this.realNameCheck = realNameCheck;
+    public void setLaunchTreatyEnabled(boolean launchTreatyEnabled) {
+        this.launchTreatyEnabled = launchTreatyEnabled;
     }
 
-    public boolean isRealNameCheck() {
-        return realNameCheck;
+    public boolean isLaunchTreatyEnabled() {
+        return launchTreatyEnabled;
     }
 
     /**
