@@ -607,7 +607,7 @@ public class ControllerCenter {
                 SdkInitManager.getInstance().init(activity, initCallback);
             } else {
                 PermissionRequest.create()
-                        .setCount(1001)
+                        .setRequestCode(1001)
                         .withActivity(activity)
                         .withPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
                         .withCallback(new PermissionCallback() {

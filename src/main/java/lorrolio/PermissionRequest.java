@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Builder for a permission request; count is passed unchanged to the callback and to
+ * Builder for a permission request; requestCode is passed unchanged to the callback and to
  * PermissionManager.
  */
 public class PermissionRequest {
 
-    private int count = 1;
+    private int requestCode = 1;
     
     private PermissionCallback callback = null;
     private Activity activity = null;
@@ -24,8 +24,8 @@ public class PermissionRequest {
         return new PermissionRequest();
     }
 
-    public PermissionRequest setCount(int count) {
-        this.count = count;
+    public PermissionRequest setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
         return this;
     }
 
@@ -59,7 +59,7 @@ public class PermissionRequest {
     /**
      * Without a callback, the request goes out only if a permission is missing, and activity and
      * permissions are not stored. With a callback, granted permissions call
-     * onPermissionsAccess(count) at once without storing them.
+     * onPermissionsAccess(requestCode) at once without storing them.
      */
     public void requestPermissions(Activity activity, String... permissions) {
         if(callback == null) {
@@ -69,13 +69,13 @@ public class PermissionRequest {
         }
 
         if(hasPermissions(activity, permissions)) {
-            callback.onPermissionsAccess(count);
+            callback.onPermissionsAccess(requestCode);
             return;
         }
         
         this.activity = activity;
         this.permissions = permissions;
-        PermissionManager.getInstance().requestPermissionsWithCallback(activity, count, callback, this.permissions);
+        PermissionManager.getInstance().requestPermissionsWithCallback(activity, requestCode, callback, this.permissions);
     }
 
     /**

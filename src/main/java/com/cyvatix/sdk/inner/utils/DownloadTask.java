@@ -137,7 +137,7 @@ public class DownloadTask {
             this.startDownload();
         } else {
             PermissionRequest.create()
-                    .setCount(1001)
+                    .setRequestCode(1001)
                     .withActivity(this.activity)
                     .withPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .withCallback(new PermissionCallback() {
