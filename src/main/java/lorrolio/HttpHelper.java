@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class HttpHelper {
     // 超时时间
-    private static final int TIMEOUT_IN_MILLIONS = 10000;
+    private static final int TIMEOUT_IN_MILLIS = 10000;
 
     /**
      * The setting that points the SDK's server calls and web pages at another host: its value
@@ -51,9 +51,9 @@ public class HttpHelper {
     static {
         httpClient = new OkHttpClient.Builder()
                 // 设置超时时间
-                .readTimeout(TIMEOUT_IN_MILLIONS, TimeUnit.MILLISECONDS)
-                .writeTimeout(TIMEOUT_IN_MILLIONS, TimeUnit.MILLISECONDS)
-                .connectTimeout(TIMEOUT_IN_MILLIONS, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT_IN_MILLIS, TimeUnit.MILLISECONDS)
+                .writeTimeout(TIMEOUT_IN_MILLIS, TimeUnit.MILLISECONDS)
+                .connectTimeout(TIMEOUT_IN_MILLIS, TimeUnit.MILLISECONDS)
                 .sslSocketFactory(createSslSocketFactory(), createTrustManager())
                 .hostnameVerifier(createHostnameVerifier())
                 .build();
@@ -128,7 +128,7 @@ public class HttpHelper {
         String brandName = DeviceUtils.getBrand();
         String modelName = DeviceUtils.getModel();
         String systemVersion = DeviceUtils.getOsVersion();
-        String isWifi = DeviceUtils.getNetworkType(context);
+        String networkType = DeviceUtils.getNetworkType(context);
         String uiVersion = OSUtils.getUiVersion();
         String curUI = OSUtils.getUiName();
         String imei = DeviceUtils.getDeviceIdOrOaid(context);
@@ -142,7 +142,7 @@ public class HttpHelper {
         params.put("appVersion", "1");
         params.put("brand", brandName);
         params.put("model", modelName);
-        params.put("isWifi", isWifi);
+        params.put("isWifi", networkType);
         params.put("ui", curUI);
         params.put("uiVersion", uiVersion);
         params.put("os", "android");
