@@ -33,7 +33,7 @@ import java.util.Map;
 public class WechatPayWebDialog extends BaseDialog {
 
     protected WebView webView;
-    private Handler handler11 = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
     private String url;
     private String referrer;
     private ProgressBar progressBar;
@@ -68,8 +68,8 @@ public class WechatPayWebDialog extends BaseDialog {
 
         webView.requestFocus();
         webView.setVerticalScrollBarEnabled(true);
-        webView.setScrollBarStyle(33554432);
-        webView.setVisibility(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.setVisibility(View.VISIBLE);
 
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);  //关闭webview中缓存
@@ -116,7 +116,7 @@ public class WechatPayWebDialog extends BaseDialog {
                     } catch (ActivityNotFoundException e) {
                         LogUtils.error("WeChatPayError:" + e.toString());
                     }
-                    handler11.postDelayed(new Runnable() {
+                    mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             DialogController.getInstance().dismissLoading();
@@ -150,7 +150,7 @@ public class WechatPayWebDialog extends BaseDialog {
                             LogUtils.error("WeChatPayError:" + e.toString());
                         }
 
-                        handler11.postDelayed(new Runnable() {
+                        mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 DialogController.getInstance().dismissLoading();
