@@ -35,38 +35,38 @@ public class ChannelDispatcher {
         }
     }
 
-    public void login(Activity activity, Bundle data, int account, Func<AccountInfo> callback) {
-        if (account == 3) {
+    public void login(Activity activity, Bundle data, int accountType, Func<AccountInfo> callback) {
+        if (accountType == 3) {
             QqChannel.getInstance().login(activity, data, callback);
-        } else if (account == 4) {
+        } else if (accountType == 4) {
             WechatChannel.getInstance().login(activity, data, callback);
-        } else if (account == 1) {
+        } else if (accountType == 1) {
             PhoneAccountChannel.getInstance().login(activity, data, callback);
-        } else if (account == 2) {
+        } else if (accountType == 2) {
             NetworkManager.getInstance().loginVisitor(activity, callback);
         }
     }
 
-    public void autoLogin(Activity activity, int account, Bundle data, Func<AccountInfo> callback) {
-        if (account == 3) {
+    public void autoLogin(Activity activity, int accountType, Bundle data, Func<AccountInfo> callback) {
+        if (accountType == 3) {
             QqChannel.getInstance().loginWithToken(activity, data, callback);
-        } else if (account == 4) {
+        } else if (accountType == 4) {
             WechatChannel.getInstance().loginWithToken(activity, data, callback);
-        } else if (account== 1) {
+        } else if (accountType== 1) {
             PhoneAccountChannel.getInstance().loginWithToken(activity, data, callback);
-        } else if (account == 2) {
+        } else if (accountType == 2) {
             NetworkManager.getInstance().loginVisitor(activity, callback);
-        } else if (account == 5){
+        } else if (accountType == 5){
             NetworkManager.getInstance().loginByServerBundle(activity, data, callback);
         }
     }
 
-    public void bind(Activity activity, Bundle data, int account, Func<Void> callback) {
-        if (account == 3) {
+    public void bind(Activity activity, Bundle data, int accountType, Func<Void> callback) {
+        if (accountType == 3) {
             QqChannel.getInstance().bindPhone(activity, data, callback);
-        } else if (account == 4) {
+        } else if (accountType == 4) {
             WechatChannel.getInstance().bindPhone(activity, data, callback);
-        } else if (account == 1) {
+        } else if (accountType == 1) {
             PhoneAccountChannel.getInstance().bindPhone(activity, data, callback);
         }
     }
