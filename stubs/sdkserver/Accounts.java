@@ -281,7 +281,7 @@ final class Accounts {
         return SdkServer.ok(null);
     }
 
-    /** The login data of gaps/net.md 2.4, with a new session token; tokenKey names the saved-login token. */
+    /** The login data of a sign-in reply, with a new session token; tokenKey names the saved-login token. */
     private JSONObject login(Account a, String tokenKey) throws JSONException {
         a.token = SdkServer.newToken();
         String nick = a.username != null ? a.username

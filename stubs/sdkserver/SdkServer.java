@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the SDK's server (the API at https://api.service.example/ and the web pages of
- * gaps/net.md 2.6), for the example and the tests. It listens on 127.0.0.1 on a free port and
+ * WebPages), for the example and the tests. It listens on 127.0.0.1 on a free port and
  * sets the system property sdk.server.url, from which HttpHelper takes its base URL.
  * <p>
  * An API call is a POST to /&lt;service&gt;&lt;appId&gt; whose body is Base64 of the JSON

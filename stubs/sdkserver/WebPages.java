@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the SDK's web pages and download hosts (gaps/net.md 2.6): the agreement pages
+ * Stand-in for the SDK's web pages and download hosts: the agreement pages
  * (sdk/web/userAgreement/&lt;appId&gt;?type=&amp;company=, also posted to, the user agreement
  * when no type is given, and game_sdk/fe/dealNew|clauseNew?game=), the find-password page
  * (sdk/web/findPwd/&lt;appId&gt;),
