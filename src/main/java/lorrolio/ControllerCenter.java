@@ -341,7 +341,7 @@ public class ControllerCenter {
         // Providers are registered before any early exit, so dialogs opened from here report back
         // to the same sign-in and sign-out callbacks.
         ProviderRegistry.setUserInfoProvider(signInCallback);
-        ProviderRegistry.setIntProvider(signOutCallback);
+        ProviderRegistry.setSignOutProvider(signOutCallback);
 
         if (!initialized) {
             signInCallback.onFailure(-1, "请先初始化SDK!");
@@ -392,7 +392,7 @@ public class ControllerCenter {
         this.activity = activity;
 
         ProviderRegistry.setUserInfoProvider(signInCallback);
-        ProviderRegistry.setIntProvider(signOutCallback);
+        ProviderRegistry.setSignOutProvider(signOutCallback);
 
         // Unbound accounts get the switch alert dialog instead of the plain switch dialog. The
         // dialog type is reset before either is shown.
@@ -552,7 +552,7 @@ public class ControllerCenter {
         this.activity = activity;
 
         ProviderRegistry.setUserInfoProvider(signInCallback);
-        ProviderRegistry.setIntProvider(signOutCallback);
+        ProviderRegistry.setSignOutProvider(signOutCallback);
 
         if (!initialized) {
             signInCallback.onFailure(-1, "请先初始化SDK!");
@@ -779,7 +779,7 @@ public class ControllerCenter {
                 DialogController.getInstance().dismissPopup();
                 // Confirming the notice runs the registered sign-out provider, which clears the
                 // user and stops the heartbeat.
-                final Func<Integer> callback = ProviderRegistry.getIntProvider();
+                final Func<Integer> callback = ProviderRegistry.getSignOutProvider();
                 if (callback != null) {
                     callback.onSuccess(1);
                 }
@@ -877,7 +877,7 @@ public class ControllerCenter {
 
         this.activity = activity;
         ProviderRegistry.setUserInfoProvider(signInCallback);
-        ProviderRegistry.setIntProvider(signOutCallback);
+        ProviderRegistry.setSignOutProvider(signOutCallback);
 
         V2DialogController.getInstance().showDialogOfType(activity,
                 V2DialogController.DIALOG_TYPE.ACCOUNT_BINDING, null);

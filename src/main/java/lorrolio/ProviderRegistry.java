@@ -7,10 +7,10 @@ import com.cyvatix.sdk.mediation.interfaces.Func;
  * Static providers set by the host app. Each getter returns null until its setter has run.
  */
 public class ProviderRegistry {
-    private static Func<Integer> intProvider;
+    private static Func<Integer> signOutProvider;
 
-    public static Func<Integer> getIntProvider() {
-        return intProvider;
+    public static Func<Integer> getSignOutProvider() {
+        return signOutProvider;
     }
     private static Func<AccountInfo> userInfoProvider;
 
@@ -25,8 +25,8 @@ public class ProviderRegistry {
     }
 
 
-    public static void setIntProvider(Func<Integer> intProvider) {
-        ProviderRegistry.intProvider = intProvider;
+    public static void setSignOutProvider(Func<Integer> signOutProvider) {
+        ProviderRegistry.signOutProvider = signOutProvider;
     }
 
     public static void setUserInfoProvider(Func<AccountInfo> userInfoProvider) {
