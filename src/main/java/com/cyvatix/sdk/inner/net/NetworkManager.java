@@ -633,15 +633,14 @@ public class NetworkManager {
      * 请求广告源列表
      *
      * @param context
-     * @param platId
+     * @param siteId
      * @param adRequestCallback
      */
     public synchronized void requestNativeAdSource(final Context context,
-                                              String platId,
+                                              String siteId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
-        // The ad-source request methods all forward unchanged to fetchAdSource. The parameter name
-        // (platId or siteId) does not change what is sent: it always goes out as siteId.
-        fetchAdSource(context, platId, adRequestCallback);
+        // The ad-source request methods all forward unchanged to fetchAdSource.
+        fetchAdSource(context, siteId, adRequestCallback);
     }
 
     /**
@@ -1129,13 +1128,13 @@ public class NetworkManager {
      * 获取广告源列表
      *
      * @param context
-     * @param platId
+     * @param siteId
      * @param adRequestCallback
      */
     public synchronized void requestRewardedVideoAdSource(final Context context,
-                                              String platId,
+                                              String siteId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
-        fetchAdSource(context, platId, adRequestCallback);
+        fetchAdSource(context, siteId, adRequestCallback);
     }
 
     /**
@@ -1554,13 +1553,13 @@ public class NetworkManager {
      * 请求广告源列表
      *
      * @param context
-     * @param platId
+     * @param siteId
      * @param adRequestCallback
      */
     public synchronized void requestBannerAdSource(final Context context,
-                                              String platId,
+                                              String siteId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
-        fetchAdSource(context, platId, adRequestCallback);
+        fetchAdSource(context, siteId, adRequestCallback);
     }
 
     /**
@@ -1635,13 +1634,13 @@ public class NetworkManager {
      * 请求广告源列表
      *
      * @param context
-     * @param platId
+     * @param siteId
      * @param adRequestCallback
      */
     public synchronized void requestInterstitialAdSource(final Context context,
-                                              String platId,
+                                              String siteId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
-        fetchAdSource(context, platId, adRequestCallback);
+        fetchAdSource(context, siteId, adRequestCallback);
     }
 
     /**
