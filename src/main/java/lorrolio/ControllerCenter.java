@@ -396,9 +396,9 @@ public class ControllerCenter {
 
         // Unbound accounts get the switch alert dialog instead of the plain switch dialog. The
         // dialog type is reset before either is shown.
-        boolean bindingStatus = userInfo.isUnbound();
+        boolean unbound = userInfo.isUnbound();
         V2DialogController.getInstance().resetDialogType();
-        if (bindingStatus) { // 未绑定
+        if (unbound) { // 未绑定
             V2DialogController.getInstance().showDialogOfType(activity,
                     V2DialogController.DIALOG_TYPE.SWITCH_ACCOUNT_ALERT, null);
         } else {
@@ -887,7 +887,7 @@ public class ControllerCenter {
      * Both load results are forwarded on the main thread. Uninitialized use fails with code 3,
      * like the other ad loaders.
      */
-    public void loadNativeAd(Activity adActivity, String adId, final HgNativeAdCallback callback) {
+    public void loadHgNativeAd(Activity adActivity, String adId, final HgNativeAdCallback callback) {
         if (!initialized) {
             callback.onAdFailedToLoad(3, "请先初始化SDK!");
             return;

@@ -237,7 +237,7 @@ public abstract class LorroLioFacade {
     }
 
     public void showHgNativeAd(Activity activity, String posId, HgNativeAdCallback callback) {
-        ControllerCenter.getInstance().loadNativeAd(activity, posId, callback);
+        ControllerCenter.getInstance().loadHgNativeAd(activity, posId, callback);
     }
 
     public void showFloatingIcon(Activity activity) {
