@@ -256,21 +256,21 @@ public class ControllerCenter {
     private ControllerCenter() {
     }
 
-    public synchronized void openRealNameAuth(final Activity a) {
+    public synchronized void openRealNameAuth(final Activity activity) {
         if (!initialized) {
-            Toast.makeText(a, "请先初始化SDK", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "请先初始化SDK", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (!signedIn) {
-            Toast.makeText(a, "未登入账号", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "未登入账号", Toast.LENGTH_SHORT).show();
             return;
         }
 
         final AccountInfo accountInfo = SdkConfig.getInstance().getUserInfo();
         // Unbound accounts are sent to binding instead of real-name verification.
         if (accountInfo.isUnbound()) { // 未绑定
-            bindAccount(a);
+            bindAccount(activity);
             return;
         }
 
@@ -280,7 +280,7 @@ public class ControllerCenter {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                DialogController.getInstance().showDialog(a,
+                DialogController.getInstance().showDialog(activity,
                         DialogController.DIALOG_TYPE.REAL_NAME_AUTHENTICATION, params);
             }
         });
@@ -341,7 +341,7 @@ public class ControllerCenter {
         // Providers are registered before any early exit, so dialogs opened from here report back
         // to the same sign-in and sign-out callbacks.
         ProviderRegistry.setUserInfoProvider(signInCallback);
-        ProviderRegistry.setIntProvider(signOutCallback);
+        ProviderRegistry.setSignOutProvider(signOutCallback);
 
         if (!initialized) {
             signInCallback.onFailure(-1, "请先初始化SDK!");
@@ -392,13 +392,13 @@ public class ControllerCenter {
         this.activity = activity;
 
         ProviderRegistry.setUserInfoProvider(signInCallback);
-        ProviderRegistry.setIntProvider(signOutCallback);
+        ProviderRegistry.setSignOutProvider(signOutCallback);
 
         // Unbound accounts get the switch alert dialog instead of the plain switch dialog. The
         // dialog type is reset before either is shown.
-        boolean bindingStatus = userInfo.isUnbound();
+        boolean unbound = userInfo.isUnbound();
         V2DialogController.getInstance().resetDialogType();
-        if (bindingStatus) { // 未绑定
+        if (unbound) { // 未绑定
             V2DialogController.getInstance().showDialogOfType(activity,
                     V2DialogController.DIALOG_TYPE.SWITCH_ACCOUNT_ALERT, null);
         } else {
@@ -449,12 +449,12 @@ public class ControllerCenter {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
-    public void openVirtualAgreement(Activity l_activity) {
-        if (l_activity == null) return;
+    public void openVirtualAgreement(Activity activity) {
+        if (activity == null) return;
 
         final String virtualAgreement = buildAgreementUrl("virtual");
         Uri uri = Uri.parse(virtualAgreement);
-        l_activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public static ControllerCenter getInstance() {
@@ -481,15 +481,15 @@ public class ControllerCenter {
     protected void checkDebugPackage() {
         try {
             String cmd = "getprop " + "debug.com.hg.pkg";
-            java.lang.Process lProcess = Runtime.getRuntime().exec(cmd);
-            InputStreamReader ir = new InputStreamReader(lProcess.getInputStream());
+            java.lang.Process process = Runtime.getRuntime().exec(cmd);
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             BufferedReader input = new BufferedReader(ir);
             // Logging turns on when the debug system property equals this package name, or when
             // debugMode is set. If the property is empty, readLine gives null and only debugMode
             // counts. If an IOException occurs, the flag keeps its earlier value.
             LogUtils.enabled = TextUtils.equals(activity.getPackageName(), input.readLine()) | debugMode;
             input.close();
-            lProcess.destroy();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -519,7 +519,6 @@ public class ControllerCenter {
 
                     public void handleResult(Bundle data) {
                         LogUtils.error("心跳包发送完毕");
-                        Map<String, Object> dialogParams = new HashMap<>();
                         int code = data.getInt("code");
 
                         // 301 opens the real-name prompt, 302 opens a notice whose confirm signs
@@ -553,7 +552,7 @@ public class ControllerCenter {
         this.activity = activity;
 
         ProviderRegistry.setUserInfoProvider(signInCallback);
-        ProviderRegistry.setIntProvider(signOutCallback);
+        ProviderRegistry.setSignOutProvider(signOutCallback);
 
         if (!initialized) {
             signInCallback.onFailure(-1, "请先初始化SDK!");
@@ -586,8 +585,8 @@ public class ControllerCenter {
         });
     }
 
-    protected void initOaId(Context appContext, int hoursTimeoutStored) {
-        OaIdHelper.getInstance().init(appContext, hoursTimeoutStored);
+    protected void initOaId(Context appContext, int version) {
+        OaIdHelper.getInstance().init(appContext, version);
     }
 
     protected void setDebugMode(boolean debugMode) {
@@ -596,20 +595,20 @@ public class ControllerCenter {
     }
 
     //请求读写权限
-    public void requestPermissionsAndInit(final Activity a) {
+    public void requestPermissionsAndInit(final Activity activity) {
         // Below API 23, permissions are granted at install time, so init starts directly.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             LogUtils.error("initSDK=====>" + Build.VERSION.SDK_INT);
-            SdkInitManager.getInstance().init(a, initCallback);
+            SdkInitManager.getInstance().init(activity, initCallback);
         } else {
-            if (PermissionRequest.create().hasPermissions((Context) a,
+            if (PermissionRequest.create().hasPermissions(activity,
                     new String[]{Manifest.permission.READ_PHONE_STATE
                     , Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                SdkInitManager.getInstance().init(a, initCallback);
+                SdkInitManager.getInstance().init(activity, initCallback);
             } else {
                 PermissionRequest.create()
-                        .setCount(1001)
-                        .withActivity(a)
+                        .setRequestCode(1001)
+                        .withActivity(activity)
                         .withPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
                         .withCallback(new PermissionCallback() {
                             @Override
@@ -618,20 +617,20 @@ public class ControllerCenter {
                                 LogUtils.error("请求成功");
                                 // Init proceeds whether the permissions are granted, denied or
                                 // dismissed; the result only changes the log line.
-                                SdkInitManager.getInstance().init(a, initCallback);
+                                SdkInitManager.getInstance().init(activity, initCallback);
                             }
 
                             @Override
                             public void onPermissionsDismiss(final int requestCode, final List<String> rejPer) {
                                 super.onPermissionsDismiss(requestCode, rejPer);
                                 LogUtils.error("请求失败");
-                                SdkInitManager.getInstance().init(a, initCallback);
+                                SdkInitManager.getInstance().init(activity, initCallback);
                             }
 
                             @Override
                             public boolean onDismissAsk(final int requestCode, final List<String> rejPer) {
                                 LogUtils.error("请求失败");
-                                SdkInitManager.getInstance().init(a, initCallback);
+                                SdkInitManager.getInstance().init(activity, initCallback);
                                 return true;
                             }
                         })
@@ -640,8 +639,8 @@ public class ControllerCenter {
         }
     }
 
-    protected void setTreatyAgreed(boolean l_treatyAgreed) {
-        SdkConfig.getInstance().setRealNameCheck(l_treatyAgreed);
+    protected void setLaunchTreatyEnabled(boolean enabled) {
+        SdkConfig.getInstance().setLaunchTreatyEnabled(enabled);
     }
 
     public void showAgreementDialog(String title, String msg, String optStr1, String optStr2, Func<Void> callback) {
@@ -655,7 +654,7 @@ public class ControllerCenter {
         }
     }
 
-    public void init2(Activity activity, String baseServicePath, String apiSign) {
+    public void init(Activity activity, String baseServicePath, String apiSign) {
         if (initializing) {
             return;
         }
@@ -678,8 +677,8 @@ public class ControllerCenter {
         String companyName = ResourceUtils.getStringByName(this.activity, "hg6kw_company_name");
         String companyNamePrefix = ResourceUtils.getStringByName(this.activity, "hg6kw_company_name_prefix");
         // 先设置一层默认值
-        SdkConfig.getInstance().setAppKey(companyName);
-        SdkConfig.getInstance().setSecret(companyNamePrefix);
+        SdkConfig.getInstance().setCompanyName(companyName);
+        SdkConfig.getInstance().setCompanyNamePrefix(companyNamePrefix);
         // Resource strings are set first as defaults. The asset values replace them only when both
         // keys parse, because a JSONException from either getString skips both setters below.
         try {
@@ -689,14 +688,14 @@ public class ControllerCenter {
             companyName = jsonObject.getString("companyName");
             companyNamePrefix = jsonObject.getString("companyNamePrefix");
             // 用配置文件中的值覆盖默认值
-            SdkConfig.getInstance().setAppKey(companyName);
-            SdkConfig.getInstance().setSecret(companyNamePrefix);
+            SdkConfig.getInstance().setCompanyName(companyName);
+            SdkConfig.getInstance().setCompanyNamePrefix(companyNamePrefix);
         } catch (JSONException ignored) {
         }
         // 懒加载，先弹协议框再申请权限
 
         if (!SpUtils.contains(activity, "launch_treaty_agreed") &&
-                SdkConfig.getInstance().isRealNameCheck()) {
+                SdkConfig.getInstance().isLaunchTreatyEnabled()) {
             V2DialogController.getInstance().resetDialogType();
             V2DialogController.getInstance().showDialog(activity,
                     V2DialogController.DIALOG_TYPE.LAUNCH_PRIVACY_TREATY);
@@ -707,7 +706,7 @@ public class ControllerCenter {
     }
 
     /**
-     * Resetting initialized lets init2 run again on a later launch of the activity.
+     * Resetting initialized lets init run again on a later launch of the activity.
      */
     public void destroy(Activity activity) {
         // Only an icon that showFloatMenu attached can be removed; a later launch attaches anew.
@@ -724,9 +723,10 @@ public class ControllerCenter {
     }
 
     /**
-     * Reports rewarded-video readiness; isAdLoaded reports full-screen video readiness instead.
+     * Reports rewarded-video readiness; isFullScreenVideoReady reports full-screen video
+     * readiness instead.
      */
-    public boolean isAdReady() {
+    public boolean isRewardedVideoReady() {
         if (!initialized) return false;
 
         return AdSdkManager.getInstance().isRewardedVideoReady();
@@ -779,7 +779,7 @@ public class ControllerCenter {
                 DialogController.getInstance().dismissPopup();
                 // Confirming the notice runs the registered sign-out provider, which clears the
                 // user and stops the heartbeat.
-                final Func<Integer> callback = ProviderRegistry.getIntProvider();
+                final Func<Integer> callback = ProviderRegistry.getSignOutProvider();
                 if (callback != null) {
                     callback.onSuccess(1);
                 }
@@ -794,7 +794,7 @@ public class ControllerCenter {
         });
     }
 
-    public boolean isAdLoaded() {
+    public boolean isFullScreenVideoReady() {
         if (!initialized) return false;
 
         return AdSdkManager.getInstance().isFullScreenVideoReady();
@@ -831,11 +831,11 @@ public class ControllerCenter {
                         // The stored ID keeps the first and last 6 characters around six
                         // asterisks, so an 18-character number still shows as 18 characters. The
                         // ID must be at least 6 characters long, or substring throws.
-                        int realLong = idNumber.length();
-                        String showStrS = idNumber.substring(0, 6);
-                        String showStrE = idNumber.substring(realLong -
-                                6, realLong);
-                        SdkConfig.getInstance().getUserInfo().setRealName(showStrS + "******" + showStrE);
+                        int idLength = idNumber.length();
+                        String idStart = idNumber.substring(0, 6);
+                        String idEnd = idNumber.substring(idLength -
+                                6, idLength);
+                        SdkConfig.getInstance().getUserInfo().setRealName(idStart + "******" + idEnd);
 
                         IFManager.onRealNameAuthSuccess(AccountInfo.toAccountToken(SdkConfig.getInstance().getUserInfo()));
 
@@ -864,7 +864,7 @@ public class ControllerCenter {
         return AccountInfo.toAccountToken(info);
     }
 
-    public void bindAccount(Activity mactivity) {
+    public void bindAccount(Activity activity) {
         if (!initialized) {
             IFManager.onBindingFailure(-1, "请先初始化SDK!");
             return;
@@ -875,9 +875,9 @@ public class ControllerCenter {
             return;
         }
 
-        this.activity = mactivity;
+        this.activity = activity;
         ProviderRegistry.setUserInfoProvider(signInCallback);
-        ProviderRegistry.setIntProvider(signOutCallback);
+        ProviderRegistry.setSignOutProvider(signOutCallback);
 
         V2DialogController.getInstance().showDialogOfType(activity,
                 V2DialogController.DIALOG_TYPE.ACCOUNT_BINDING, null);
@@ -887,7 +887,7 @@ public class ControllerCenter {
      * Both load results are forwarded on the main thread. Uninitialized use fails with code 3,
      * like the other ad loaders.
      */
-    public void loadNativeAd(Activity adActivity, String adId, final HgNativeAdCallback callback) {
+    public void loadHgNativeAd(Activity adActivity, String adId, final HgNativeAdCallback callback) {
         if (!initialized) {
             callback.onAdFailedToLoad(3, "请先初始化SDK!");
             return;
@@ -1044,8 +1044,8 @@ public class ControllerCenter {
 
     /**
      * Builds base + "sdk/web/userAgreement/" + servicePath + "?type=" + option + "&company=" +
-     * appKey, the base being the server URL setting (by default the agreements host). The service
-     * path and app key are appended as they are.
+     * companyName, the base being the server URL setting (by default the agreements host). The
+     * service path and company name are appended as they are.
      */
     private String buildAgreementUrl(String option) {
         final StringBuilder sb = new StringBuilder();
@@ -1056,7 +1056,7 @@ public class ControllerCenter {
                 append(option).
                 append("&company").
                 append("=").
-                append(SdkConfig.getInstance().getAppKey());
+                append(SdkConfig.getInstance().getCompanyName());
 
         return sb.toString();
     }

@@ -29,11 +29,11 @@ public abstract class LorroLioFacade {
      * @param appKey   appKey
      */
     public void initial(final Activity activity, final String appId, final String appKey) {
-        ControllerCenter.getInstance().init2(activity, appId, appKey);
+        ControllerCenter.getInstance().init(activity, appId, appKey);
     }
 
-    public void initOaidSDK(Context context, int cacheDay) {
-        ControllerCenter.getInstance().initOaId(context, cacheDay);
+    public void initOaidSDK(Context context, int version) {
+        ControllerCenter.getInstance().initOaId(context, version);
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class LorroLioFacade {
      * @param isAgreed 是否已经确认隐私政策和用户协议
      */
     public void setAppLaunchTreatyEnable(boolean isAgreed) {
-        ControllerCenter.getInstance().setTreatyAgreed(isAgreed);
+        ControllerCenter.getInstance().setLaunchTreatyEnabled(isAgreed);
     }
 
     /**
@@ -203,7 +203,7 @@ public abstract class LorroLioFacade {
 
     @MainThread
     public boolean hasRewardedVideoAdLoaded() {
-        return ControllerCenter.getInstance().isAdReady();
+        return ControllerCenter.getInstance().isRewardedVideoReady();
     }
 
     @MainThread
@@ -213,7 +213,7 @@ public abstract class LorroLioFacade {
 
     @MainThread
     public boolean hasFullScreenVideoAdLoaded() {
-        return ControllerCenter.getInstance().isAdLoaded();
+        return ControllerCenter.getInstance().isFullScreenVideoReady();
     }
 
     @MainThread
@@ -237,7 +237,7 @@ public abstract class LorroLioFacade {
     }
 
     public void showHgNativeAd(Activity activity, String posId, HgNativeAdCallback callback) {
-        ControllerCenter.getInstance().loadNativeAd(activity, posId, callback);
+        ControllerCenter.getInstance().loadHgNativeAd(activity, posId, callback);
     }
 
     public void showFloatingIcon(Activity activity) {

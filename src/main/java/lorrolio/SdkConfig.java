@@ -13,12 +13,12 @@ import java.util.Map;
  * unsynchronised.
  */
 public class SdkConfig {
-    private String gameId;
+    private String wxAppId;
 
     private String servicePath;
     private String channelId;
-    private String appKey;
-    private String secret;
+    private String companyName;
+    private String companyNamePrefix;
 
     private String signKey;
 
@@ -27,11 +27,11 @@ public class SdkConfig {
     private AccountInfo userInfo;
 
     /**
-     * sdkEnabled starts true and realNameCheck starts false until set.
+     * sdkEnabled starts true and launchTreatyEnabled starts false until set.
      */
     private boolean sdkEnabled = true;
 
-    private boolean realNameCheck = false;
+    private boolean launchTreatyEnabled = false;
 
     /**
      * getAccounts hands out this live list, so callers' changes alter the config. setAccounts may
@@ -78,32 +78,32 @@ public class SdkConfig {
         this.channelId = channelId;
     }
 
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
+    public void setWxAppId(String wxAppId) {
+        this.wxAppId = wxAppId;
     }
 
     public void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
     }
 
-    public String getGameId() {
-        return gameId;
+    public String getWxAppId() {
+        return wxAppId;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getCompanyName() {
+        return companyName;
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setCompanyNamePrefix(String companyNamePrefix) {
+        this.companyNamePrefix = companyNamePrefix;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getCompanyNamePrefix() {
+        return companyNamePrefix;
     }
 
     public String getServicePath() {
@@ -162,12 +162,12 @@ public class SdkConfig {
         this.nativeAdMap = nativeAdMap;
     }
 
-    public void setRealNameCheck(boolean realNameCheck) {
-        this.realNameCheck = realNameCheck;
+    public void setLaunchTreatyEnabled(boolean launchTreatyEnabled) {
+        this.launchTreatyEnabled = launchTreatyEnabled;
     }
 
-    public boolean isRealNameCheck() {
-        return realNameCheck;
+    public boolean isLaunchTreatyEnabled() {
+        return launchTreatyEnabled;
     }
 
     /**

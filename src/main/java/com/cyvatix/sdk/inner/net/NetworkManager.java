@@ -154,10 +154,10 @@ public class NetworkManager {
         JSONObject json = new JSONObject();
         try {
             String uid = SdkConfig.getInstance().getUserInfo().getUid();
-            boolean isHit = SdkConfig.getInstance().getUserInfo().isAutoLogin();
+            boolean autoLogin = SdkConfig.getInstance().getUserInfo().isAutoLogin();
             json.put("uid", uid);
-            json.put("loginCheck", isHit ? "1" : "0");
-            if (isHit) {
+            json.put("loginCheck", autoLogin ? "1" : "0");
+            if (autoLogin) {
                 // The auto-login flag is cleared before the request is sent, not when it succeeds.
                 // This means loginCheck is "1" on at most one heartbeat per flag set, even if that
                 // heartbeat fails or never returns.
@@ -425,7 +425,7 @@ public class NetworkManager {
      * @param accessToken
      * @param callback
      */
-    public synchronized void loginByPlatform1(final Context context, String accessToken, final Func<AccountInfo> callback) {
+    public synchronized void bindWechatAccount(final Context context, String accessToken, final Func<AccountInfo> callback) {
         JSONObject json = new JSONObject();
         try {
             // The plat values "1", "2" and "4" are sent as strings. bindThirdAccount adds the
@@ -633,15 +633,14 @@ public class NetworkManager {
      * 请求广告源列表
      *
      * @param context
-     * @param platId
+     * @param siteId
      * @param adRequestCallback
      */
-    public synchronized void requestAdSourceC(final Context context,
-                                              String platId,
+    public synchronized void requestNativeAdSource(final Context context,
+                                              String siteId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
-        // The A to F request methods all forward unchanged to fetchAdSource. The parameter name
-        // (platId or siteId) does not change what is sent: it always goes out as siteId.
-        fetchAdSource(context, platId, adRequestCallback);
+        // The ad-source request methods all forward unchanged to fetchAdSource.
+        fetchAdSource(context, siteId, adRequestCallback);
     }
 
     /**
@@ -664,7 +663,7 @@ public class NetworkManager {
      * @param accessToken
      * @param callback
      */
-    public synchronized void loginByPlatform2(final Context context, String accessToken, final Func<AccountInfo> callback) {
+    public synchronized void bindQqAccount(final Context context, String accessToken, final Func<AccountInfo> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("plat", "2");
@@ -718,7 +717,7 @@ public class NetworkManager {
      * @param context
      * @param siteId
      */
-    public synchronized void requestAdSourceA(final Context context,
+    public synchronized void requestSplashAdSource(final Context context,
                                               String siteId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
         fetchAdSource(context, siteId, adRequestCallback);
@@ -870,7 +869,7 @@ public class NetworkManager {
      * @param siteId
      * @param adRequestCallback 用于加载广告的回调
      */
-    public synchronized void requestAdSourceE(final Context context,
+    public synchronized void requestFullScreenVideoAdSource(final Context context,
                                               String siteId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
         fetchAdSource(context, siteId, adRequestCallback);
@@ -1129,13 +1128,13 @@ public class NetworkManager {
      * 获取广告源列表
      *
      * @param context
-     * @param platId
+     * @param siteId
      * @param adRequestCallback
      */
-    public synchronized void requestAdSourceD(final Context context,
-                                              String platId,
+    public synchronized void requestRewardedVideoAdSource(final Context context,
+                                              String siteId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
-        fetchAdSource(context, platId, adRequestCallback);
+        fetchAdSource(context, siteId, adRequestCallback);
     }
 
     /**
@@ -1554,13 +1553,13 @@ public class NetworkManager {
      * 请求广告源列表
      *
      * @param context
-     * @param platId
+     * @param siteId
      * @param adRequestCallback
      */
-    public synchronized void requestAdSourceB(final Context context,
-                                              String platId,
+    public synchronized void requestBannerAdSource(final Context context,
+                                              String siteId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
-        fetchAdSource(context, platId, adRequestCallback);
+        fetchAdSource(context, siteId, adRequestCallback);
     }
 
     /**
@@ -1588,21 +1587,21 @@ public class NetworkManager {
         // 队列数据传递
         try {
             JSONObject param = new JSONObject();
-            JSONArray jSONArray = new JSONArray();
+            JSONArray adList = new JSONArray();
             for (AdConfig adEntity : adEntities) {
                 // Null entries are skipped silently. If every entry is null, the request still
                 // goes out with adList "[]", since only a null or empty list is rejected above.
                 if (adEntity == null) continue;
-                JSONObject job = new JSONObject();
-                job.put("sourceId", adEntity.getSourceId());
+                JSONObject adJson = new JSONObject();
+                adJson.put("sourceId", adEntity.getSourceId());
                 // A null state is reported as "0". Any non-null state, including an empty string,
                 // is sent unchanged.
-                job.put("state", adEntity.getState() == null ? "0" : adEntity.getState());
-                job.put("reqId", adEntity.getReqId());
-                jSONArray.put(job);
+                adJson.put("state", adEntity.getState() == null ? "0" : adEntity.getState());
+                adJson.put("reqId", adEntity.getReqId());
+                adList.put(adJson);
             }
             // 广告列表转化成json字符串上传
-            param.put("adList", jSONArray.toString());
+            param.put("adList", adList.toString());
             param.put("listId", listId);
 
             AccountInfo accountInfo = SdkConfig.getInstance().getUserInfo();
@@ -1635,13 +1634,13 @@ public class NetworkManager {
      * 请求广告源列表
      *
      * @param context
-     * @param platId
+     * @param siteId
      * @param adRequestCallback
      */
-    public synchronized void requestAdSourceF(final Context context,
-                                              String platId,
+    public synchronized void requestInterstitialAdSource(final Context context,
+                                              String siteId,
                                               @NonNull final HgAdRequestCallback adRequestCallback) {
-        fetchAdSource(context, platId, adRequestCallback);
+        fetchAdSource(context, siteId, adRequestCallback);
     }
 
     /**
@@ -2350,7 +2349,7 @@ public class NetworkManager {
      * @param accessToken
      * @param callback
      */
-    public synchronized void loginByPlatform4(final Context context, String accessToken, final Func<AccountInfo> callback) {
+    public synchronized void bindPhoneAuthAccount(final Context context, String accessToken, final Func<AccountInfo> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("plat", "4");
@@ -2372,7 +2371,7 @@ public class NetworkManager {
         JSONObject json = new JSONObject();
         try {
             // QQ login sends only the access token. Binding a QQ account instead goes through
-            // loginByPlatform2, which also sends plat and the current uid.
+            // bindQqAccount, which also sends plat and the current uid.
             json.put("access_token", accessToken);
             HttpHelper.postSignedRequest(context, "sdk/user/qqLogin/", json, new DefaultApiCallback() {
                 @Override
