@@ -3,26 +3,27 @@ package com.cyvatix.sdk.inner.base;
 import java.io.Serializable;
 
 /**
- * Serializable u and p pair; the no-arg constructor starts both as empty strings, never null.
+ * Serializable username and password pair; the no-arg constructor starts both as empty strings,
+ * never null.
  */
 public class AccountEntity implements Serializable{
 
-    private String u;
-    private String p;
+    private String username;
+    private String password;
     
     private boolean ignoreBindingAlways;
     
 	public AccountEntity() {
-		u = "";
-		p = "";
+		username = "";
+		password = "";
 	}
 	
 	/**
 	 * Unlike the setters, this constructor stores null arguments as given.
 	 */
 	public AccountEntity(String name, String pwd) {
-		u = name;
-		p = pwd;
+		username = name;
+		password = pwd;
 	}
 	
 	public AccountEntity(String name, String pwd, boolean ignoreBindingAlways) {
@@ -32,15 +33,15 @@ public class AccountEntity implements Serializable{
 	/**
 	 * @return the password
 	 */
-	public String getP() {
-		return p;
+	public String getPassword() {
+		return password;
 	}
 
 	/**
 	 * @return the user name
 	 */
-	public String getU() {
-		return u;
+	public String getUsername() {
+		return username;
 	}
 
 	public boolean isIgnoreBindingAlways() {
@@ -52,19 +53,19 @@ public class AccountEntity implements Serializable{
 	}
 	
 	/**
-	 * @param p the password to set
+	 * @param password the password to set
 	 */
-	public void setP(String p) {
+	public void setPassword(String password) {
 		// A null argument is ignored, so the previous value is kept.
-		if(p == null) return;
-		this.p = p;
+		if(password == null) return;
+		this.password = password;
 	}
 	
 	/**
-	 * @param u the user name to set
+	 * @param username the user name to set
 	 */
-	public void setU(String u) {
-		if(u == null) return;
-		this.u = u;
+	public void setUsername(String username) {
+		if(username == null) return;
+		this.username = username;
 	}
 }

@@ -387,7 +387,7 @@ public class DeviceUtils {
         Iterator<AccountEntity> it = accountEntities.iterator();
         while (it.hasNext()){
             AccountEntity entity = it.next();
-            if(TextUtils.equals(u, entity.getU())) {
+            if(TextUtils.equals(u, entity.getUsername())) {
                 it.remove();
                 saveAccounts(context,accountEntities);
                 break;
@@ -415,7 +415,7 @@ public class DeviceUtils {
         Iterator<AccountEntity> it = accountEntities.iterator();
         while (it.hasNext()){
             AccountEntity mEntity = it.next();
-            if(TextUtils.equals(entity.getU(), mEntity.getU())) {
+            if(TextUtils.equals(entity.getUsername(), mEntity.getUsername())) {
                 it.remove();
                 break;
             }
@@ -436,13 +436,13 @@ public class DeviceUtils {
         StringBuilder builder = new StringBuilder();
         try {
             for (AccountEntity entity : accounts) {
-                String p = entity.getP();
+                String p = entity.getPassword();
                 if (!TextUtils.isEmpty(p)) {
-                    p = Base64Util.encode(entity.getP().getBytes());
+                    p = Base64Util.encode(entity.getPassword().getBytes());
                 }else{
                     p = "";
                 }
-                builder.append(entity.getU() + ":" + p+":"+(entity.isIgnoreBindingAlways()?1:0) + ",");
+                builder.append(entity.getUsername() + ":" + p+":"+(entity.isIgnoreBindingAlways()?1:0) + ",");
             }
             if (builder.length() > 1) {
                 builder = builder.deleteCharAt(builder.length() - 1);

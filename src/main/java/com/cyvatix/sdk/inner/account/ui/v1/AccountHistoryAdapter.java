@@ -110,8 +110,8 @@ public class AccountHistoryAdapter extends BaseAdapter {
 
         // 实际赋值
         AccountEntity account = getAccount(position);
-        if (account != null && account.getU() != null) {
-            holder.accountText.setText(account.getU());
+        if (account != null && account.getUsername() != null) {
+            holder.accountText.setText(account.getUsername());
         }
         return view;
     }

@@ -207,8 +207,8 @@ public class AccountSignInDialog extends BaseDialog implements View.OnClickListe
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     AccountEntity entity = accountList.get(accountList.size() - 1 - position);
-                                    DeviceUtils.removeAccount(getOwnerActivity(), SdkConfig.getInstance().getAccounts(), entity.getU());
-                                    if (TextUtils.equals(entity.getU(), accountInput.getText())) {
+                                    DeviceUtils.removeAccount(getOwnerActivity(), SdkConfig.getInstance().getAccounts(), entity.getUsername());
+                                    if (TextUtils.equals(entity.getUsername(), accountInput.getText())) {
                                         accountInput.setText("");
                                         passwordInput.setText("");
                                     }
@@ -221,8 +221,8 @@ public class AccountSignInDialog extends BaseDialog implements View.OnClickListe
                                         accountPopup.dismiss();
                                     } else {
                                         selectedAccount = accountList.get(accountList.size() - 1);
-                                        accountInput.setText(selectedAccount.getU());
-                                        passwordInput.setText(selectedAccount.getP());
+                                        accountInput.setText(selectedAccount.getUsername());
+                                        passwordInput.setText(selectedAccount.getPassword());
                                         accountAdapter.notifyDataSetChanged();
                                     }
                                 }
@@ -233,8 +233,8 @@ public class AccountSignInDialog extends BaseDialog implements View.OnClickListe
                 } else if (action == 4) {
                     // fill in the selected account information
                     selectedAccount = accountList.get(accountList.size() - 1 - position);
-                    accountInput.setText(selectedAccount.getU());
-                    passwordInput.setText(selectedAccount.getP());
+                    accountInput.setText(selectedAccount.getUsername());
+                    passwordInput.setText(selectedAccount.getPassword());
                     accountPopup.dismiss();
                 }
             }
@@ -251,8 +251,8 @@ public class AccountSignInDialog extends BaseDialog implements View.OnClickListe
         if (accountList != null && accountList.size() > 0) {
             accountAdapter.setAccounts(accountList);
             selectedAccount = accountList.get(accountList.size() - 1);
-            accountInput.setText(selectedAccount.getU());
-            passwordInput.setText(selectedAccount.getP());
+            accountInput.setText(selectedAccount.getUsername());
+            passwordInput.setText(selectedAccount.getPassword());
         }
     }
 
@@ -269,7 +269,7 @@ public class AccountSignInDialog extends BaseDialog implements View.OnClickListe
         password = passwordInput.getText().toString().trim();
         // The saved flag belongs to the saved account only, not to a name typed over it.
         ignoreBinding = selectedAccount != null && selectedAccount.isIgnoreBindingAlways()
-                && TextUtils.equals(account, selectedAccount.getU());
+                && TextUtils.equals(account, selectedAccount.getUsername());
         String msg = validateInput(account, password);
         if (msg != null) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -354,8 +354,8 @@ public class AccountSignInDialog extends BaseDialog implements View.OnClickListe
         SdkConfig.getInstance().setUserInfo(info); // 设置全局用户信息
 
         AccountEntity entity = new AccountEntity();
-        entity.setU(account);
-        entity.setP(password);
+        entity.setUsername(account);
+        entity.setPassword(password);
         entity.setIgnoreBindingAlways(ignoreBinding);
         DeviceUtils.addAccount(getContext(), SdkConfig.getInstance().getAccounts(), entity);
 
