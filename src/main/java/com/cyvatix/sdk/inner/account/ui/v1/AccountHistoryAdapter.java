@@ -18,44 +18,44 @@ import java.util.List;
  */
 public class AccountHistoryAdapter extends BaseAdapter {
 
-    private List<AccountEntity> aliens;
+    private List<AccountEntity> accounts;
     private LayoutInflater inflater;
-    private Activity listener;
-    private OnItemActionListener listener2;
+    private Activity activity;
+    private OnItemActionListener listener;
 
     public interface OnItemActionListener {
         void onItemAction(int action, View view, int position);
     }
 
     public OnItemActionListener getListener() {
-        return listener2;
-    }
-
-    public void setListener(OnItemActionListener listener2) {
-        this.listener2 = listener2;
-    }
-
-    public Activity getActivity() {
         return listener;
     }
 
-    public void setActivity(Activity listener) {
+    public void setListener(OnItemActionListener listener) {
         this.listener = listener;
-        this.inflater = LayoutInflater.from(listener);
     }
 
-    public AccountHistoryAdapter(Activity listener) {
-        setActivity(listener);
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+    }
+
+    public AccountHistoryAdapter(Activity activity) {
+        setActivity(activity);
     }
 
     public List<AccountEntity> getAccounts() {
-        return aliens;
+        return accounts;
     }
 
     public void setAccounts(List<AccountEntity> accounts) {
         // Keeps the caller's list by reference. Later changes to that list appear the next time
         // the view refreshes.
-        this.aliens = accounts;
+        this.accounts = accounts;
     }
 
     private static class ViewHolder {
