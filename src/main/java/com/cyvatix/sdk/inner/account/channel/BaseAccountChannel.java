@@ -62,7 +62,7 @@ public class BaseAccountChannel implements AccountChannel{
     /**
      * Does nothing by default, so errors passed here are dropped unless a subclass overrides it.
      */
-    public void onError2(int errCode, String errMsg) {
+    public void onError(int errCode, String errMsg) {
 
     }
 

@@ -32,9 +32,9 @@ public class PhoneAccountChannel extends BaseAccountChannel{
         // super runs before the null check, so the callback is stored even when extras is null.
         super.loginWithToken(activity, extras, loginCallback);
 
-        // onError2 reports to the loginCallback that super stored.
+        // onError reports to the loginCallback that super stored.
         if (extras == null){
-            onError2(-1, "phone token 为空");
+            onError(-1, "phone token 为空");
             return;
         }
 
@@ -46,7 +46,7 @@ public class PhoneAccountChannel extends BaseAccountChannel{
     }
 
     @Override
-    public void onError2(int errCode, String errMsg) {
+    public void onError(int errCode, String errMsg) {
         if (loginCallback == null) return;
         loginCallback.onFailure(errCode, errMsg);
     }

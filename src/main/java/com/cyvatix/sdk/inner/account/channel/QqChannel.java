@@ -26,20 +26,20 @@ public class QqChannel extends BaseAccountChannel {
     private Tencent tencentApi;
     /**
      * One listener serves both the direct login call and the results replayed from
-     * onActivityResult. Every failure goes through onError2, so it reaches whichever callback
+     * onActivityResult. Every failure goes through onError, so it reaches whichever callback
      * channelType currently selects.
      */
     IUiListener qqListener = new DefaultUiListener() {
         @Override
         public void onCancel() {
-            QqChannel.this.onError2(-1,"qq登入取消");
+            QqChannel.this.onError(-1,"qq登入取消");
         }
 
         @Override
         public void onComplete(Object value) {
             // 登录成功后的回调
             if (value == null) {
-                QqChannel.this.onError2(-1,"qq token 为空");
+                QqChannel.this.onError(-1,"qq token 为空");
                 return;
             }
             // The cast expects the SDK to deliver a JSONObject. It runs outside the try block in
@@ -49,7 +49,7 @@ public class QqChannel extends BaseAccountChannel {
 
         @Override
         public void onError(UiError e) {
-            QqChannel.this.onError2(-1,"qq登入错误：" + e.errorDetail);
+            QqChannel.this.onError(-1,"qq登入错误：" + e.errorDetail);
         }
     };
 
@@ -62,7 +62,7 @@ public class QqChannel extends BaseAccountChannel {
 
         @Override
         public void onFailure(int type, String message) {
-            QqChannel.this.onError2(type, message);
+            QqChannel.this.onError(type, message);
         }
     };
 
@@ -89,7 +89,7 @@ public class QqChannel extends BaseAccountChannel {
     }
 
     public void reportFailure(int type, String message) {
-        onError2(type, message);
+        onError(type, message);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class QqChannel extends BaseAccountChannel {
         // tencentApi is created only in init. Calling login before init reports a failure instead
         // of reaching tencentApi.
         if (!isInitialized()) {
-            onError2(-1,"qq 账号系统未初始化");
+            onError(-1,"qq 账号系统未初始化");
             return;
         }
         // Set before the login starts so the asynchronous result is sent to loginCallback.
@@ -110,7 +110,7 @@ public class QqChannel extends BaseAccountChannel {
     public void loginWithToken(Activity activity, Bundle param, Func<AccountInfo> cb) {
         super.loginWithToken(activity, param, cb);
         if (param == null) {
-            onError2(-1,"qq token 为空");
+            onError(-1,"qq token 为空");
             return;
         }
 
@@ -161,7 +161,7 @@ public class QqChannel extends BaseAccountChannel {
 
     // channelType 0 为登录，1 为绑定
     @Override
-    public void onError2(int code, String msg) {
+    public void onError(int code, String msg) {
         // Any channelType other than 0 or 1, or a null callback, drops the error without a report.
         if (channelType == 0) {
             if (loginCallback == null) return;

@@ -36,7 +36,7 @@ public class WechatChannel extends BaseAccountChannel {
 
         @Override
         public void onFailure(int type, String message) {
-            WechatChannel.this.onError2(type, message);
+            WechatChannel.this.onError(type, message);
         }
     };
 
@@ -84,7 +84,7 @@ public class WechatChannel extends BaseAccountChannel {
     }
 
     public void reportFailure(int type, String message) {
-        onError2(type, message);
+        onError(type, message);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class WechatChannel extends BaseAccountChannel {
         super.loginWithToken(activity, param, cb);
 
         if (param == null) {
-            onError2(-1,"wx token 为空");
+            onError(-1,"wx token 为空");
             return;
         }
 
@@ -137,7 +137,7 @@ public class WechatChannel extends BaseAccountChannel {
 
     // channelType 0 为登录，1 为绑定
     @Override
-    public void onError2(int code, String msg) {
+    public void onError(int code, String msg) {
         // Any channelType other than 0 or 1, or a null callback, drops the error without a report.
         if (channelType == 0) {
             if (loginCallback == null) return;
