@@ -26,7 +26,6 @@ public class WechatChannel extends BaseAccountChannel {
 
     private String appId;
     private IWXAPI wxApi;
-    private Context appContext2;
 
     final Func<AccountInfo> accountCallback = new Func<AccountInfo>() {
         @Override
@@ -57,7 +56,7 @@ public class WechatChannel extends BaseAccountChannel {
 
     @Override
     public void init(Activity activity) {
-        appContext2 = activity.getApplicationContext();
+        appContext = activity.getApplicationContext();
         // The WeChat app id is read from the configured game id.
         appId = SdkConfig.getInstance().getGameId();
         // With no id, wxApi stays null and no refresh receiver is registered.
@@ -164,9 +163,9 @@ public class WechatChannel extends BaseAccountChannel {
      */
     public void fetchUserInfo(String token) {
         if (channelType == 0) {
-            NetworkManager.getInstance().loginWeChat(appContext2, token, accountCallback);
+            NetworkManager.getInstance().loginWeChat(appContext, token, accountCallback);
         } else if (channelType == 1) {
-            NetworkManager.getInstance().loginByPlatform1(appContext2, token, accountCallback);
+            NetworkManager.getInstance().loginByPlatform1(appContext, token, accountCallback);
         }
     }
 }
