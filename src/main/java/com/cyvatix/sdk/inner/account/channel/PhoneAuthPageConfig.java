@@ -49,7 +49,6 @@ public class PhoneAuthPageConfig {
      */
     public void configureSwitchToSmsLogin(CustomInterface listener) {
         SdkConfig.getInstance().getServicePath();
-        PhoneNumberAuthHelper authHelper = this.authHelper;
         // Must run before the view is added, because the binding page registers its label under
         // the same key "switch_phone_binding".
         authHelper.removeAuthRegisterXmlConfig();
@@ -149,7 +148,6 @@ public class PhoneAuthPageConfig {
      */
     public void configureSwitchToSmsBinding(CustomInterface listener) {
         SdkConfig.getInstance().getServicePath();
-        PhoneNumberAuthHelper authHelper = this.authHelper;
         // Clearing first matters because both SMS pages use the key "switch_phone_binding".
         authHelper.removeAuthRegisterXmlConfig();
         authHelper.removeAuthRegisterViewConfig();
