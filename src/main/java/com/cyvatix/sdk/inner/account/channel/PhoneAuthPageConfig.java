@@ -351,28 +351,28 @@ public class PhoneAuthPageConfig {
      * the display's current rotation. E.g. measured 360 wide and 780 tall with a landscape request
      * stores width 780 and height 360.
      */
-    private void updateScreenSize(int i) {
+    private void updateScreenSize(int requestedOrientation) {
         int height = DisplayUtils.pxToDp(activity, DisplayUtils.getScreenHeight(activity));
         int width = DisplayUtils.pxToDp(activity, DisplayUtils.getScreenWidth(activity));
-        int orientation = activity.getWindowManager().getDefaultDisplay().getRotation();
-        if (i == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
-            i = activity.getRequestedOrientation();
+        int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
+            requestedOrientation = activity.getRequestedOrientation();
         }
 
-        switch (i) {
+        switch (requestedOrientation) {
             case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
             case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
             case ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE:
-                orientation = Surface.ROTATION_90;
+                rotation = Surface.ROTATION_90;
                 break;
             case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
             case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
             case ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT:
-                orientation = Surface.ROTATION_180;
+                rotation = Surface.ROTATION_180;
                 break;
         }
 
-        switch (orientation) {
+        switch (rotation) {
             case Surface.ROTATION_0:
             case Surface.ROTATION_180:
                 this.width = width;
