@@ -222,7 +222,7 @@ public class DialogController {
     }
 
     public synchronized void showDialog(final Activity activity, final DialogController.DIALOG_TYPE type) {
-        this.showDialog(activity, type, (Map<String, Object>) null);
+        this.showDialog(activity, type, null);
     }
 
     /**

@@ -228,7 +228,7 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
 
         rootView.setVisibility(View.INVISIBLE);
         // The message dialog stays up until a result path calls dismissMessageDialog.
-        V2DialogController.getInstance().showMessage((String) null);
+        V2DialogController.getInstance().showMessage(null);
 
         Bundle args = new Bundle();
 

@@ -363,7 +363,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
         }
         rootView.setVisibility(View.INVISIBLE);
         // The pending action is cleared before the request goes out.
-        V2DialogController.getInstance().setPendingAction((String) null);
+        V2DialogController.getInstance().setPendingAction(null);
         NetworkManager.getInstance().loginByMobile(getContext(), phoneNumber, validationCode, new Func<AccountInfo>() {
             @Override
             public void onSuccess(AccountInfo data) {
