@@ -85,8 +85,8 @@ public class AccountHistoryAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(ResourceUtils.getLayoutId(getActivity(),"sdk_lv_item_account_history"), null);
-            holder.accountText = (TextView) view.findViewById(ResourceUtils.getViewId(getActivity(), "tv_account"));
-            holder.deleteButton = (ImageView) view.findViewById(ResourceUtils.getViewId(getActivity(),"iv_delete"));
+            holder.accountText = view.findViewById(ResourceUtils.getViewId(getActivity(), "tv_account"));
+            holder.deleteButton = view.findViewById(ResourceUtils.getViewId(getActivity(),"iv_delete"));
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

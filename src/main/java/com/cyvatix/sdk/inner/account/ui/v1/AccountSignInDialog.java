@@ -149,19 +149,19 @@ public class AccountSignInDialog extends BaseDialog implements View.OnClickListe
         rootView = LayoutInflater.from(getContext()).inflate(layout, null);
         containerView = rootView.findViewById(ResourceUtils.getViewId(context, "hg_container_account"));
 
-        accountInput = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_account"));
-        passwordInput = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_password"));
+        accountInput = rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_account"));
+        passwordInput = rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_password"));
 
-        historyIcon = (ImageView) rootView.findViewById(ResourceUtils.getViewId(context, "hg_iv_account_history"));
-        signInIcon = (ImageView) rootView.findViewById(ResourceUtils.getViewId(context, "hg_iv_sign_in"));
-        treatyText = (TextView) rootView.findViewById(ResourceUtils.getViewId(context, "hg_tv_treaty"));
-        forgetPasswordText = (TextView) rootView.findViewById(ResourceUtils.getViewId(context, "hg_tv_forget_password"));
+        historyIcon = rootView.findViewById(ResourceUtils.getViewId(context, "hg_iv_account_history"));
+        signInIcon = rootView.findViewById(ResourceUtils.getViewId(context, "hg_iv_sign_in"));
+        treatyText = rootView.findViewById(ResourceUtils.getViewId(context, "hg_tv_treaty"));
+        forgetPasswordText = rootView.findViewById(ResourceUtils.getViewId(context, "hg_tv_forget_password"));
 
-        passwordCheckBox = (CheckBox) rootView.findViewById(ResourceUtils.getViewId(context, "hg_checkbox_password"));
-        treatyCheckBox = (CheckBox) rootView.findViewById(ResourceUtils.getViewId(context, "hg_checkbox_treaty"));
+        passwordCheckBox = rootView.findViewById(ResourceUtils.getViewId(context, "hg_checkbox_password"));
+        treatyCheckBox = rootView.findViewById(ResourceUtils.getViewId(context, "hg_checkbox_treaty"));
 
-        phoneSignInButton = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_phone_sign_in"));
-        registerButton = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_register"));
+        phoneSignInButton = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_phone_sign_in"));
+        registerButton = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_register"));
 
         historyIcon.setOnClickListener(this);
         signInIcon.setOnClickListener(this);

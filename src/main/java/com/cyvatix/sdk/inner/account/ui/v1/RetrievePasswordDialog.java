@@ -181,19 +181,19 @@ public class RetrievePasswordDialog extends BaseDialog implements View.OnClickLi
 
         backButton = rootView.findViewById(ResourceUtils.getViewId(context, "hg_iv_back"));
 
-        accountEditText = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_account"));
+        accountEditText = rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_account"));
 
-        phoneEditText = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_phone_number"));
-        authCodeEditText = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_auth_code"));
-        requestAuthCodeButton = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_request_auth_code"));
-        verifyImageView = (ImageView) rootView.findViewById(ResourceUtils.getViewId(context, "hg_iv_verify"));
-        otherWaysTextView = (TextView) rootView.findViewById(ResourceUtils.getViewId(context, "hg_tv_other"));
+        phoneEditText = rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_phone_number"));
+        authCodeEditText = rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_auth_code"));
+        requestAuthCodeButton = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_request_auth_code"));
+        verifyImageView = rootView.findViewById(ResourceUtils.getViewId(context, "hg_iv_verify"));
+        otherWaysTextView = rootView.findViewById(ResourceUtils.getViewId(context, "hg_tv_other"));
 
         // 切换 tab
-        phoneSignInTab = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_phone_sign_in"));
+        phoneSignInTab = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_phone_sign_in"));
 
-        accountSignInTab = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_account_sign_in"));
-        registerTab = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_register"));
+        accountSignInTab = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_account_sign_in"));
+        registerTab = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_register"));
 
         backButton.setOnClickListener(this);
         requestAuthCodeButton.setOnClickListener(this);

@@ -54,13 +54,13 @@ public class RetrievePasswordViaOtherDialog extends BaseDialog implements View.O
         rootView = LayoutInflater.from(getContext()).inflate(rootViewId, null);
 
         backButton = rootView.findViewById(ResourceUtils.getViewId(context, "hg_iv_back"));
-        retrievePasswordTextView = (TextView) rootView.findViewById(ResourceUtils.getViewId(context, "hg_tv_retrieve_password"));
-        customerServiceQqTextView = (TextView) rootView.findViewById(ResourceUtils.getViewId(context, "hg_tv_custom_service_qq"));
+        retrievePasswordTextView = rootView.findViewById(ResourceUtils.getViewId(context, "hg_tv_retrieve_password"));
+        customerServiceQqTextView = rootView.findViewById(ResourceUtils.getViewId(context, "hg_tv_custom_service_qq"));
 
         // 切换 tab
-        phoneSignInTab = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_phone_sign_in"));
-        accountSignInTab = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_account_sign_in"));
-        registerTab = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_register"));
+        phoneSignInTab = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_phone_sign_in"));
+        accountSignInTab = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_account_sign_in"));
+        registerTab = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_register"));
 
         // The contact text shown and later copied is whatever SdkConfig's getToken returns.
         customerServiceQqTextView.setText(SdkConfig.getInstance().getToken());
