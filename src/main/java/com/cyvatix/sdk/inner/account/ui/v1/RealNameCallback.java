@@ -20,8 +20,7 @@ class RealNameCallback implements Func {
 
     @Override
     public void onSuccess(Object result) {
-        Boolean b = (Boolean)result;
-        handleResult(b);
+        handleResult((Boolean) result);
     }
 
     public void handleResult(Boolean b) {

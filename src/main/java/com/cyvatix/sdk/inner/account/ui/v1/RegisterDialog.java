@@ -206,12 +206,11 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             return;
         }
         //注册
-        NetworkManager nm = NetworkManager.getInstance();
         screenshot = captureScreenshot();
         String encryptedPassword = CryptoUtils.encrypt(passwordInput.getText().toString().trim());
         rootView.setVisibility(View.INVISIBLE);
         DialogController.getInstance().showToast(null);
-        nm.register(getOwnerActivity(), account, encryptedPassword, new Func<String>() {
+        NetworkManager.getInstance().register(getOwnerActivity(), account, encryptedPassword, new Func<String>() {
             @Override
             public void onSuccess(String data) {
                 onRegisterSuccess(data);
@@ -239,8 +238,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 Map<String, Object> params = new HashMap<>();
                 params.put("autoSignIn", true);
                 params.put("action", "register");
-                Handler uiHandler = new Handler(Looper.getMainLooper());
-                uiHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         DialogController.getInstance().dismissToast();

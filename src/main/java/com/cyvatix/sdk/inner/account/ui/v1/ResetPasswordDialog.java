@@ -188,8 +188,7 @@ public class ResetPasswordDialog extends BaseDialog implements View.OnClickListe
         Map<String, Object> params = new HashMap<>();
         params.put("autoSignIn", true);
         params.put("action", "reset");
-        Handler uiHandler = new Handler(Looper.getMainLooper());
-        uiHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 DialogController.getInstance().dismissToast();

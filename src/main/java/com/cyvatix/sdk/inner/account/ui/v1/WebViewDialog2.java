@@ -301,12 +301,6 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
     // 加载网页
     protected void loadUrl(final String url){
 
-        Context context = getContext();
-        String version = SdkConfig.getInstance().getServicePath();
-        String signKey = SdkConfig.getInstance().getSignKey();
-        final String  mServicePath = service+version;
-        final String target = root() + mServicePath;
-
         new Handler(Looper.getMainLooper()).post(new Runnable(){
             @Override
             public void run() {

@@ -294,8 +294,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
                 if (!isSdkEnabled) {
                     return;
                 }
-                isSdkEnabled = false;
-                SdkConfig.getInstance().setSdkEnabled(isSdkEnabled);
+                SdkConfig.getInstance().setSdkEnabled(false);
                 String autoSignInToken = (String) params.get("autoSignInToken");
                 if (!TextUtils.isEmpty(autoSignInToken)) {
                     // Token form is "channel#token#extra". For example, "3#abc#42" gives channel

@@ -149,8 +149,7 @@ public class TreatyWebDialog extends WebViewDialog {
                                         String contentDisposition, String mimetype, long contentLength) {
                 LogUtils.debug("download:开始下载");
                 try {
-                    String strUrl = url;
-                    Uri uri = Uri.parse(strUrl);
+                    Uri uri = Uri.parse(url);
                     LogUtils.error("NotSupportURL:" + uri.toString());
 
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -248,8 +247,7 @@ public class TreatyWebDialog extends WebViewDialog {
                             // The charset of the response's content type is passed on, or "utf-8"
                             // when it names none. The body stream goes to WebView unread.
                             MediaType contentType = response.body().contentType();
-                            WebResourceResponse resourceResponse = new WebResourceResponse("text/html", contentType == null ? "utf-8" : contentType.charset(StandardCharsets.UTF_8).name(), response.body().byteStream());
-                            return resourceResponse;
+                            return new WebResourceResponse("text/html", contentType == null ? "utf-8" : contentType.charset(StandardCharsets.UTF_8).name(), response.body().byteStream());
 
                         } catch (Exception e) {
                             e.printStackTrace();
