@@ -203,8 +203,8 @@ public class V2DialogController {
      * no case below create nothing and return without touching the current dialog. Null params
      * become an empty map.
      */
-    public synchronized void showDialogOfType(Activity activity, DIALOG_TYPE t, final Map<String, Object> params) {
-        if (dialogType == t) {
+    public synchronized void showDialogOfType(Activity activity, DIALOG_TYPE type, final Map<String, Object> params) {
+        if (dialogType == type) {
             return;
         }
         Map<String, Object> tmpParams = params;
@@ -212,59 +212,58 @@ public class V2DialogController {
             tmpParams = new HashMap<>();
         }
         this.activity = activity;
-        // This local shadows the field. The field is reached only through this.
-        BaseDialog currentDialog = null;
-        switch (t) {
+        BaseDialog dialog = null;
+        switch (type) {
             case LAUNCH_PRIVACY_TREATY:
-                currentDialog = new TreatyDialog(activity);
+                dialog = new TreatyDialog(activity);
                 break;
             case LAUNCH_PRIVACY_TREATY_ALERT:
-                currentDialog = new AppLaunchTreatyAlertDialog(activity);
+                dialog = new AppLaunchTreatyAlertDialog(activity);
                 break;
             case SIGN_IN_MAIN:
-                currentDialog = new SignInDialog(activity);
+                dialog = new SignInDialog(activity);
                 break;
             case SWITCH_ACCOUNT_ALERT:
-                currentDialog = new AccountSwitchAlertDialog(activity);
+                dialog = new AccountSwitchAlertDialog(activity);
                 break;
             case SWITCH_ACCOUNT:
-                currentDialog = new SwitchAccountDialog(activity);
+                dialog = new SwitchAccountDialog(activity);
                 break;
             case PHONE_SIGN_IN:
             case PHONE_BINDING:
-                currentDialog = new PhoneSignInDialog(activity);
+                dialog = new PhoneSignInDialog(activity);
                 break;
             case ACCOUNT_BINDING_ALERT:
-                currentDialog = new AccountBindingAlertDialog(activity);
+                dialog = new AccountBindingAlertDialog(activity);
                 break;
             case ACCOUNT_BINDING:
-                currentDialog = new AccountBindingDialog(activity);
+                dialog = new AccountBindingDialog(activity);
                 break;
             case PREPARE_PAY:
-                currentDialog = new PrepayDialog(activity);
+                dialog = new PrepayDialog(activity);
                 break;
         }
-        if (currentDialog == null) {
+        if (dialog == null) {
             return;
         }
         // Params must be set before show(), because the dialogs read them in onCreate.
-        currentDialog.setParams(tmpParams);
+        dialog.setParams(tmpParams);
         // The previous dialog is dismissed before the new one is shown, so only one current dialog
         // is held.
         if (this.currentDialog != null) {
             this.currentDialog.dismiss();
             this.currentDialog = null;
         }
-        this.dialogType = t;
-        this.currentDialog = currentDialog;
+        this.dialogType = type;
+        this.currentDialog = dialog;
         // The owner activity must be set before show(). The dialogs size their window from
         // getOwnerActivity in onCreate and skip sizing if it is null.
         this.currentDialog.setOwnerActivity(activity);
         this.currentDialog.show();
     }
 
-    public synchronized void showDialog(Activity activity, DIALOG_TYPE t) {
-        showDialogOfType(activity, t, null);
+    public synchronized void showDialog(Activity activity, DIALOG_TYPE type) {
+        showDialogOfType(activity, type, null);
     }
 
     /**
@@ -322,9 +321,9 @@ public class V2DialogController {
         tmpParams.put("title", title);
         tmpParams.put("url", url);
         tmpParams.put("sourceDialog", from.toString());
-        BaseDialog currentDialog = new TreatyWebDialog(activity);
+        BaseDialog dialog = new TreatyWebDialog(activity);
 
-        currentDialog.setParams(tmpParams);
+        dialog.setParams(tmpParams);
         if (this.currentDialog != null) {
             this.currentDialog.dismiss();
             this.currentDialog = null;
@@ -332,7 +331,7 @@ public class V2DialogController {
         // The recorded type is a treaty type, so a later showDialogOfType call for any handled
         // type passes the guard.
         this.dialogType = type;
-        this.currentDialog = currentDialog;
+        this.currentDialog = dialog;
         this.currentDialog.setOwnerActivity(activity);
         this.currentDialog.show();
     }
