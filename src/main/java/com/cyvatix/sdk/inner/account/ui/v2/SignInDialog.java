@@ -43,7 +43,7 @@ import java.util.TimerTask;
  * and failures show it again.
  */
 public class SignInDialog extends BaseDialog implements View.OnClickListener {
-    Handler handler8 = new Handler(Looper.getMainLooper());
+    Handler mainHandler = new Handler(Looper.getMainLooper());
     String action = "";
     private View rootView;
     private ImageView closeButton;
@@ -173,7 +173,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
                 @Override
                 public void onFailure(int errorCode, String message) {
                     // The button state change goes through the main-thread handler.
-                    handler8.post(() -> enableRequestCode());
+                    mainHandler.post(() -> enableRequestCode());
                     showToast(message);
                 }
 
@@ -476,7 +476,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
             }
         });
         // Posted to the main thread together with dismissMessageDialog, since both touch UI.
-        handler8.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 V2DialogController.getInstance().dismissMessageDialog();
@@ -488,7 +488,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
     private void onSignInSuccess(AccountInfo data) {
         // The provider is called on the main thread and skipped when none is registered.
         // dismissMessageDialog and dismissAll are called at once on the caller's thread.
-        handler8.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (ProviderRegistry.getUserInfoProvider() != null) {
@@ -503,7 +503,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
     private void showFailureMessage(int errorCode, String message) {
         V2DialogController.getInstance().dismissMessageDialog();
         // After 500 ms the toast shows and the sign-in view comes back.
-        handler8.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showToast(message);
@@ -530,7 +530,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
         // remaining seconds. UI changes are posted because ticks run on the Timer thread.
         if (seconds == 0) {
             cancelCountdown();
-            handler8.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     requestCodeButton.setText("获取验证码");
@@ -538,7 +538,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
                 }
             });
         } else {
-            handler8.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     requestCodeButton.setText(seconds + "秒内有效");

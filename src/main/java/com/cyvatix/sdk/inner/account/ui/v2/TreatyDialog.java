@@ -33,7 +33,7 @@ import java.util.Map;
  * agreeing records consent and starts SDK init.
  */
 public class TreatyDialog extends BaseDialog implements View.OnClickListener {
-    Handler handler8 = new Handler(Looper.getMainLooper());
+    Handler mainHandler = new Handler(Looper.getMainLooper());
     private TextView treatyText;
     private View agreeView;
     private View disagreeView;
