@@ -307,26 +307,26 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
                         Bundle bundle = new Bundle();
                         // Channel 1 carries a phone number as its extra part.
                         if (TextUtils.equals(channelId, String.valueOf(1))) {
-                            String autoSignInToken_ = split[1];
+                            String signInToken = split[1];
                             String phoneNumber = split[2];
-                            bundle.putString("server_sign_in_token", autoSignInToken_);
+                            bundle.putString("server_sign_in_token", signInToken);
                             bundle.putString("phone_number", phoneNumber);
                         } else if (TextUtils.equals(channelId, String.valueOf(3))) {
-                            String autoSignInToken_ = split[1];
+                            String signInToken = split[1];
                             String uid = split[2];
-                            bundle.putString("server_sign_in_token", autoSignInToken_);
+                            bundle.putString("server_sign_in_token", signInToken);
                             bundle.putString("uid", uid);
                         } else if (TextUtils.equals(channelId, String.valueOf(4))) {
-                            String autoSignInToken_ = split[1];
+                            String signInToken = split[1];
                             String uid = split[2];
-                            bundle.putString("server_sign_in_token", autoSignInToken_);
+                            bundle.putString("server_sign_in_token", signInToken);
                             bundle.putString("uid", uid);
                         } else if (TextUtils.equals(channelId, String.valueOf(2))) {
 
                         } else if (TextUtils.equals(channelId, String.valueOf(5))) {
-                            String autoSignInToken_ = split[1];
+                            String signInToken = split[1];
                             String uid = split[2];
-                            bundle.putString("server_sign_in_token", autoSignInToken_);
+                            bundle.putString("server_sign_in_token", signInToken);
                             bundle.putString("uid", uid);
                         } else {
                             // Unknown channels return without a login, with the SDK flag already
