@@ -114,7 +114,7 @@ public class RetrievePasswordDialog extends BaseDialog implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure(int i, final String msg) {
+                        public void onFailure(int code, final String msg) {
 
                             // Re-enabling is posted to the main looper so the view is touched on
                             // the UI thread.
@@ -124,9 +124,9 @@ public class RetrievePasswordDialog extends BaseDialog implements View.OnClickLi
                         }
 
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(Object result) {
                             // The success payload is treated as the resend interval in seconds.
-                            onAuthCodeSent((Integer) o);
+                            onAuthCodeSent((Integer) result);
                         }
 
                         private void enableRequestButton() {
@@ -267,14 +267,14 @@ public class RetrievePasswordDialog extends BaseDialog implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        onVerifyFailure(i, s);
+                    public void onFailure(int code, String msg) {
+                        onVerifyFailure(code, msg);
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
                         // The success payload is the token passed on to the reset-password dialog.
-                        onAccountMatched((String) o);
+                        onAccountMatched((String) result);
                     }
                 });
     }

@@ -142,25 +142,25 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
         String androidId = DeviceUtils.getAndroidId(context);
         String isSimulator = DeviceUtils.isEmulator(context) ? "1" : "0";
 
-        JSONObject p = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            p.put("deviceId", deviceId);
-            p.put("sdkVersion", "2.12.0");
-            p.put("appVersion", "1");
-            p.put("brand", brand);
-            p.put("model", model);
-            p.put("isWifi", isWifi);
-            p.put("os", "android");
-            p.put("osVersion", osVersion);
-            p.put("isEmulator", isSimulator);
-            p.put("imei", imei);
-            p.put("oaid", oaid);
-            p.put("androidId", androidId);
+            params.put("deviceId", deviceId);
+            params.put("sdkVersion", "2.12.0");
+            params.put("appVersion", "1");
+            params.put("brand", brand);
+            params.put("model", model);
+            params.put("isWifi", isWifi);
+            params.put("os", "android");
+            params.put("osVersion", osVersion);
+            params.put("isEmulator", isSimulator);
+            params.put("imei", imei);
+            params.put("oaid", oaid);
+            params.put("androidId", androidId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return p;
+        return params;
     }
 
     // region init WebView
@@ -246,18 +246,18 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
                     return super.shouldInterceptRequest(view, url);
                 }
                 try {
-                    JSONObject jp = buildCommonParams();
+                    JSONObject params = buildCommonParams();
                     String version = SdkConfig.getInstance().getServicePath();
                     String signKey = SdkConfig.getInstance().getSignKey();
-                    StringBuilder originSgin = new StringBuilder();
-                    originSgin.append(service+version);
-                    originSgin.append(jp);
-                    originSgin.append(signKey);
+                    StringBuilder signSource = new StringBuilder();
+                    signSource.append(service+version);
+                    signSource.append(params);
+                    signSource.append(signKey);
                     LogUtils.error("shouldInterceptRequest + Url=====>"+url);
-                    LogUtils.error("shouldInterceptRequest service = "+service+version + " params=====>"+jp.toString());
-                    String base64Params = android.util.Base64.encodeToString(jp.toString().getBytes(), android.util.Base64.DEFAULT);
+                    LogUtils.error("shouldInterceptRequest service = "+service+version + " params=====>"+params.toString());
+                    String base64Params = android.util.Base64.encodeToString(params.toString().getBytes(), android.util.Base64.DEFAULT);
                     LogUtils.error("shouldInterceptRequest base64Params = "+base64Params);
-                    String sign = Md5Utils.md5(originSgin.toString()).toLowerCase();
+                    String sign = Md5Utils.md5(signSource.toString()).toLowerCase();
                     LogUtils.error("shouldInterceptRequest sign = "+sign);
                     RequestBody parameters = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), base64Params);
                     Request postRequest = new Request.Builder()

@@ -140,14 +140,14 @@ public class AccountBindingDialog extends BaseDialog implements View.OnClickList
     private void loadBindingStatus() {
         NetworkManager.getInstance().getBindThirdList(getOwnerActivity(), new Func<List<ChannelData>>() {
             @Override
-            public void onSuccess(List<ChannelData> o) {
+            public void onSuccess(List<ChannelData> channels) {
                 // An entry with an empty title counts as unbound. A bound entry disables its row
                 // so it cannot be bound twice. On failure, all rows stay enabled.
-                for (ChannelData d : o) {
-                    int type = d.getType();
-                    String title = d.getTitle();
-                    String remark = d.getRemark();
-                    String content = d.getContent();
+                for (ChannelData channel : channels) {
+                    int type = channel.getType();
+                    String title = channel.getTitle();
+                    String remark = channel.getRemark();
+                    String content = channel.getContent();
                     if (TextUtils.isEmpty(title)) {
                         continue;
                     }
