@@ -61,12 +61,12 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
     @Override
     public void onClick(View v){
         if (v == closeButton) {
-            initViews();
+            returnToSourceDialog();
         } else if (v == backButton) {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
-                initViews();
+                returnToSourceDialog();
             }
         }
     }
@@ -113,7 +113,7 @@ public class WebViewDialog2 extends WebViewDialog implements View.OnClickListene
         window.setAttributes(winAttr);
     }
 
-    private void initViews(){
+    private void returnToSourceDialog(){
 
         if (TextUtils.isEmpty(sourceDialog)) {
             dismiss();

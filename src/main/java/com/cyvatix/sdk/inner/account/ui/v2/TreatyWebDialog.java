@@ -53,16 +53,16 @@ public class TreatyWebDialog extends WebViewDialog {
 
     @Override
     public void onClick(View view) {
-        // Close always leaves through initViews, even when the page has history.
+        // Close always leaves through returnToSourceDialog, even when the page has history.
         if (view == closeButton) {
-            initViews();
+            returnToSourceDialog();
         } else if (view == backButton) {
             // Back steps through page history first and leaves the dialog only when there is
             // nothing left to go back to.
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
-                initViews();
+                returnToSourceDialog();
             }
         }
     }
@@ -81,7 +81,7 @@ public class TreatyWebDialog extends WebViewDialog {
         }
         title = (String) params.get("title");
         titleView.setText(title != null ? title : "");
-        // content holds a DIALOG_TYPE name that initViews uses to return to the previous dialog.
+        // content holds the name of the DIALOG_TYPE that returnToSourceDialog reopens.
         content = (String) params.get("sourceDialog");
         action = (String) params.get("action");
         company = (String) params.get("company");
@@ -322,7 +322,7 @@ public class TreatyWebDialog extends WebViewDialog {
      * Reopens the dialog named by content, forwarding only "action". content must be an exact
      * DIALOG_TYPE constant name; an empty or unknown name dismisses this dialog instead.
      */
-    private void initViews() {
+    private void returnToSourceDialog() {
 
         if (TextUtils.isEmpty(content)) {
             dismiss();
