@@ -92,10 +92,10 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 passwordInput.setSelection(pos);
             }
         });
-        loadSavedAccount();
+        fillRandomAccount();
     }
 
-    private void loadSavedAccount() {
+    private void fillRandomAccount() {
         String id = DeviceUtils.generateRandomId();
         String pwd = DeviceUtils.generateRandomCode();
         accountInput.setText(id);
