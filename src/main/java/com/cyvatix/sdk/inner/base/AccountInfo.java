@@ -334,23 +334,23 @@ public class AccountInfo {
     public static AccountToken toAccountToken(AccountInfo info) {
         // info must not be null. Bound is the inverse of unbound, and realNameAuth is true for any
         // non-empty realName.
-        AccountToken tag = new AccountToken();
+        AccountToken accountToken = new AccountToken();
         int type = info.getAccountType();
-        tag.setBound(!info.isUnbound());
-        tag.setAccountType(info.getAccountType());
-        tag.setToken(info.getToken());
-        tag.setUid(info.getUid());
-        tag.setAdult(info.isAdult());
-        tag.setRealNameAuth(!TextUtils.isEmpty(info.getRealName()));
-        tag.setProfilePic(info.getProfilePic());
-        tag.setRegister(info.isRegister());
+        accountToken.setBound(!info.isUnbound());
+        accountToken.setAccountType(info.getAccountType());
+        accountToken.setToken(info.getToken());
+        accountToken.setUid(info.getUid());
+        accountToken.setAdult(info.isAdult());
+        accountToken.setRealNameAuth(!TextUtils.isEmpty(info.getRealName()));
+        accountToken.setProfilePic(info.getProfilePic());
+        accountToken.setRegister(info.isRegister());
         // Account types 1 and 5 expose the login nickname; every other type exposes nickName.
         if (type == 1 || type == 5) {
-            tag.setNickName(info.getLoginNickName());
+            accountToken.setNickName(info.getLoginNickName());
         } else {
-            tag.setNickName(info.getNickName());
+            accountToken.setNickName(info.getNickName());
         }
-        return tag;
+        return accountToken;
     }
 
     /**

@@ -217,11 +217,11 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
                         // Code 0 means signed in. Code 300 shows "content" as a toast and restores
                         // the form. Any other code, including a missing one (-1), opens a popup
                         // built from the bundle.
-                        int dialogType = bundle.getInt("code", -1);
-                        if (dialogType == 0) {
+                        int code = bundle.getInt("code", -1);
+                        if (code == 0) {
                             PhoneSignInDialog.this.onPhoneSignInSuccess(info, phone);
-                        } else if (dialogType == 300) {
-                            showErrorAndReset(dialogType, info.getBundle().getString("content"));
+                        } else if (code == 300) {
+                            showErrorAndReset(code, info.getBundle().getString("content"));
                         } else {
                             showDialogFromBundle(bundle);
                         }
@@ -270,13 +270,13 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
     private String validatePhone(String phone) {
         if (TextUtils.isEmpty(phone)) return "error：手机号为空！";
         int targetLength = 11;
-        boolean flag = targetLength != phone.length();
+        boolean errorLength = targetLength != phone.length();
         String regex = "[1][23456789]"
                 + "\\d{9}";
 
         // The non-short-circuit | evaluates both checks. The regex alone already rejects any
         // length other than 11.
-        if (flag | !phone.matches(regex)) {
+        if (errorLength | !phone.matches(regex)) {
             return "error: 手机号码格式错误!";
         }
         return null;

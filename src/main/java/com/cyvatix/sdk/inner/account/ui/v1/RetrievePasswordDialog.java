@@ -304,9 +304,9 @@ public class RetrievePasswordDialog extends BaseDialog implements View.OnClickLi
             return "error：手机号为空！";
         }
 
-        boolean isNotRegular = 11 != phone.length();
+        boolean errorLength = 11 != phone.length();
 
-        if (!phone.matches("[1][23456789]\\d{9}") | isNotRegular) {
+        if (!phone.matches("[1][23456789]\\d{9}") | errorLength) {
             return "error: 手机号码格式错误!";
         }
 

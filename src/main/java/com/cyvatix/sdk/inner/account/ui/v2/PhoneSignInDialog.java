@@ -400,8 +400,8 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
         if (TextUtils.isEmpty(phone)) {
             return "error：手机号为空！";
         }
-        boolean phoneNull = 11 != phone.length();
-        if (!phone.matches("[1][23456789]\\d{9}") | phoneNull) {
+        boolean errorLength = 11 != phone.length();
+        if (!phone.matches("[1][23456789]\\d{9}") | errorLength) {
             return "error: 手机号码格式错误!";
         }
         return null;
