@@ -7,8 +7,8 @@ import com.cyvatix.opensdk.entity.AccountToken;
 
 /**
  * Mutable account state. Most setters return this for chaining, but setBundle, setSourceTag,
- * setFirstLogin, setEmail, setGuest, setAutoLogin and setPwdReset return void. autoLogin starts
- * true; every other flag starts false.
+ * setFirstLogin, setGuest, setAutoLogin and setPwdReset return void. autoLogin starts true; every
+ * other flag starts false.
  */
 public class AccountInfo {
 
