@@ -69,12 +69,12 @@ public class AccountHistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getAccount(i);
+    public Object getItem(int position) {
+        return getAccount(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0.
         return 0;
     }
@@ -116,13 +116,13 @@ public class AccountHistoryAdapter extends BaseAdapter {
         return view;
     }
 
-    public AccountEntity getAccount(int i) {
+    public AccountEntity getAccount(int position) {
         List<AccountEntity> accounts = getAccounts();
         // With no list, null is returned. getCount returns 0 in that case, so rows are not
         // requested.
         if (accounts == null) return null;
         // 倒序取出
-        return accounts.get(accounts.size() - 1 - i);
+        return accounts.get(accounts.size() - 1 - position);
     }
 
 }

@@ -23,9 +23,9 @@ class RealNameCallback implements Func {
         handleResult((Boolean) result);
     }
 
-    public void handleResult(Boolean b) {
+    public void handleResult(Boolean verified) {
         // 直接提交到UI线程处理
-        dialog.handler.post(new RealNameCallbackRunnable(this, b));
+        dialog.handler.post(new RealNameCallbackRunnable(this, verified));
     }
 
     @Override
