@@ -26,7 +26,6 @@ public class WechatChannel extends BaseAccountChannel {
 
     private String appId;
     private IWXAPI wxApi;
-    private Context appContext2;
 
     final Func<AccountInfo> accountCallback = new Func<AccountInfo>() {
         @Override
@@ -36,7 +35,7 @@ public class WechatChannel extends BaseAccountChannel {
 
         @Override
         public void onFailure(int type, String message) {
-            WechatChannel.this.onError2(type, message);
+            WechatChannel.this.onError(type, message);
         }
     };
 
@@ -57,8 +56,8 @@ public class WechatChannel extends BaseAccountChannel {
 
     @Override
     public void init(Activity activity) {
-        appContext2 = activity.getApplicationContext();
-        // The WeChat app id is read from the configured game id.
+        appContext = activity.getApplicationContext();
+        // The WeChat app id is read from the wx_app_id resource that init stored in SdkConfig.
         appId = SdkConfig.getInstance().getWxAppId();
         // With no id, wxApi stays null and no refresh receiver is registered.
         if (TextUtils.isEmpty(appId)) {
@@ -84,7 +83,7 @@ public class WechatChannel extends BaseAccountChannel {
     }
 
     public void reportFailure(int type, String message) {
-        onError2(type, message);
+        onError(type, message);
     }
 
     @Override
@@ -108,7 +107,7 @@ public class WechatChannel extends BaseAccountChannel {
         super.loginWithToken(activity, param, cb);
 
         if (param == null) {
-            onError2(-1,"wx token 为空");
+            onError(-1,"wx token 为空");
             return;
         }
 
@@ -137,7 +136,7 @@ public class WechatChannel extends BaseAccountChannel {
 
     // channelType 0 为登录，1 为绑定
     @Override
-    public void onError2(int code, String msg) {
+    public void onError(int code, String msg) {
         // Any channelType other than 0 or 1, or a null callback, drops the error without a report.
         if (channelType == 0) {
             if (loginCallback == null) return;
@@ -164,9 +163,9 @@ public class WechatChannel extends BaseAccountChannel {
      */
     public void fetchUserInfo(String token) {
         if (channelType == 0) {
-            NetworkManager.getInstance().loginWeChat(appContext2, token, accountCallback);
+            NetworkManager.getInstance().loginWeChat(appContext, token, accountCallback);
         } else if (channelType == 1) {
-            NetworkManager.getInstance().bindWechatAccount(appContext2, token, accountCallback);
+            NetworkManager.getInstance().bindWechatAccount(appContext, token, accountCallback);
         }
     }
 }

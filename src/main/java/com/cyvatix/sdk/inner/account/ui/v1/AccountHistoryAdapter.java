@@ -18,44 +18,44 @@ import java.util.List;
  */
 public class AccountHistoryAdapter extends BaseAdapter {
 
-    private List<AccountEntity> aliens;
+    private List<AccountEntity> accounts;
     private LayoutInflater inflater;
-    private Activity listener;
-    private OnItemActionListener listener2;
+    private Activity activity;
+    private OnItemActionListener listener;
 
     public interface OnItemActionListener {
         void onItemAction(int action, View view, int position);
     }
 
     public OnItemActionListener getListener() {
-        return listener2;
-    }
-
-    public void setListener(OnItemActionListener listener2) {
-        this.listener2 = listener2;
-    }
-
-    public Activity getActivity() {
         return listener;
     }
 
-    public void setActivity(Activity listener) {
+    public void setListener(OnItemActionListener listener) {
         this.listener = listener;
-        this.inflater = LayoutInflater.from(listener);
     }
 
-    public AccountHistoryAdapter(Activity listener) {
-        setActivity(listener);
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+    }
+
+    public AccountHistoryAdapter(Activity activity) {
+        setActivity(activity);
     }
 
     public List<AccountEntity> getAccounts() {
-        return aliens;
+        return accounts;
     }
 
     public void setAccounts(List<AccountEntity> accounts) {
         // Keeps the caller's list by reference. Later changes to that list appear the next time
         // the view refreshes.
-        this.aliens = accounts;
+        this.accounts = accounts;
     }
 
     private static class ViewHolder {
@@ -69,12 +69,12 @@ public class AccountHistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getAccount(i);
+    public Object getItem(int position) {
+        return getAccount(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0.
         return 0;
     }
@@ -85,8 +85,8 @@ public class AccountHistoryAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(ResourceUtils.getLayoutId(getActivity(),"sdk_lv_item_account_history"), null);
-            holder.accountText = (TextView) view.findViewById(ResourceUtils.getViewId(getActivity(), "tv_account"));
-            holder.deleteButton = (ImageView) view.findViewById(ResourceUtils.getViewId(getActivity(),"iv_delete"));
+            holder.accountText = view.findViewById(ResourceUtils.getViewId(getActivity(), "tv_account"));
+            holder.deleteButton = view.findViewById(ResourceUtils.getViewId(getActivity(),"iv_delete"));
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -110,19 +110,19 @@ public class AccountHistoryAdapter extends BaseAdapter {
 
         // 实际赋值
         AccountEntity account = getAccount(position);
-        if (account != null && account.getU() != null) {
-            holder.accountText.setText(account.getU());
+        if (account != null && account.getUsername() != null) {
+            holder.accountText.setText(account.getUsername());
         }
         return view;
     }
 
-    public AccountEntity getAccount(int i) {
+    public AccountEntity getAccount(int position) {
         List<AccountEntity> accounts = getAccounts();
         // With no list, null is returned. getCount returns 0 in that case, so rows are not
         // requested.
         if (accounts == null) return null;
         // 倒序取出
-        return accounts.get(accounts.size() - 1 - i);
+        return accounts.get(accounts.size() - 1 - position);
     }
 
 }

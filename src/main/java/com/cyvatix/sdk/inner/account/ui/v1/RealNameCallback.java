@@ -20,13 +20,12 @@ class RealNameCallback implements Func {
 
     @Override
     public void onSuccess(Object result) {
-        Boolean b = (Boolean)result;
-        handleResult(b);
+        handleResult((Boolean) result);
     }
 
-    public void handleResult(Boolean b) {
+    public void handleResult(Boolean verified) {
         // 直接提交到UI线程处理
-        dialog.handler.post(new RealNameCallbackRunnable(this, b));
+        dialog.handler.post(new RealNameCallbackRunnable(this, verified));
     }
 
     @Override

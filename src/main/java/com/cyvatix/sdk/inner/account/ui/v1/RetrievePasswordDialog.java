@@ -114,7 +114,7 @@ public class RetrievePasswordDialog extends BaseDialog implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure(int i, final String msg) {
+                        public void onFailure(int code, final String msg) {
 
                             // Re-enabling is posted to the main looper so the view is touched on
                             // the UI thread.
@@ -124,9 +124,9 @@ public class RetrievePasswordDialog extends BaseDialog implements View.OnClickLi
                         }
 
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(Object result) {
                             // The success payload is treated as the resend interval in seconds.
-                            onAuthCodeSent((Integer) o);
+                            onAuthCodeSent((Integer) result);
                         }
 
                         private void enableRequestButton() {
@@ -181,19 +181,19 @@ public class RetrievePasswordDialog extends BaseDialog implements View.OnClickLi
 
         backButton = rootView.findViewById(ResourceUtils.getViewId(context, "hg_iv_back"));
 
-        accountEditText = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_account"));
+        accountEditText = rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_account"));
 
-        phoneEditText = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_phone_number"));
-        authCodeEditText = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_auth_code"));
-        requestAuthCodeButton = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_request_auth_code"));
-        verifyImageView = (ImageView) rootView.findViewById(ResourceUtils.getViewId(context, "hg_iv_verify"));
-        otherWaysTextView = (TextView) rootView.findViewById(ResourceUtils.getViewId(context, "hg_tv_other"));
+        phoneEditText = rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_phone_number"));
+        authCodeEditText = rootView.findViewById(ResourceUtils.getViewId(context, "hg_et_auth_code"));
+        requestAuthCodeButton = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_request_auth_code"));
+        verifyImageView = rootView.findViewById(ResourceUtils.getViewId(context, "hg_iv_verify"));
+        otherWaysTextView = rootView.findViewById(ResourceUtils.getViewId(context, "hg_tv_other"));
 
         // 切换 tab
-        phoneSignInTab = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_phone_sign_in"));
+        phoneSignInTab = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_phone_sign_in"));
 
-        accountSignInTab = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_account_sign_in"));
-        registerTab = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_register"));
+        accountSignInTab = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_account_sign_in"));
+        registerTab = rootView.findViewById(ResourceUtils.getViewId(context, "hg_btn_tab_register"));
 
         backButton.setOnClickListener(this);
         requestAuthCodeButton.setOnClickListener(this);
@@ -267,14 +267,14 @@ public class RetrievePasswordDialog extends BaseDialog implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        onVerifyFailure(i, s);
+                    public void onFailure(int code, String msg) {
+                        onVerifyFailure(code, msg);
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
                         // The success payload is the token passed on to the reset-password dialog.
-                        onAccountMatched((String) o);
+                        onAccountMatched((String) result);
                     }
                 });
     }
@@ -304,9 +304,9 @@ public class RetrievePasswordDialog extends BaseDialog implements View.OnClickLi
             return "error：手机号为空！";
         }
 
-        boolean isNotRegular = 11 != phone.length();
+        boolean errorLength = 11 != phone.length();
 
-        if (!phone.matches("[1][23456789]\\d{9}") | isNotRegular) {
+        if (!phone.matches("[1][23456789]\\d{9}") | errorLength) {
             return "error: 手机号码格式错误!";
         }
 

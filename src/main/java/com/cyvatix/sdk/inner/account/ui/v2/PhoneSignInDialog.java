@@ -228,7 +228,7 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
 
         rootView.setVisibility(View.INVISIBLE);
         // The message dialog stays up until a result path calls dismissMessageDialog.
-        V2DialogController.getInstance().showMessage((String) null);
+        V2DialogController.getInstance().showMessage(null);
 
         Bundle args = new Bundle();
 
@@ -400,8 +400,8 @@ public class PhoneSignInDialog extends BaseDialog implements View.OnClickListene
         if (TextUtils.isEmpty(phone)) {
             return "error：手机号为空！";
         }
-        boolean phoneNull = 11 != phone.length();
-        if (!phone.matches("[1][23456789]\\d{9}") | phoneNull) {
+        boolean errorLength = 11 != phone.length();
+        if (!phone.matches("[1][23456789]\\d{9}") | errorLength) {
             return "error: 手机号码格式错误!";
         }
         return null;

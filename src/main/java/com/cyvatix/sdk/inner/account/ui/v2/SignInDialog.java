@@ -43,7 +43,7 @@ import java.util.TimerTask;
  * and failures show it again.
  */
 public class SignInDialog extends BaseDialog implements View.OnClickListener {
-    Handler handler8 = new Handler(Looper.getMainLooper());
+    Handler mainHandler = new Handler(Looper.getMainLooper());
     String action = "";
     private View rootView;
     private ImageView closeButton;
@@ -173,7 +173,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
                 @Override
                 public void onFailure(int errorCode, String message) {
                     // The button state change goes through the main-thread handler.
-                    handler8.post(() -> enableRequestCode());
+                    mainHandler.post(() -> enableRequestCode());
                     showToast(message);
                 }
 
@@ -294,8 +294,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
                 if (!isSdkEnabled) {
                     return;
                 }
-                isSdkEnabled = false;
-                SdkConfig.getInstance().setSdkEnabled(isSdkEnabled);
+                SdkConfig.getInstance().setSdkEnabled(false);
                 String autoSignInToken = (String) params.get("autoSignInToken");
                 if (!TextUtils.isEmpty(autoSignInToken)) {
                     // Token form is "channel#token#extra". For example, "3#abc#42" gives channel
@@ -308,26 +307,26 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
                         Bundle bundle = new Bundle();
                         // Channel 1 carries a phone number as its extra part.
                         if (TextUtils.equals(channelId, String.valueOf(1))) {
-                            String autoSignInToken_ = split[1];
+                            String signInToken = split[1];
                             String phoneNumber = split[2];
-                            bundle.putString("server_sign_in_token", autoSignInToken_);
+                            bundle.putString("server_sign_in_token", signInToken);
                             bundle.putString("phone_number", phoneNumber);
                         } else if (TextUtils.equals(channelId, String.valueOf(3))) {
-                            String autoSignInToken_ = split[1];
+                            String signInToken = split[1];
                             String uid = split[2];
-                            bundle.putString("server_sign_in_token", autoSignInToken_);
+                            bundle.putString("server_sign_in_token", signInToken);
                             bundle.putString("uid", uid);
                         } else if (TextUtils.equals(channelId, String.valueOf(4))) {
-                            String autoSignInToken_ = split[1];
+                            String signInToken = split[1];
                             String uid = split[2];
-                            bundle.putString("server_sign_in_token", autoSignInToken_);
+                            bundle.putString("server_sign_in_token", signInToken);
                             bundle.putString("uid", uid);
                         } else if (TextUtils.equals(channelId, String.valueOf(2))) {
 
                         } else if (TextUtils.equals(channelId, String.valueOf(5))) {
-                            String autoSignInToken_ = split[1];
+                            String signInToken = split[1];
                             String uid = split[2];
-                            bundle.putString("server_sign_in_token", autoSignInToken_);
+                            bundle.putString("server_sign_in_token", signInToken);
                             bundle.putString("uid", uid);
                         } else {
                             // Unknown channels return without a login, with the SDK flag already
@@ -363,7 +362,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
         }
         rootView.setVisibility(View.INVISIBLE);
         // The pending action is cleared before the request goes out.
-        V2DialogController.getInstance().setPendingAction((String) null);
+        V2DialogController.getInstance().setPendingAction(null);
         NetworkManager.getInstance().loginByMobile(getContext(), phoneNumber, validationCode, new Func<AccountInfo>() {
             @Override
             public void onSuccess(AccountInfo data) {
@@ -477,7 +476,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
             }
         });
         // Posted to the main thread together with dismissMessageDialog, since both touch UI.
-        handler8.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 V2DialogController.getInstance().dismissMessageDialog();
@@ -489,7 +488,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
     private void onSignInSuccess(AccountInfo data) {
         // The provider is called on the main thread and skipped when none is registered.
         // dismissMessageDialog and dismissAll are called at once on the caller's thread.
-        handler8.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (ProviderRegistry.getUserInfoProvider() != null) {
@@ -504,7 +503,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
     private void showFailureMessage(int errorCode, String message) {
         V2DialogController.getInstance().dismissMessageDialog();
         // After 500 ms the toast shows and the sign-in view comes back.
-        handler8.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showToast(message);
@@ -531,7 +530,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
         // remaining seconds. UI changes are posted because ticks run on the Timer thread.
         if (seconds == 0) {
             cancelCountdown();
-            handler8.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     requestCodeButton.setText("获取验证码");
@@ -539,7 +538,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener {
                 }
             });
         } else {
-            handler8.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     requestCodeButton.setText(seconds + "秒内有效");

@@ -33,7 +33,7 @@ import java.util.Map;
  * agreeing records consent and starts SDK init.
  */
 public class TreatyDialog extends BaseDialog implements View.OnClickListener {
-    Handler handler8 = new Handler(Looper.getMainLooper());
+    Handler mainHandler = new Handler(Looper.getMainLooper());
     private TextView treatyText;
     private View agreeView;
     private View disagreeView;
@@ -133,9 +133,8 @@ public class TreatyDialog extends BaseDialog implements View.OnClickListener {
         if (activity == null) {
             throw new RuntimeException("Activity 不能为空");
         }
-        // init keeps the company name in the app key setting and its prefix, the game's name, in
-        // the secret setting (the API's sign key is apart). companyName is also sent with each
-        // treaty request.
+        // The company name prefix is the game's name (the API's sign key is apart). companyName
+        // is also sent with each treaty request.
         companyName = SdkConfig.getInstance().getCompanyName();
         appName = SdkConfig.getInstance().getCompanyNamePrefix();
         final int color = ResourceUtils.getColorByName(activity, "hg_treaty");

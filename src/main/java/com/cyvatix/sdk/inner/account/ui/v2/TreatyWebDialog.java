@@ -53,16 +53,16 @@ public class TreatyWebDialog extends WebViewDialog {
 
     @Override
     public void onClick(View view) {
-        // Close always leaves through initViews, even when the page has history.
+        // Close always leaves through returnToSourceDialog, even when the page has history.
         if (view == closeButton) {
-            initViews();
+            returnToSourceDialog();
         } else if (view == backButton) {
             // Back steps through page history first and leaves the dialog only when there is
             // nothing left to go back to.
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
-                initViews();
+                returnToSourceDialog();
             }
         }
     }
@@ -81,7 +81,7 @@ public class TreatyWebDialog extends WebViewDialog {
         }
         title = (String) params.get("title");
         titleView.setText(title != null ? title : "");
-        // content holds a DIALOG_TYPE name that initViews uses to return to the previous dialog.
+        // content holds the name of the DIALOG_TYPE that returnToSourceDialog reopens.
         content = (String) params.get("sourceDialog");
         action = (String) params.get("action");
         company = (String) params.get("company");
@@ -149,8 +149,7 @@ public class TreatyWebDialog extends WebViewDialog {
                                         String contentDisposition, String mimetype, long contentLength) {
                 LogUtils.debug("download:开始下载");
                 try {
-                    String strUrl = url;
-                    Uri uri = Uri.parse(strUrl);
+                    Uri uri = Uri.parse(url);
                     LogUtils.error("NotSupportURL:" + uri.toString());
 
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -248,8 +247,7 @@ public class TreatyWebDialog extends WebViewDialog {
                             // The charset of the response's content type is passed on, or "utf-8"
                             // when it names none. The body stream goes to WebView unread.
                             MediaType contentType = response.body().contentType();
-                            WebResourceResponse resourceResponse = new WebResourceResponse("text/html", contentType == null ? "utf-8" : contentType.charset(StandardCharsets.UTF_8).name(), response.body().byteStream());
-                            return resourceResponse;
+                            return new WebResourceResponse("text/html", contentType == null ? "utf-8" : contentType.charset(StandardCharsets.UTF_8).name(), response.body().byteStream());
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -286,8 +284,7 @@ public class TreatyWebDialog extends WebViewDialog {
 
     /**
      * Builds, for example, portal root (the server URL setting) + "sdk/web/userAgreement/" + servicePath +
-     * "?type=privacy&company=" + appKey. The company parameter is the app key setting, where init
-     * keeps the company name, and nothing is URL-encoded.
+     * "?type=privacy&company=" + the company name setting. Nothing is URL-encoded.
      */
     private void loadUserAgreement(final String type) {
 
@@ -324,7 +321,7 @@ public class TreatyWebDialog extends WebViewDialog {
      * Reopens the dialog named by content, forwarding only "action". content must be an exact
      * DIALOG_TYPE constant name; an empty or unknown name dismisses this dialog instead.
      */
-    private void initViews() {
+    private void returnToSourceDialog() {
 
         if (TextUtils.isEmpty(content)) {
             dismiss();
