@@ -220,7 +220,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                                         }
                                     }
                                     // A non-empty listId replaces the slot id later passed to
-                                    // batchLoad.
+                                    // reportAdList.
                                     String listId = jsonObject.optString("listId");
                                     if (!TextUtils.isEmpty(listId)) {
                                         setSlotId(listId);
@@ -314,7 +314,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                         public void onAdLoaded(MediationBannerAd ad) {
                             logError("bannerAd loaded, className = " + ad.getClass().getSimpleName() + " Thread = " + Thread.currentThread().getName());
                             // The load status goes into the tag, and every tag, loaded or failed,
-                            // is collected in tagList for batchLoad.
+                            // is collected in tagList for reportAdList.
                             tag.setState("1");
                             ad.setTag(tag);
                             emitter.onNext(ad);
@@ -359,7 +359,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                         // A group with any loaded ad ends the load. An empty group ends it with a
                         // failure only when no groups are left; otherwise the next group is tried.
                         if (bannerAdList != null && bannerAdList.size() > 0) {
-                            batchLoad(appContext, getSlotId(), tagList);
+                            reportAdList(appContext, getSlotId(), tagList);
 
                             currentBanner = bannerAdList.get(0);
                             logError("bannerAd load finish, currentBanner is " + currentBanner.getClass().getSimpleName());
@@ -371,12 +371,12 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                                 @Override
                                 public void onAdOpened() {
                                     logError("banner#onAdOpened");
-                                    loadAd(appContext, currentBanner);
+                                    reportAdShown(appContext, currentBanner);
                                 }
 
                                 @Override
                                 public void onAdClicked() {
-                                    reportAd(appContext, currentBanner);
+                                    reportAdClicked(appContext, currentBanner);
                                 }
 
                                 @Override
@@ -395,7 +395,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                             // before their callback.
                             loading = false;
                         } else if (batchQueue.isEmpty()) {
-                            batchLoad(appContext, getSlotId(), tagList);
+                            reportAdList(appContext, getSlotId(), tagList);
 
                             loading = false;
                             if (AdCallback != null) {

@@ -129,28 +129,28 @@ public abstract class BaseAdManager<T extends MediationBaseAd> {
     /**
      * Reports every config tried in this load with its load state (sdk/ad/listSub/).
      */
-    protected void batchLoad(Context context, String listId, List<AdConfig> tags) {
+    protected void reportAdList(Context context, String listId, List<AdConfig> tags) {
         NetworkManager.getInstance().reportAdList(context, listId, new ArrayList<>(tags), reportCallback);
     }
 
     /**
      * Reports that the ad was shown (sdk/ad/adShowNotify/).
      */
-    protected void loadAd(Context context, T ad) {
+    protected void reportAdShown(Context context, T ad) {
         NetworkManager.getInstance().reportAdShown(context, tagOf(ad), reportCallback);
     }
 
     /**
      * Reports a click on the ad (sdk/ad/adClickNotify/).
      */
-    protected void reportAd(Context context, T ad) {
+    protected void reportAdClicked(Context context, T ad) {
         NetworkManager.getInstance().reportAdClicked(context, tagOf(ad), reportCallback);
     }
 
     /**
      * Reports that the ad was watched to its end (sdk/ad/adWatchedNotify/).
      */
-    protected void showAd(Context context, T ad) {
+    protected void reportAdCompleted(Context context, T ad) {
         NetworkManager.getInstance().reportAdCompleted(context, tagOf(ad), reportCallback);
     }
 

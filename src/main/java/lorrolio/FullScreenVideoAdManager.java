@@ -301,7 +301,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                                 // keeps the batch open, and the flags stay set.
                                 private void countLoaded() {
                                     // Collects every attempted config with its status "1" or "0"
-                                    // across batches, for batchLoad.
+                                    // across batches, for reportAdList.
                                     tagList.add(tag);
                                     count[0]++;
                                     if (count[0] == total[0]) {
@@ -329,7 +329,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                         // Only the first ad is kept; the other loaded ads in this batch are
                         // discarded.
                         if (ntvAdList != null && ntvAdList.size() > 0) {
-                            batchLoad(context, getSlotId(), tagList);
+                            reportAdList(context, getSlotId(), tagList);
                             cachedAd = ntvAdList.get(0);
                             cachedAd.setMediationAdInteractionCallback(new MediationFullScreenVideoAdInteractionCallback() {
                                 @Override
@@ -337,7 +337,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                                     if (callback != null) {
                                         callback.onAdOpened();
                                     }
-                                    loadAd(context, cachedAd);
+                                    reportAdShown(context, cachedAd);
                                 }
 
                                 @Override
@@ -345,7 +345,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                                     if (callback != null) {
                                         callback.onAdClosed();
                                     }
-                                    showAd(context, cachedAd);
+                                    reportAdCompleted(context, cachedAd);
                                     // Drops the shown ad and fetches a new list, so the next show
                                     // has an ad ready.
                                     clearAndReload();
@@ -357,7 +357,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                                     if (callback != null) {
                                         callback.onAdClicked();
                                     }
-                                    reportAd(context, cachedAd);
+                                    reportAdClicked(context, cachedAd);
                                 }
 
                                 @Override
@@ -377,7 +377,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                             loading2 = false;
                         } else {
                             if (batchQueue.isEmpty()) {
-                                batchLoad(context, getSlotId(), tagList);
+                                reportAdList(context, getSlotId(), tagList);
                                 loading = false;
                                 loading2 = false;
                                 if (callback != null) {

@@ -266,14 +266,14 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
                     public void accept(List<MediationFullScreenVideoAd> loadedAds) throws Throwable {
                         if (loadedAds.isEmpty()) {
                             if (batchQueue.isEmpty()) {
-                                batchLoad(context, getSlotId(), tagList);
+                                reportAdList(context, getSlotId(), tagList);
                                 failed("加载插屏广告失败。");
                                 return;
                             }
                             loadAdsInParallel(activity, batchQueue.poll());
                             return;
                         }
-                        batchLoad(context, getSlotId(), tagList);
+                        reportAdList(context, getSlotId(), tagList);
                         currentAd = loadedAds.get(0);
                         currentAd.setMediationAdInteractionCallback(new MediationFullScreenVideoAdInteractionCallback() {
                             @Override
@@ -281,7 +281,7 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
                                 if (adCallback != null) {
                                     adCallback.onAdOpened();
                                 }
-                                loadAd(context, currentAd);
+                                reportAdShown(context, currentAd);
                             }
 
                             @Override
@@ -289,7 +289,7 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
                                 if (adCallback != null) {
                                     adCallback.onAdClosed();
                                 }
-                                showAd(context, currentAd);
+                                reportAdCompleted(context, currentAd);
                                 currentAd = null;
                             }
 
@@ -298,7 +298,7 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
                                 if (adCallback != null) {
                                     adCallback.onAdClicked();
                                 }
-                                reportAd(context, currentAd);
+                                reportAdClicked(context, currentAd);
                             }
 
                             @Override

@@ -211,7 +211,7 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                                 AdConfig adConfig = buildTag(entry);
                                 configs.add(adConfig);
                             }
-                            // A non-empty listId replaces the slot id later passed to batchLoad.
+                            // A non-empty listId replaces the slot id later passed to reportAdList.
                             String listId = jsonObject.optString("listId");
                             if (!TextUtils.isEmpty(listId)) {
                                 setSlotId(listId);
@@ -318,7 +318,7 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                                     // Collects the tag of each finished ad, loaded ("1") or failed
                                     // ("0"), across every batch of this load, since tagList is
                                     // cleared only in loadNativeAds. All of them are reported in
-                                    // one batchLoad call.
+                                    // one reportAdList call.
                                     tagList.add(tag);
                                     count[0]++;
                                     if (count[0] == size) {
@@ -347,7 +347,7 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                         // The first ad of the list becomes currentAd and its view goes to the
                         // caller. The collected tags are reported before the view is delivered.
                         if (sortedNativeList != null && sortedNativeList.size() > 0) {
-                            batchLoad(context, getSlotId(), tagList);
+                            reportAdList(context, getSlotId(), tagList);
                             currentAd = sortedNativeList.get(0);
                             // The other ads that loaded in this batch are not used.
                             for (int i = 1; i < sortedNativeList.size(); i++) {
@@ -360,13 +360,13 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                             currentAd.setMediationAdInteractionCallback(new MediationNativeAdInteractionCallback() {
                                 @Override
                                 public void onAdClicked() {
-                                    reportAd(context, currentAd);
+                                    reportAdClicked(context, currentAd);
                                 }
 
                                 @Override
                                 public void onAdOpened() {
                                     logError("reportOnAdOpened => nativeAd");
-                                    showAd(context, currentAd);
+                                    reportAdCompleted(context, currentAd);
                                 }
 
                                 @Override
@@ -379,10 +379,10 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                             }
                             loading = false;
                         } else {
-                            // The next batch is tried only when this one produced no ad. batchLoad
+                            // The next batch is tried only when this one produced no ad. reportAdList
                             // and the failure callback run only once the queue is empty.
                             if (batchQueue.isEmpty()) {
-                                batchLoad(context, getSlotId(), tagList);
+                                reportAdList(context, getSlotId(), tagList);
                                 loading = false;
                                 if (callback != null) {
                                     callback.onAdFailedToLoad(3, "加载Native广告失败");

@@ -189,7 +189,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                         logError("rewardedVideoAd load finish"
                                 + ",  Thread = " + Thread.currentThread().getName());
                         if (ads != null && ads.size() > 0) {
-                            batchLoad(context, getSlotId(), tagList);
+                            reportAdList(context, getSlotId(), tagList);
 
                             // The first ad after sorting becomes the one show() displays.
                             currentAd = ads.get(0);
@@ -200,7 +200,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                     if (callback != null) {
                                         callback.onAdClicked();
                                     }
-                                    reportAd(context, currentAd);
+                                    reportAdClicked(context, currentAd);
                                 }
 
                                 @Override
@@ -210,7 +210,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                     }
                                     // Must run before releaseCurrentAd, which sets currentAd to
                                     // null.
-                                    showAd(context, currentAd);
+                                    reportAdCompleted(context, currentAd);
                                     // Clears the shown ad and fetches a fresh list, so the next ad
                                     // is loaded after each close.
                                     releaseCurrentAd();
@@ -221,7 +221,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                     if (callback != null) {
                                         callback.onAdOpened();
                                     }
-                                    loadAd(context, currentAd);
+                                    reportAdShown(context, currentAd);
                                 }
 
 
@@ -253,7 +253,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                             // An empty queue means every batch failed. Report the tags and fail
                             // with code 3. Otherwise, try the next batch in a new load.
                             if (batchQueue.isEmpty()) {
-                                batchLoad(context, getSlotId(), tagList);
+                                reportAdList(context, getSlotId(), tagList);
                                 loading = false;
                                 isLoading = false;
                                 if (callback != null) {

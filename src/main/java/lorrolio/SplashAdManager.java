@@ -351,7 +351,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                             /**
                              * 一起提交，失败的广告，也需要上报
                              */
-                            batchLoad(context, getSlotId(), tagList);
+                            reportAdList(context, getSlotId(), tagList);
 
                             currentSplashAd = taskAds.get(0);
                             logError("splashAd load finish, currentSplash is " + currentSplashAd.getClass().getSimpleName());
@@ -362,10 +362,10 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                                     if (adCallback != null) {
                                         adCallback.onAdOpened();
                                     }
-                                    // Opening is reported through loadAd and clicks through
-                                    // reportAd, both for this batch's ad, the one being shown,
+                                    // Opening is reported through reportAdShown and clicks through
+                                    // reportAdClicked, both for this batch's ad, the one being shown,
                                     // even once a later load has replaced currentSplashAd.
-                                    loadAd(context, taskAds.get(0));
+                                    reportAdShown(context, taskAds.get(0));
                                 }
 
                                 @Override
@@ -380,7 +380,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                                     if (adCallback != null) {
                                         adCallback.onAdClicked();
                                     }
-                                    reportAd(context, taskAds.get(0));
+                                    reportAdClicked(context, taskAds.get(0));
 
                                 }
                             });
@@ -392,7 +392,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                             // No ad in this batch: try the next batch. Results are reported and
                             // failure delivered only when no batch remains.
                             if (batchQueue.isEmpty()) {
-                                batchLoad(context, getSlotId(), tagList);
+                                reportAdList(context, getSlotId(), tagList);
                                 loading = false;
                                 if (adCallback != null) {
                                     adCallback.onAdFailedToLoad(3, "加载开屏广告失败。");
