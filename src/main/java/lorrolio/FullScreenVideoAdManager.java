@@ -59,7 +59,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
      * Set from prepareAds until the load chain ends. It is volatile because prepareAds and the
      * main-thread callbacks read it outside the synchronized show.
      */
-    private volatile boolean loading2 = false;
+    private volatile boolean batchLoading = false;
 
     static {
         classNames.put("csj", "com.cyvatix.sdk.ads.HgTTFullScreenVideoAd");
@@ -95,7 +95,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
         if (loading) {
             return;
         }
-        if (loading2) {
+        if (batchLoading) {
             return;
         }
         loading = true;
@@ -222,10 +222,10 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
      * only while earlier ones produce no ad.
      */
     public void prepareAds(Activity activity, List<AdConfig> adConfigs) {
-        if (loading2) {
+        if (batchLoading) {
             return;
         }
-        loading2 = true;
+        batchLoading = true;
         tagList.clear();
         batchQueue.clear();
         int parallel = getCount();
@@ -374,12 +374,12 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                             // Both flags are reset only here, in the final-failure branch below,
                             // and, for loading, when the list request or a show fails.
                             loading = false;
-                            loading2 = false;
+                            batchLoading = false;
                         } else {
                             if (batchQueue.isEmpty()) {
                                 reportAdList(context, getSlotId(), tagList);
                                 loading = false;
-                                loading2 = false;
+                                batchLoading = false;
                                 if (callback != null) {
                                     callback.onAdFailedToLoad(3, "加载全屏视频广告失败");
                                 }

@@ -57,7 +57,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
     /**
      * Read by show() and loadAdsFromList and cleared from Rx callbacks, so it is volatile.
      */
-    private volatile boolean isLoading = false;
+    private volatile boolean batchLoading = false;
     private MediationRewardedVideoAd currentAd;
 
     /**
@@ -237,7 +237,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                     // Clears both flags and the ad so a later show() call is not
                                     // ignored.
                                     loading = false;
-                                    isLoading = false;
+                                    batchLoading = false;
                                     currentAd = null;
                                     if (callback != null) {
                                         callback.onError(5, s);
@@ -247,7 +247,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                             // Flags are cleared only after the interaction callback is attached.
                             // Until then, show() returns without doing anything.
                             loading = false;
-                            isLoading = false;
+                            batchLoading = false;
 
                         } else { // 本批没有加载成功的广告，尝试下一批
                             // An empty queue means every batch failed. Report the tags and fail
@@ -255,7 +255,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                             if (batchQueue.isEmpty()) {
                                 reportAdList(context, getSlotId(), tagList);
                                 loading = false;
-                                isLoading = false;
+                                batchLoading = false;
                                 if (callback != null) {
                                     callback.onAdFailedToLoad(3, "加载激励视频广告失败");
                                 }
@@ -324,7 +324,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
         if (loading) {
             return;
         }
-        if (isLoading) {
+        if (batchLoading) {
             return;
         }
         this.loading = true;
@@ -414,7 +414,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
             @Override
             public void onNext(@NonNull List<AdConfig> list) {
                 if (list == null || list.isEmpty()) {
-                    // Only loading is cleared here; isLoading is left as it is.
+                    // Only loading is cleared here; batchLoading is left as it is.
                     loading = false;
                     if (callback != null) {
                         callback.onAdFailedToLoad(3, "请求激励视频列表为空");
@@ -445,11 +445,11 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
     }
 
     public void loadAdsFromList(Activity act, List<AdConfig> list) {
-        if (isLoading) {
+        if (batchLoading) {
             return;
         }
         this.loading = true;
-        this.isLoading = true;
+        this.batchLoading = true;
         // Clear both so tags and batches from an earlier list do not carry over.
         tagList.clear();
         batchQueue.clear();
