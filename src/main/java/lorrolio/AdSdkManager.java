@@ -175,24 +175,24 @@ public class AdSdkManager {
         // With no adPlatAppId list, nothing is started and initialized stays false.
         if (adPlatAppId == null) return;
         for (int i = 0; i < adPlatAppId.length(); i++) {
-            JSONObject tmp = adPlatAppId.optJSONObject(i);
-            String appID = tmp.optString("adAppId");
-            String adPlatform = tmp.optString("adPlatform");
+            JSONObject entry = adPlatAppId.optJSONObject(i);
+            String adAppId = entry.optString("adAppId");
+            String adPlatform = entry.optString("adPlatform");
             MediationAdapter adapter = createAdapter(adPlatform);
             if (adapter != null) {
-                String adExtension = tmp.optString("adExtension");
+                String adExtension = entry.optString("adExtension");
                 String appKey = "";
                 // If adExtension is absent, optString gives "" and new JSONObject("") throws. The
                 // exception is caught and appKey stays "".
                 try {
-                    JSONObject tmpExt = new JSONObject(adExtension);
-                    appKey = tmpExt.optString("appKey");
+                    JSONObject extension = new JSONObject(adExtension);
+                    appKey = extension.optString("appKey");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 LoginInfo loginInfo = new LoginInfo();
                 loginInfo.setExt(appName);
-                loginInfo.setUserId(appID);
+                loginInfo.setUserId(adAppId);
                 loginInfo.setUsername(appKey);
                 loginInfo.setToken(adPlatform);
                 adapter.setTag(loginInfo);
@@ -308,14 +308,14 @@ public class AdSdkManager {
             }
             // The key is "RewardVideo" with a capital R, unlike "fullVideo". It must match the
             // config exactly.
-            JSONObject RewardVideo = adVideoAdId.optJSONObject("RewardVideo");
-            if (RewardVideo != null) {
-                String rewardVideoListId = RewardVideo.optString("listId");
-                int rewardVideoParallel = RewardVideo.optInt("parallel");
+            JSONObject rewardVideo = adVideoAdId.optJSONObject("RewardVideo");
+            if (rewardVideo != null) {
+                String rewardVideoListId = rewardVideo.optString("listId");
+                int rewardVideoParallel = rewardVideo.optInt("parallel");
                 RewardedVideoManager.getInstance().setContext(appContext);
                 RewardedVideoManager.getInstance().setSlotId(rewardVideoListId);
                 RewardedVideoManager.getInstance().setCount(rewardVideoParallel);
-                JSONArray adList = RewardVideo.optJSONArray("adList");
+                JSONArray adList = rewardVideo.optJSONArray("adList");
                 if (adList != null) {
                     for (int i = 0; i < adList.length(); i++) {
                         JSONObject tmp = adList.optJSONObject(i);

@@ -82,10 +82,10 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
         return AD_CLASS_NAMES.containsKey(adSourceName);
     }
 
-    public HgBannerAdCallback AdCallback;
+    public HgBannerAdCallback adCallback;
     private MediationBannerAd currentBanner;
     private Context appContext;
-    private Activity activity2;
+    private Activity bannerActivity;
 
     /**
      * Starts a fresh load, so tag and group state from the previous request is cleared first. A
@@ -102,12 +102,12 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
         }
         List<MediationBannerAd> bannerAdList = new ArrayList<>();
         for (AdConfig adConfig : bannerList) {
-            MediationBannerAd interstitialAd = createAd(adConfig.getAdPlatform());
-            if (interstitialAd == null) {
+            MediationBannerAd bannerAd = createAd(adConfig.getAdPlatform());
+            if (bannerAd == null) {
                 continue;
             }
-            interstitialAd.setTag(adConfig);
-            bannerAdList.add(interstitialAd);
+            bannerAd.setTag(adConfig);
+            bannerAdList.add(bannerAd);
         }
         List<List<MediationBannerAd>> dividedLists = partition(bannerAdList, parallel);
         batchQueue.addAll(dividedLists);
@@ -132,8 +132,8 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
             return;
         }
         loading = true;
-        AdCallback = adCallback;
-        activity2 = activity;
+        this.adCallback = adCallback;
+        bannerActivity = activity;
         appContext = activity.getApplicationContext();
 
         // The previous banner is destroyed before the new request, so at most one banner is held
@@ -253,22 +253,22 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                     public void onNext(@NonNull List<AdConfig> bannerList) {
                         if (bannerList == null || bannerList.isEmpty()) {
                             loading = false;
-                            if (AdCallback != null) {
-                                AdCallback.onAdFailedToLoad(3, "请求Banner列表为空。");
+                            if (adCallback != null) {
+                                adCallback.onAdFailedToLoad(3, "请求Banner列表为空。");
                             }
                             logError("请求Banner列表为空。");
                             return;
                         }
-                        // activity2 is used because loadBanners needs an Activity, and this method
-                        // only receives a Context.
-                        loadBanners(activity2, bannerList);
+                        // bannerActivity is used because loadBanners needs an Activity, and this
+                        // method only receives a Context.
+                        loadBanners(bannerActivity, bannerList);
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         loading = false;
-                        if (AdCallback != null) {
-                            AdCallback.onAdFailedToLoad(3, "请求Banner列表为空。");
+                        if (adCallback != null) {
+                            adCallback.onAdFailedToLoad(3, "请求Banner列表为空。");
                         }
                         logError("请求Banner列表为空。");
                     }
@@ -381,14 +381,14 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
 
                                 @Override
                                 public void onAdClosed() {
-                                    if (AdCallback != null) {
-                                        AdCallback.onAdClosed();
+                                    if (adCallback != null) {
+                                        adCallback.onAdClosed();
                                     }
                                 }
                             });
 
-                            if (AdCallback != null) {
-                                AdCallback.onAdLoaded(bannerView);
+                            if (adCallback != null) {
+                                adCallback.onAdLoaded(bannerView);
                             }
                             // loading is cleared only after onAdLoaded returns, so a load() called
                             // from inside that callback is ignored. The failure paths clear it
@@ -398,8 +398,8 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                             reportAdList(appContext, getSlotId(), tagList);
 
                             loading = false;
-                            if (AdCallback != null) {
-                                AdCallback.onAdFailedToLoad(3,"banner加载失败");
+                            if (adCallback != null) {
+                                adCallback.onAdFailedToLoad(3,"banner加载失败");
                             }
                             logError("banner加载失败");
                         } else {

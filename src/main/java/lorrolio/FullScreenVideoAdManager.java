@@ -137,12 +137,12 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                 }
 
                 @Override
-                public void onSuccess(String ads) {
-                    Log.e("AdsManager", "requestFullScreenAd = " + ads);
-                    JSONObject params = null;
+                public void onSuccess(String result) {
+                    Log.e("AdsManager", "requestFullScreenAd = " + result);
+                    JSONObject jsonObject = null;
                     try {
-                        params = new JSONObject(ads);
-                        JSONArray adList = params.optJSONArray("adList");
+                        jsonObject = new JSONObject(result);
+                        JSONArray adList = jsonObject.optJSONArray("adList");
                         List<AdConfig> list = new ArrayList<>();
                         // An empty list returns here, before listId and parallel are applied.
                         if (adList == null || adList.length() == 0) {
@@ -151,19 +151,19 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                             return;
                         } else {
                             for (int i = 0; i < adList.length(); i++) {
-                                JSONObject adConfig = adList.optJSONObject(i);
-                                if (adConfig != null) {
-                                    AdConfig tag = buildTag(adConfig);
+                                JSONObject entry = adList.optJSONObject(i);
+                                if (entry != null) {
+                                    AdConfig tag = buildTag(entry);
                                     list.add(tag);
                                 }
                             }
                         }
-                        String listId = params.optString("listId");
+                        String listId = jsonObject.optString("listId");
                         if (!TextUtils.isEmpty(listId)) {
                             setSlotId(listId);
                         }
                         // A missing or zero parallel keeps the previous count.
-                        int parallel = params.optInt("parallel");
+                        int parallel = jsonObject.optInt("parallel");
                         if (parallel != 0) {
                             setCount(parallel);
                         }
@@ -231,21 +231,21 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
         int parallel = getCount();
         // A zero count becomes 1, so partition never receives 0.
         int count = parallel == 0 ? 1 : parallel;
-        List<MediationFullScreenVideoAd> listNtvAd = new ArrayList<>();
+        List<MediationFullScreenVideoAd> ads = new ArrayList<>();
 
         for (AdConfig adConfig : adConfigs) {
             // Returns null for platforms that are uninitialized or unsupported, or whose class
             // cannot be created; those configs are dropped.
-            MediationFullScreenVideoAd ntvAd = createAd(adConfig.getAdPlatform());
-            if (ntvAd == null) {
+            MediationFullScreenVideoAd ad = createAd(adConfig.getAdPlatform());
+            if (ad == null) {
                 continue;
             }
             // The tag carries the config, so the load callbacks can read adUnitId and requestId
             // and record the load status.
-            ntvAd.setTag(adConfig);
-            listNtvAd.add(ntvAd);
+            ad.setTag(adConfig);
+            ads.add(ad);
         }
-        List<List<MediationFullScreenVideoAd>> partition = partition(listNtvAd, count);
+        List<List<MediationFullScreenVideoAd>> partition = partition(ads, count);
         batchQueue.addAll(partition);
         loadAdsInOrder(activity, batchQueue.poll());
     }
@@ -282,7 +282,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                             logError("fullScreenVideoAd loaded startLoad , className = " + ad.getClass().getSimpleName());
                             ad.setMediationAdLoadCallback(new MediationFullScreenVideoAdLoadCallback() {
                                 @Override
-                                public void onAdFailedToLoad(int i, String s) {
+                                public void onAdFailedToLoad(int code, String msg) {
                                     logError("fullScreenVideoAd loaded failed, className = " + ad.getClass().getSimpleName() + " Thread = " + Thread.currentThread().getName());
                                     tag.setState("0");
                                     countLoaded();
@@ -324,13 +324,13 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                 })
                 .subscribe(new ResultConsumer<List<MediationFullScreenVideoAd>>() {
                     @Override
-                    public void accept(List<MediationFullScreenVideoAd> ntvAdList) throws Throwable {
+                    public void accept(List<MediationFullScreenVideoAd> loadedAds) throws Throwable {
                         logError("fullScreenVideoAd load finish,  Thread = " + Thread.currentThread().getName());
                         // Only the first ad is kept; the other loaded ads in this batch are
                         // discarded.
-                        if (ntvAdList != null && ntvAdList.size() > 0) {
+                        if (loadedAds != null && loadedAds.size() > 0) {
                             reportAdList(context, getSlotId(), tagList);
-                            cachedAd = ntvAdList.get(0);
+                            cachedAd = loadedAds.get(0);
                             cachedAd.setMediationAdInteractionCallback(new MediationFullScreenVideoAdInteractionCallback() {
                                 @Override
                                 public void onAdOpened() {
@@ -418,31 +418,31 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
     /**
      * 调用该方法，则会根据广告平台创建一个实例
      *
-     * @param className 广告平台标识
+     * @param platform 广告平台标识
      */
-    protected MediationFullScreenVideoAd createAd(String className) {
+    protected MediationFullScreenVideoAd createAd(String platform) {
         // A key must appear in initializedPlatforms, have a class mapping, pass
         // isPlatformInitialized and still be in classNames. Failing any check returns null.
-        if (!AdSdkManager.getInstance().initializedPlatforms.contains(className)) {
+        if (!AdSdkManager.getInstance().initializedPlatforms.contains(platform)) {
             return null;
         }
-        String s = classNames.get(className);
-        if (s == null || TextUtils.isEmpty(s)) {
+        String className = classNames.get(platform);
+        if (className == null || TextUtils.isEmpty(className)) {
             return null;
         } else {
             //判断广告平台是否初始化
-            if (!AdSdkManager.getInstance().isPlatformInitialized(className)) {
-                logError("FullScreenVideoAd 广告平台未初始化：" + className);
+            if (!AdSdkManager.getInstance().isPlatformInitialized(platform)) {
+                logError("FullScreenVideoAd 广告平台未初始化：" + platform);
                 return null;
             }
 
-            if (!isPlatformSupported(className)) {
-                logError("不支持的FullScreenVideoAd广告平台：" + className);
+            if (!isPlatformSupported(platform)) {
+                logError("不支持的FullScreenVideoAd广告平台：" + platform);
                 return null;
             } else {
                 try {
                     //通过反射拿到广告实例
-                    MediationFullScreenVideoAd ad = ClassUtils.createInstance(s, MediationFullScreenVideoAd.class);
+                    MediationFullScreenVideoAd ad = ClassUtils.createInstance(className, MediationFullScreenVideoAd.class);
                     return ad;
                 } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
                          InvocationTargetException | InstantiationException e) {

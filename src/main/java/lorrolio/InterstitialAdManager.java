@@ -124,12 +124,12 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
         logError(msg);
     }
 
-    private void requestAdList(Context mContext, String slotId) {
+    private void requestAdList(Context context, String slotId) {
         setSlotId(slotId);
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
                     @Override
-                    public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> e) throws Throwable {
-                        NetworkManager.getInstance().requestAdSourceF(mContext, slotId, new NetworkManager.HgAdRequestCallback() {
+                    public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> emitter) throws Throwable {
+                        NetworkManager.getInstance().requestAdSourceF(context, slotId, new NetworkManager.HgAdRequestCallback() {
                             @Override
                             public void onSuccess(String result) {
                                 LogUtils.error("requestInterstitialAd = " + result);
@@ -154,15 +154,15 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
                                 } catch (JSONException jsonException) {
                                     jsonException.printStackTrace();
                                 }
-                                e.onNext(configs);
-                                e.onComplete();
+                                emitter.onNext(configs);
+                                emitter.onComplete();
                             }
 
                             @Override
                             public void onFailure(String error) {
                                 LogUtils.error("requestInterstitialAd failed");
-                                e.onNext(new ArrayList<AdConfig>());
-                                e.onComplete();
+                                emitter.onNext(new ArrayList<AdConfig>());
+                                emitter.onComplete();
                             }
                         });
                     }

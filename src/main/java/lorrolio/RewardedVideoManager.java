@@ -150,7 +150,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                     }
 
                                     @Override
-                                    public void onAdFailedToLoad(int i, String s) {
+                                    public void onAdFailedToLoad(int code, String msg) {
                                         logError("rewardedVideoAd loaded failed, className = " + rewardedAd.getClass().getSimpleName()
                                                 + " Thread = " + Thread.currentThread().getName());
                                         tag.setState("0");
@@ -233,14 +233,14 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                 }
 
                                 @Override
-                                public void onError(String s) {
+                                public void onError(String msg) {
                                     // Clears both flags and the ad so a later show() call is not
                                     // ignored.
                                     loading = false;
                                     batchLoading = false;
                                     currentAd = null;
                                     if (callback != null) {
-                                        callback.onError(5, s);
+                                        callback.onError(5, msg);
                                     }
                                 }
                             });
@@ -373,12 +373,12 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                 emitter.onNext(new ArrayList<AdConfig>());
                                 emitter.onComplete();
                             } else {
-                                List<AdConfig> tag = new ArrayList<>();
+                                List<AdConfig> configs = new ArrayList<>();
                                 for (int i = 0; i < adList.length(); i++) {
                                     JSONObject item = adList.optJSONObject(i);
                                     if (item != null) {
                                         AdConfig adConfig = buildTag(item);
-                                        tag.add(adConfig);
+                                        configs.add(adConfig);
                                     }
                                 }
                                 // A non-empty listId replaces the slot id used in later batch
@@ -393,7 +393,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                 if (parallel != 0) {
                                     setCount(parallel);
                                 }
-                                emitter.onNext(tag);
+                                emitter.onNext(configs);
                                 emitter.onComplete();
                             }
                         } catch (JSONException e) {

@@ -111,7 +111,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
      * Turns the server list into ad instances and splits them into batches of getCount() ads. Only
      * the first batch loads now; the next is polled only when a batch yields no ad.
      */
-    private void queueAds(Activity activity, List<AdConfig> taglist) {
+    private void queueAds(Activity activity, List<AdConfig> configs) {
         tagList.clear();
         batchQueue.clear();
 
@@ -121,7 +121,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
         List<MediationSplashAd> ads = new ArrayList<>();
         // Configs whose platform cannot be instantiated are skipped, so ads can be shorter than
         // the list or empty.
-        for (AdConfig adConfig : taglist) {
+        for (AdConfig adConfig : configs) {
             MediationSplashAd baseAd = createAd(adConfig.getAdPlatform());
             if (baseAd == null) {
                 continue;
@@ -168,33 +168,33 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
     /**
      * 0. 请求广告列表详情
      */
-    private void requestAdList(Context mContext, String slotId) {
+    private void requestAdList(Context context, String slotId) {
         setSlotId(slotId);
         // The ad list is fetched on the IO scheduler and handled on the main thread.
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
                     @Override
-                    public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> e) throws Throwable {
-                        NetworkManager.getInstance().requestAdSourceA(mContext, slotId, new NetworkManager.HgAdRequestCallback() {
+                    public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> emitter) throws Throwable {
+                        NetworkManager.getInstance().requestAdSourceA(context, slotId, new NetworkManager.HgAdRequestCallback() {
                             @Override
-                            public void onSuccess(String jsonObject) {
-                                LogUtils.error("requestSplashAd = " + jsonObject);
+                            public void onSuccess(String result) {
+                                LogUtils.error("requestSplashAd = " + result);
                                 try {
-                                    JSONObject json = new JSONObject(jsonObject);
+                                    JSONObject json = new JSONObject(result);
                                     JSONArray adSources = json.optJSONArray("adList");
                                     if (adSources == null || adSources.length() == 0) {
                                         // Under RxJava 3 an emitter given null signals onError
                                         // instead of onNext. So the empty, malformed and failed
                                         // cases all reach onError, which reports the same failure,
                                         // and the following onComplete is ignored.
-                                        e.onNext(null);
-                                        e.onComplete();
+                                        emitter.onNext(null);
+                                        emitter.onComplete();
                                         return;
                                     }
-                                    List<AdConfig> tagList = new ArrayList<>();
+                                    List<AdConfig> configs = new ArrayList<>();
                                     for (int i = 0; i < adSources.length(); i++) {
                                         JSONObject adSource = adSources.optJSONObject(i);
                                         if (adSource != null) {
-                                            tagList.add(buildTag(adSource));
+                                            configs.add(buildTag(adSource));
                                         }
                                     }
                                     // A non-empty listId replaces the slot id used later when
@@ -209,20 +209,20 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                                     if (parallel != 0) {
                                         setCount(parallel);
                                     }
-                                    e.onNext(tagList);
-                                    e.onComplete();
+                                    emitter.onNext(configs);
+                                    emitter.onComplete();
                                 } catch (JSONException jsonException) {
                                     jsonException.printStackTrace();
-                                    e.onNext(null);
-                                    e.onComplete();
+                                    emitter.onNext(null);
+                                    emitter.onComplete();
                                 }
                             }
 
                             @Override
                             public void onFailure(String error) {
                                 LogUtils.error("requestSplashAd failed");
-                                e.onNext(null);
-                                e.onComplete();
+                                emitter.onNext(null);
+                                emitter.onComplete();
                             }
                         });
                     }
@@ -234,10 +234,10 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                     }
 
                     @Override
-                    public void onNext(@NonNull List<AdConfig> AdConfigs) {
+                    public void onNext(@NonNull List<AdConfig> adConfigs) {
                         // An empty list ends the request and clears loading, so a new load can
                         // start.
-                        if (AdConfigs == null || AdConfigs.isEmpty()) {
+                        if (adConfigs == null || adConfigs.isEmpty()) {
                             if (adCallback != null) {
                                 adCallback.onAdFailedToLoad(3, "请求开屏广告列表为空。");
                             }
@@ -245,7 +245,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                             loading = false;
                             return;
                         }
-                        queueAds(activity, AdConfigs);
+                        queueAds(activity, adConfigs);
                     }
 
                     @Override
@@ -300,19 +300,19 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
 
                             splashAd.setMediationAdLoadCallback(new MediationSplashAdLoadCallback() {
                                 @Override
-                                public void onAdLoaded(MediationSplashAd mediationRewardAd) {
-                                    logError("splashAd loaded, className = " + mediationRewardAd.getClass().getSimpleName() + " Thread = " + Thread.currentThread().getName());
+                                public void onAdLoaded(MediationSplashAd loadedAd) {
+                                    logError("splashAd loaded, className = " + loadedAd.getClass().getSimpleName() + " Thread = " + Thread.currentThread().getName());
 
                                     // Load status is kept on the config, so failed ads are
                                     // reported along with loaded ones.
                                     tag.setState("1");
-                                    mediationRewardAd.setTag(tag);
-                                    emitter.onNext(mediationRewardAd);
+                                    loadedAd.setTag(tag);
+                                    emitter.onNext(loadedAd);
                                     notifyDone();
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i, String s) {
+                                public void onAdFailedToLoad(int code, String msg) {
                                     logError("splashAd loaded failed, className = " + splashAd.getClass().getSimpleName() + " Thread = " + Thread.currentThread().getName());
                                     tag.setState("0");
                                     notifyDone();
@@ -335,25 +335,25 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                     }
                 }, BackpressureStrategy.BUFFER).observeOn(IoScheduler.get()).toSortedList(new Comparator<MediationSplashAd>() {
                     @Override
-                    public int compare(MediationSplashAd mediationSplashAd, MediationSplashAd t1) {
+                    public int compare(MediationSplashAd o1, MediationSplashAd o2) {
                         // Request ids are compared as strings in ascending order, so the smallest
                         // id ends up first and is the one shown.
-                        return mediationSplashAd.getRequestId().compareTo(t1.getRequestId());
+                        return o1.getRequestId().compareTo(o2.getRequestId());
                     }
                 }).observeOn(MainThreadScheduler.get()).subscribe(new ResultConsumer<List<MediationSplashAd>>() {
                     @Override
-                    public void accept(List<MediationSplashAd> taskAds) throws Throwable {
+                    public void accept(List<MediationSplashAd> loadedAds) throws Throwable {
                         logError("splashAd load finish,  Thread = " + Thread.currentThread().getName());
                         // At least one ad loaded: report every config, then show the first in
                         // request-id order.
-                        if (taskAds != null && taskAds.size() > 0) {
+                        if (loadedAds != null && loadedAds.size() > 0) {
 
                             /**
                              * 一起提交，失败的广告，也需要上报
                              */
                             reportAdList(context, getSlotId(), tagList);
 
-                            currentSplashAd = taskAds.get(0);
+                            currentSplashAd = loadedAds.get(0);
                             logError("splashAd load finish, currentSplash is " + currentSplashAd.getClass().getSimpleName());
 
                             currentSplashAd.setMediationAdInteractionCallback(new MediationSplashAdInteractionCallback() {
@@ -365,7 +365,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                                     // Opening is reported through reportAdShown and clicks through
                                     // reportAdClicked, both for this batch's ad, the one being shown,
                                     // even once a later load has replaced currentSplashAd.
-                                    reportAdShown(context, taskAds.get(0));
+                                    reportAdShown(context, loadedAds.get(0));
                                 }
 
                                 @Override
@@ -380,7 +380,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                                     if (adCallback != null) {
                                         adCallback.onAdClicked();
                                     }
-                                    reportAdClicked(context, taskAds.get(0));
+                                    reportAdClicked(context, loadedAds.get(0));
 
                                 }
                             });
