@@ -404,8 +404,7 @@ public class BannerAdManager extends BaseAdManager<MediationBannerAd> {
                             logError("banner加载失败");
                         } else {
                             // 加载下一组Banner广告
-                            List<MediationBannerAd> nextBanner = batchQueue.poll();
-                            loadBannerGroup(activity, nextBanner);
+                            loadBannerGroup(activity, batchQueue.poll());
                         }
                     }
                 });

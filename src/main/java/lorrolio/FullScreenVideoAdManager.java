@@ -386,8 +386,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
                                 logError("加载全屏视频广告失败");
                             } else {
                                 // Move to the next batch only when this batch produced no ad.
-                                List<MediationFullScreenVideoAd> poll = batchQueue.poll();
-                                loadAdsInOrder(activity, poll);
+                                loadAdsInOrder(activity, batchQueue.poll());
                             }
                         }
                     }
@@ -407,8 +406,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
         if (adConfig == null) {
             return;
         }
-        String s = adConfig.getSiteId();
-        requestAds(context, s);
+        requestAds(context, adConfig.getSiteId());
     }
 
     public boolean isAdReady() {
@@ -442,8 +440,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
             } else {
                 try {
                     //通过反射拿到广告实例
-                    MediationFullScreenVideoAd ad = ClassUtils.createInstance(className, MediationFullScreenVideoAd.class);
-                    return ad;
+                    return ClassUtils.createInstance(className, MediationFullScreenVideoAd.class);
                 } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
                          InvocationTargetException | InstantiationException e) {
                     e.printStackTrace();
@@ -462,9 +459,7 @@ public class FullScreenVideoAdManager extends BaseAdManager<MediationFullScreenV
         Iterator<Map.Entry<String, String>> iterator = classNames.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
-            String value = entry.getValue();
-            boolean b = ClassUtils.classExists(value);
-            if (!b) {
+            if (!ClassUtils.classExists(entry.getValue())) {
                 iterator.remove();
             }
         }

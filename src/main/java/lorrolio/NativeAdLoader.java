@@ -389,8 +389,7 @@ public class NativeAdLoader extends BaseAdManager<MediationNativeAd> {
                                 }
                                 logError("加载Native广告失败");
                             } else {
-                                List<MediationNativeAd> batch2 = batchQueue.poll();
-                                loadAdsSorted(activity, batch2);
+                                loadAdsSorted(activity, batchQueue.poll());
                             }
                         }
                     }

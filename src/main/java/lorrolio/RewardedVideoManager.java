@@ -100,8 +100,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
         try {
             // Adapters are created by class name. Any reflection failure returns null, so that
             // platform is skipped.
-            MediationRewardedVideoAd rewardedVideoAd = ClassUtils.createInstance(className, MediationRewardedVideoAd.class);
-            return rewardedVideoAd;
+            return ClassUtils.createInstance(className, MediationRewardedVideoAd.class);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | InstantiationException e) {
             e.printStackTrace();
             return null;
@@ -465,9 +464,8 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
             if (mediationRewardedVideoAd == null) {
                 continue;
             }
-            MediationRewardedVideoAd rewardedVideoAd = mediationRewardedVideoAd;
-            rewardedVideoAd.setTag(item);
-            ads.add(rewardedVideoAd);
+            mediationRewardedVideoAd.setTag(item);
+            ads.add(mediationRewardedVideoAd);
         }
 
         List<List<MediationRewardedVideoAd>> partition = partition(ads, count);

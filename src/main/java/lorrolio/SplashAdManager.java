@@ -129,10 +129,8 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
             baseAd.setTag(adConfig);
             ads.add(baseAd);
         }
-        List<List<MediationSplashAd>> index = partition(ads, loadAdCount);
-        batchQueue.addAll(index);
-        List<MediationSplashAd> poll = batchQueue.poll();
-        loadAdsInParallel(activity, poll);
+        batchQueue.addAll(partition(ads, loadAdCount));
+        loadAdsInParallel(activity, batchQueue.poll());
     }
 
     private MediationSplashAd currentSplashAd;
@@ -401,8 +399,7 @@ public class SplashAdManager extends BaseAdManager<MediationSplashAd> {
                                 return;
                             }
 
-                            List<MediationSplashAd> poll = batchQueue.poll();
-                            loadAdsInParallel(activity, poll);
+                            loadAdsInParallel(activity, batchQueue.poll());
                         }
                     }
                 });
