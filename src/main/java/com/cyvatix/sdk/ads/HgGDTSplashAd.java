@@ -24,9 +24,9 @@ public class HgGDTSplashAd extends MediationSplashAd {
     public void loadAd(@NonNull Activity activity, Bundle bundle) {
         super.loadAd(activity, bundle);
         // The bundle is read without a null check, so loadAd needs a non-null bundle.
-        String mAdUnitId = bundle.getString("adUnitId");
+        String adUnitId = bundle.getString("adUnitId");
 
-        if (TextUtils.isEmpty(mAdUnitId)) {
+        if (TextUtils.isEmpty(adUnitId)) {
             log("GDT splashAd adUnitId为空");
             super.onAdFailedToLoad(4, "GDT splashAd adUnitId为空");
             return;
@@ -34,7 +34,7 @@ public class HgGDTSplashAd extends MediationSplashAd {
 
         // fetchAdOnly only loads the ad; it is displayed later when showAd passes
         // mSplashContainer.
-        mSplashAd = new SplashAD(activity, mAdUnitId, new HgGDTSplashAdCallback());
+        mSplashAd = new SplashAD(activity, adUnitId, new HgGDTSplashAdCallback());
         mSplashAd.fetchAdOnly();
     }
 
@@ -83,7 +83,7 @@ public class HgGDTSplashAd extends MediationSplashAd {
         }
 
         @Override
-        public void onADTick(long l) {
+        public void onADTick(long millisUntilFinished) {
         }
 
         @Override
@@ -91,7 +91,7 @@ public class HgGDTSplashAd extends MediationSplashAd {
         }
 
         @Override
-        public void onADLoaded(long l) {
+        public void onADLoaded(long expireTimestamp) {
             // The flag is set before notifying, so a listener that calls isAdLoaded from
             // onAdLoaded sees true.
             mAdLoaded = true;

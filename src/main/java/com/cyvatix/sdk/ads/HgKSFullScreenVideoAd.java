@@ -97,9 +97,9 @@ public class HgKSFullScreenVideoAd extends MediationFullScreenVideoAd {
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
-            log(String.format("KS fullScreenVideoAd展示失败，错误码：%d，%d", i, i1));
-            HgKSFullScreenVideoAd.super.onError(String.format("KS fullScreenVideoAd展示失败，错误码：%d，%d", i, i1));
+        public void onVideoPlayError(int code, int extra) {
+            log(String.format("KS fullScreenVideoAd展示失败，错误码：%d，%d", code, extra));
+            HgKSFullScreenVideoAd.super.onError(String.format("KS fullScreenVideoAd展示失败，错误码：%d，%d", code, extra));
         }
 
         @Override

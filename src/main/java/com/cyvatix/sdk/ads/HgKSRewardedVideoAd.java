@@ -71,9 +71,9 @@ public class HgKSRewardedVideoAd extends MediationRewardedVideoAd {
     class HgKSRewardVideoAdListener implements IAdRequestManager.RewardVideoAdListener {
 
         @Override
-        public void onError(int i, String s) {
-            log(String.format("KS rewardedVideoAd 加载失败，错误码：%d，%s", i, s));
-            HgKSRewardedVideoAd.super.onAdFailedToLoad(3, String.format("KS rewardedVideoAd 加载失败，错误码：%d，%s", i, s));
+        public void onError(int code, String msg) {
+            log(String.format("KS rewardedVideoAd 加载失败，错误码：%d，%s", code, msg));
+            HgKSRewardedVideoAd.super.onAdFailedToLoad(3, String.format("KS rewardedVideoAd 加载失败，错误码：%d，%s", code, msg));
         }
 
         @Override
@@ -110,7 +110,7 @@ public class HgKSRewardedVideoAd extends MediationRewardedVideoAd {
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
+        public void onVideoPlayError(int code, int extra) {
 
         }
 

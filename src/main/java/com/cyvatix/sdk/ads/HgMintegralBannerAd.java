@@ -87,9 +87,9 @@ public class HgMintegralBannerAd extends MediationBannerAd {
         }
 
         @Override
-        public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-            log(String.format("Mintegral banner 加载失败：%s", s));
-            HgMintegralBannerAd.super.onAdFailedToLoad(4, String.format("Mintegral banner 加载失败：%s", s));
+        public void onLoadFailed(MBridgeIds mBridgeIds, String msg) {
+            log(String.format("Mintegral banner 加载失败：%s", msg));
+            HgMintegralBannerAd.super.onAdFailedToLoad(4, String.format("Mintegral banner 加载失败：%s", msg));
         }
 
         @Override

@@ -81,9 +81,9 @@ public class HgMintegralFullScreenVideoAd extends MediationFullScreenVideoAd {
         }
 
         @Override
-        public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-            log(String.format("Mintegral fullScreenVideoAd 加载失败：%s", s));
-            HgMintegralFullScreenVideoAd.super.onAdFailedToLoad(3, String.format("Mintegral fullScreenVideoAd 加载失败：%s", s));
+        public void onVideoLoadFail(MBridgeIds mBridgeIds, String msg) {
+            log(String.format("Mintegral fullScreenVideoAd 加载失败：%s", msg));
+            HgMintegralFullScreenVideoAd.super.onAdFailedToLoad(3, String.format("Mintegral fullScreenVideoAd 加载失败：%s", msg));
         }
 
         @Override
@@ -92,11 +92,11 @@ public class HgMintegralFullScreenVideoAd extends MediationFullScreenVideoAd {
         }
 
         @Override
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
-            log(String.format("Mintegral fullScreenVideoAd 展示失败：%s", s));
+        public void onShowFail(MBridgeIds mBridgeIds, String msg) {
+            log(String.format("Mintegral fullScreenVideoAd 展示失败：%s", msg));
             // Show failures pass the raw SDK message to onError. Load failures instead carry code
             // 3.
-            HgMintegralFullScreenVideoAd.super.onError(s);
+            HgMintegralFullScreenVideoAd.super.onError(msg);
         }
 
         @Override

@@ -72,10 +72,10 @@ public class HgMintegralRewardedVideoAd extends MediationRewardedVideoAd {
         }
 
         @Override
-        public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-            log(String.format("Mintegral rewardedVideoAd 加载失败：%s",s));
+        public void onVideoLoadFail(MBridgeIds mBridgeIds, String msg) {
+            log(String.format("Mintegral rewardedVideoAd 加载失败：%s",msg));
             HgMintegralRewardedVideoAd.super.onAdFailedToLoad(3,
-                    String.format("Mintegral rewardedVideoAd 加载失败：%s",s));
+                    String.format("Mintegral rewardedVideoAd 加载失败：%s",msg));
         }
 
         @Override
@@ -96,9 +96,9 @@ public class HgMintegralRewardedVideoAd extends MediationRewardedVideoAd {
         }
 
         @Override
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
-            log(String.format("Mintegral rewardedVideoAd 展示失败：%s",s));
-            HgMintegralRewardedVideoAd.super.onError(String.format("Mintegral rewardedVideoAd 展示失败：%s",s));
+        public void onShowFail(MBridgeIds mBridgeIds, String msg) {
+            log(String.format("Mintegral rewardedVideoAd 展示失败：%s",msg));
+            HgMintegralRewardedVideoAd.super.onError(String.format("Mintegral rewardedVideoAd 展示失败：%s",msg));
         }
 
         @Override

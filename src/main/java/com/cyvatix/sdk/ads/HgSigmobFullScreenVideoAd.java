@@ -71,9 +71,9 @@ public class HgSigmobFullScreenVideoAd extends MediationFullScreenVideoAd {
     public boolean isAdLoaded() {
         // Ready needs a request with a non-empty placement id as well as the SDK's own isReady.
         if(null == mWindInterstitialAdRequest) return false;
-        String mPlacementId = mWindInterstitialAdRequest.getPlacementId();
+        String placementId = mWindInterstitialAdRequest.getPlacementId();
         return mWindInterstitialAd != null
-                && !TextUtils.isEmpty(mPlacementId)
+                && !TextUtils.isEmpty(placementId)
                 && mWindInterstitialAd.isReady();
     }
 
@@ -84,12 +84,12 @@ public class HgSigmobFullScreenVideoAd extends MediationFullScreenVideoAd {
          * once per load.
          */
         @Override
-        public void onInterstitialAdLoadSuccess(String s) {
+        public void onInterstitialAdLoadSuccess(String placementId) {
             HgSigmobFullScreenVideoAd.super.onAdLoaded(HgSigmobFullScreenVideoAd.this);
         }
 
         @Override
-        public void onInterstitialAdPreLoadSuccess(String s) {
+        public void onInterstitialAdPreLoadSuccess(String placementId) {
         }
 
         /**
@@ -97,27 +97,27 @@ public class HgSigmobFullScreenVideoAd extends MediationFullScreenVideoAd {
          * onInterstitialAdLoadError.
          */
         @Override
-        public void onInterstitialAdPreLoadFail(String s) {
+        public void onInterstitialAdPreLoadFail(String placementId) {
 
         }
 
         @Override
-        public void onInterstitialAdPlayStart(String s) {
+        public void onInterstitialAdPlayStart(String placementId) {
             HgSigmobFullScreenVideoAd.super.onAdOpened();
         }
 
         @Override
-        public void onInterstitialAdPlayEnd(String s) {
+        public void onInterstitialAdPlayEnd(String placementId) {
 
         }
 
         @Override
-        public void onInterstitialAdClicked(String s) {
+        public void onInterstitialAdClicked(String placementId) {
             HgSigmobFullScreenVideoAd.super.onAdClicked();
         }
 
         @Override
-        public void onInterstitialAdClosed(String s) {
+        public void onInterstitialAdClosed(String placementId) {
             HgSigmobFullScreenVideoAd.super.onAdClosed();
         }
 
@@ -126,14 +126,14 @@ public class HgSigmobFullScreenVideoAd extends MediationFullScreenVideoAd {
          * WindAdError code and message.
          */
         @Override
-        public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
-            log(String.format("Sigmob fullScreenVideoAd 加载失败：%s",s));
+        public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
+            log(String.format("Sigmob fullScreenVideoAd 加载失败：%s",placementId));
             HgSigmobFullScreenVideoAd.super.onAdFailedToLoad(3,
-                    String.format("Sigmob fullScreenVideoAd 加载失败：%s",s));
+                    String.format("Sigmob fullScreenVideoAd 加载失败：%s",placementId));
         }
 
         @Override
-        public void onInterstitialAdPlayError(WindAdError windAdError, String s) {
+        public void onInterstitialAdPlayError(WindAdError windAdError, String placementId) {
             log(String.format("Sigmob fullScreenVideoAd 展示失败，错误码：%d，%s",
                     windAdError.getErrorCode(),windAdError.getMessage()));
             HgSigmobFullScreenVideoAd.super.onError(String.format("Sigmob fullScreenVideoAd 展示失败，错误码：%d，%s",

@@ -84,7 +84,7 @@ public class HgSigmobSplashAd extends MediationSplashAd {
         }
 
         @Override
-        public void onSplashAdFailToLoad(WindAdError windAdError, String s) {
+        public void onSplashAdFailToLoad(WindAdError windAdError, String placementId) {
             log(String.format("Sigmob splashAd 加载失败, 错误码: %d,  %s",
                     windAdError.getErrorCode(), windAdError.getMessage()));
             HgSigmobSplashAd.super.onAdFailedToLoad(3,

@@ -47,7 +47,7 @@ public class HgTTAdapter extends MediationAdapter {
             }
 
             // The SDK's code and message are dropped, and a fixed text is reported.
-            @Override public void fail(int i, String s) {
+            @Override public void fail(int code, String msg) {
                 callback.onFailure("ttAds init failed");
             }
         });

@@ -54,8 +54,8 @@ public class HgTTNativeAd extends MediationNativeAd {
     class HgTTNativeAdLoadCallback implements TTAdNative.NativeExpressAdListener {
 
         @Override
-        public void onError(int i, String s) {
-            String errorMsg = String.format("TT nativeAd 出错，错误码：%d，%s", i, s);
+        public void onError(int code, String msg) {
+            String errorMsg = String.format("TT nativeAd 出错，错误码：%d，%s", code, msg);
             log(errorMsg);
             HgTTNativeAd.super.onAdFailedToLoad(3, errorMsg);
         }
@@ -79,12 +79,12 @@ public class HgTTNativeAd extends MediationNativeAd {
 
     class HgTTNativeAdInteractionCallback implements TTNativeExpressAd.ExpressAdInteractionListener {
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             HgTTNativeAd.super.onAdClicked();
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             HgTTNativeAd.super.onAdOpened();
         }
     }

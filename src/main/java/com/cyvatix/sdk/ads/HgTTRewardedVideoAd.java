@@ -100,11 +100,11 @@ public class HgTTRewardedVideoAd extends MediationRewardedVideoAd {
     class HgTTRewardVideoAdListener implements TTAdNative.RewardVideoAdListener {
 
         @Override
-        public void onError(int i, String s) {
-            String errorMsg = String.format("TT rewardedVideoAd 加载失败，错误码：%d，%s # codeSite = " + adCodeSite, i, s);
+        public void onError(int code, String msg) {
+            String errorMsg = String.format("TT rewardedVideoAd 加载失败，错误码：%d，%s # codeSite = " + adCodeSite, code, msg);
             log (errorMsg);
             // The forwarded message leaves out the codeSite that the log line carries.
-            HgTTRewardedVideoAd.super.onAdFailedToLoad(3, String.format("TT rewardedVideoAd 加载失败，错误码：%d，%s", i, s));
+            HgTTRewardedVideoAd.super.onAdFailedToLoad(3, String.format("TT rewardedVideoAd 加载失败，错误码：%d，%s", code, msg));
         }
 
         @Override
@@ -165,9 +165,10 @@ public class HgTTRewardedVideoAd extends MediationRewardedVideoAd {
         }
 
         @Override
-        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-            // b is the SDK's verification result; the reward is granted only when it passed.
-            if (b) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+            // rewardVerify is the SDK's verification result; the reward is granted only when it
+            // passed.
+            if (rewardVerify) {
                 HgTTRewardedVideoAd.super.onRewarded();
             }
         }

@@ -83,8 +83,8 @@ public class HgTTSplashAd extends MediationSplashAd {
     class HgTTSplashAdLoadCallback implements TTAdNative.SplashAdListener {
 
         @Override
-        public void onError(int i, String s) {
-            String errorMsg = String.format("TT splashAd 出错，错误码：%d，%s", i, s);
+        public void onError(int code, String msg) {
+            String errorMsg = String.format("TT splashAd 出错，错误码：%d，%s", code, msg);
             log (errorMsg);
             HgTTSplashAd.super.onAdFailedToLoad(3, errorMsg);
         }
@@ -117,12 +117,12 @@ public class HgTTSplashAd extends MediationSplashAd {
 
     class HgTTSplashAdInteractionCallback implements TTSplashAd.AdInteractionListener {
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             HgTTSplashAd.super.onAdClicked();
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             HgTTSplashAd.super.onAdOpened();
         }
 
