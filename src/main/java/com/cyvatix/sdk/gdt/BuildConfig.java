@@ -3,7 +3,7 @@ package com.cyvatix.sdk.gdt;
 /**
  * Build constants for this module. ENABLED parses the literal "true", so it is always true.
  */
-public final class SdkBuildConfig {
+public final class BuildConfig {
     public final static String PACKAGE_NAME = "com.cyvatix.sdk.gdt";
     @Deprecated
     public static final String PACKAGE_NAME_LEGACY = "com.cyvatix.sdk.gdt";
