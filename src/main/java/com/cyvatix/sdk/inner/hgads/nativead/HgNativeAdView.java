@@ -320,7 +320,6 @@ public class HgNativeAdView extends StandardGSYVideoPlayer {
                 if (adInfo == null){
                     return;
                 }
-                String cacheKey = adInfo.getCacheKey();
                 String videoId = adInfo.getVideoId();
                 if (TextUtils.isEmpty(videoId)) {
                     log("videoId为空");
