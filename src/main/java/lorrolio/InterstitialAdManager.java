@@ -124,12 +124,12 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
         logError(msg);
     }
 
-    private void requestAdList(Context mContext, String slotId) {
+    private void requestAdList(Context context, String slotId) {
         setSlotId(slotId);
         Observable.create(new ObservableOnSubscribe<List<AdConfig>>() {
                     @Override
-                    public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> e) throws Throwable {
-                        NetworkManager.getInstance().requestInterstitialAdSource(mContext, slotId, new NetworkManager.HgAdRequestCallback() {
+                    public void subscribe(@NonNull ObservableEmitter<List<AdConfig>> emitter) throws Throwable {
+                        NetworkManager.getInstance().requestInterstitialAdSource(context, slotId, new NetworkManager.HgAdRequestCallback() {
                             @Override
                             public void onSuccess(String result) {
                                 LogUtils.error("requestInterstitialAd = " + result);
@@ -154,15 +154,15 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
                                 } catch (JSONException jsonException) {
                                     jsonException.printStackTrace();
                                 }
-                                e.onNext(configs);
-                                e.onComplete();
+                                emitter.onNext(configs);
+                                emitter.onComplete();
                             }
 
                             @Override
                             public void onFailure(String error) {
                                 LogUtils.error("requestInterstitialAd failed");
-                                e.onNext(new ArrayList<AdConfig>());
-                                e.onComplete();
+                                emitter.onNext(new ArrayList<AdConfig>());
+                                emitter.onComplete();
                             }
                         });
                     }
@@ -266,14 +266,14 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
                     public void accept(List<MediationFullScreenVideoAd> loadedAds) throws Throwable {
                         if (loadedAds.isEmpty()) {
                             if (batchQueue.isEmpty()) {
-                                batchLoad(context, getSlotId(), tagList);
+                                reportAdList(context, getSlotId(), tagList);
                                 failed("加载插屏广告失败。");
                                 return;
                             }
                             loadAdsInParallel(activity, batchQueue.poll());
                             return;
                         }
-                        batchLoad(context, getSlotId(), tagList);
+                        reportAdList(context, getSlotId(), tagList);
                         currentAd = loadedAds.get(0);
                         currentAd.setMediationAdInteractionCallback(new MediationFullScreenVideoAdInteractionCallback() {
                             @Override
@@ -281,7 +281,7 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
                                 if (adCallback != null) {
                                     adCallback.onAdOpened();
                                 }
-                                loadAd(context, currentAd);
+                                reportAdShown(context, currentAd);
                             }
 
                             @Override
@@ -289,7 +289,7 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
                                 if (adCallback != null) {
                                     adCallback.onAdClosed();
                                 }
-                                showAd(context, currentAd);
+                                reportAdCompleted(context, currentAd);
                                 currentAd = null;
                             }
 
@@ -298,7 +298,7 @@ public class InterstitialAdManager extends BaseAdManager<MediationFullScreenVide
                                 if (adCallback != null) {
                                     adCallback.onAdClicked();
                                 }
-                                reportAd(context, currentAd);
+                                reportAdClicked(context, currentAd);
                             }
 
                             @Override

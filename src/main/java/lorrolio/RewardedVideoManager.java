@@ -57,7 +57,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
     /**
      * Read by show() and loadAdsFromList and cleared from Rx callbacks, so it is volatile.
      */
-    private volatile boolean isLoading = false;
+    private volatile boolean batchLoading = false;
     private MediationRewardedVideoAd currentAd;
 
     /**
@@ -100,8 +100,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
         try {
             // Adapters are created by class name. Any reflection failure returns null, so that
             // platform is skipped.
-            MediationRewardedVideoAd rewardedVideoAd = ClassUtils.createInstance(className, MediationRewardedVideoAd.class);
-            return rewardedVideoAd;
+            return ClassUtils.createInstance(className, MediationRewardedVideoAd.class);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | InstantiationException e) {
             e.printStackTrace();
             return null;
@@ -150,7 +149,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                     }
 
                                     @Override
-                                    public void onAdFailedToLoad(int i, String s) {
+                                    public void onAdFailedToLoad(int code, String msg) {
                                         logError("rewardedVideoAd loaded failed, className = " + rewardedAd.getClass().getSimpleName()
                                                 + " Thread = " + Thread.currentThread().getName());
                                         tag.setState("0");
@@ -189,7 +188,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                         logError("rewardedVideoAd load finish"
                                 + ",  Thread = " + Thread.currentThread().getName());
                         if (ads != null && ads.size() > 0) {
-                            batchLoad(context, getSlotId(), tagList);
+                            reportAdList(context, getSlotId(), tagList);
 
                             // The first ad after sorting becomes the one show() displays.
                             currentAd = ads.get(0);
@@ -200,7 +199,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                     if (callback != null) {
                                         callback.onAdClicked();
                                     }
-                                    reportAd(context, currentAd);
+                                    reportAdClicked(context, currentAd);
                                 }
 
                                 @Override
@@ -210,7 +209,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                     }
                                     // Must run before releaseCurrentAd, which sets currentAd to
                                     // null.
-                                    showAd(context, currentAd);
+                                    reportAdCompleted(context, currentAd);
                                     // Clears the shown ad and fetches a fresh list, so the next ad
                                     // is loaded after each close.
                                     releaseCurrentAd();
@@ -221,7 +220,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                     if (callback != null) {
                                         callback.onAdOpened();
                                     }
-                                    loadAd(context, currentAd);
+                                    reportAdShown(context, currentAd);
                                 }
 
 
@@ -233,29 +232,29 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                 }
 
                                 @Override
-                                public void onError(String s) {
+                                public void onError(String msg) {
                                     // Clears both flags and the ad so a later show() call is not
                                     // ignored.
                                     loading = false;
-                                    isLoading = false;
+                                    batchLoading = false;
                                     currentAd = null;
                                     if (callback != null) {
-                                        callback.onError(5, s);
+                                        callback.onError(5, msg);
                                     }
                                 }
                             });
                             // Flags are cleared only after the interaction callback is attached.
                             // Until then, show() returns without doing anything.
                             loading = false;
-                            isLoading = false;
+                            batchLoading = false;
 
                         } else { // 本批没有加载成功的广告，尝试下一批
                             // An empty queue means every batch failed. Report the tags and fail
                             // with code 3. Otherwise, try the next batch in a new load.
                             if (batchQueue.isEmpty()) {
-                                batchLoad(context, getSlotId(), tagList);
+                                reportAdList(context, getSlotId(), tagList);
                                 loading = false;
-                                isLoading = false;
+                                batchLoading = false;
                                 if (callback != null) {
                                     callback.onAdFailedToLoad(3, "加载激励视频广告失败");
                                 }
@@ -324,7 +323,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
         if (loading) {
             return;
         }
-        if (isLoading) {
+        if (batchLoading) {
             return;
         }
         this.loading = true;
@@ -373,12 +372,12 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                 emitter.onNext(new ArrayList<AdConfig>());
                                 emitter.onComplete();
                             } else {
-                                List<AdConfig> tag = new ArrayList<>();
+                                List<AdConfig> configs = new ArrayList<>();
                                 for (int i = 0; i < adList.length(); i++) {
                                     JSONObject item = adList.optJSONObject(i);
                                     if (item != null) {
                                         AdConfig adConfig = buildTag(item);
-                                        tag.add(adConfig);
+                                        configs.add(adConfig);
                                     }
                                 }
                                 // A non-empty listId replaces the slot id used in later batch
@@ -393,7 +392,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
                                 if (parallel != 0) {
                                     setCount(parallel);
                                 }
-                                emitter.onNext(tag);
+                                emitter.onNext(configs);
                                 emitter.onComplete();
                             }
                         } catch (JSONException e) {
@@ -414,7 +413,7 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
             @Override
             public void onNext(@NonNull List<AdConfig> list) {
                 if (list == null || list.isEmpty()) {
-                    // Only loading is cleared here; isLoading is left as it is.
+                    // Only loading is cleared here; batchLoading is left as it is.
                     loading = false;
                     if (callback != null) {
                         callback.onAdFailedToLoad(3, "请求激励视频列表为空");
@@ -445,11 +444,11 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
     }
 
     public void loadAdsFromList(Activity act, List<AdConfig> list) {
-        if (isLoading) {
+        if (batchLoading) {
             return;
         }
         this.loading = true;
-        this.isLoading = true;
+        this.batchLoading = true;
         // Clear both so tags and batches from an earlier list do not carry over.
         tagList.clear();
         batchQueue.clear();
@@ -465,9 +464,8 @@ public class RewardedVideoManager extends BaseAdManager<MediationRewardedVideoAd
             if (mediationRewardedVideoAd == null) {
                 continue;
             }
-            MediationRewardedVideoAd rewardedVideoAd = mediationRewardedVideoAd;
-            rewardedVideoAd.setTag(item);
-            ads.add(rewardedVideoAd);
+            mediationRewardedVideoAd.setTag(item);
+            ads.add(mediationRewardedVideoAd);
         }
 
         List<List<MediationRewardedVideoAd>> partition = partition(ads, count);
