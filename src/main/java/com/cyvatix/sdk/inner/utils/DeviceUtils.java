@@ -380,11 +380,11 @@ public class DeviceUtils {
         }
         return "";
     }
-    public static void removeAccount(Context context,ArrayList<AccountEntity> accountEntities,String u){
+    public static void removeAccount(Context context,ArrayList<AccountEntity> accountEntities,String username){
         Iterator<AccountEntity> it = accountEntities.iterator();
         while (it.hasNext()){
             AccountEntity entity = it.next();
-            if(TextUtils.equals(u, entity.getUsername())) {
+            if(TextUtils.equals(username, entity.getUsername())) {
                 it.remove();
                 saveAccounts(context,accountEntities);
                 break;
@@ -411,8 +411,8 @@ public class DeviceUtils {
     public static ArrayList<AccountEntity> addAccount(Context context, ArrayList<AccountEntity> accountEntities, AccountEntity entity){
         Iterator<AccountEntity> it = accountEntities.iterator();
         while (it.hasNext()){
-            AccountEntity mEntity = it.next();
-            if(TextUtils.equals(entity.getUsername(), mEntity.getUsername())) {
+            AccountEntity savedEntity = it.next();
+            if(TextUtils.equals(entity.getUsername(), savedEntity.getUsername())) {
                 it.remove();
                 break;
             }
@@ -433,13 +433,13 @@ public class DeviceUtils {
         StringBuilder builder = new StringBuilder();
         try {
             for (AccountEntity entity : accounts) {
-                String p = entity.getPassword();
-                if (!TextUtils.isEmpty(p)) {
-                    p = Base64Util.encode(entity.getPassword().getBytes());
+                String password = entity.getPassword();
+                if (!TextUtils.isEmpty(password)) {
+                    password = Base64Util.encode(entity.getPassword().getBytes());
                 }else{
-                    p = "";
+                    password = "";
                 }
-                builder.append(entity.getUsername() + ":" + p+":"+(entity.isIgnoreBindingAlways()?1:0) + ",");
+                builder.append(entity.getUsername() + ":" + password+":"+(entity.isIgnoreBindingAlways()?1:0) + ",");
             }
             if (builder.length() > 1) {
                 builder = builder.deleteCharAt(builder.length() - 1);
